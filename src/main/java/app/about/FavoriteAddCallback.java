@@ -1,0 +1,27 @@
+package app.about;
+
+import com.android.volley.Response;
+import com.brataro.affirmations.myaffirmations.R;
+
+/**
+ * Runs after a successful add or remove. fav is the state before the click, so both the icon and
+ * the stored flag flip to !fav.
+ */
+class FavoriteAddCallback implements Response.Listener<String> {
+    final FavoriteClickListener listener;
+    final boolean fav;
+
+    FavoriteAddCallback(FavoriteClickListener l,boolean favorite){
+        listener = l;
+        fav = favorite;
+
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if(!fav) listener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_checked, 0, 0, 0);
+        else listener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_unchecked, 0, 0, 0);
+        listener.adapter.fragment.affirmations.get(listener.holder.v()).setFav(!fav);
+
+    }
+}

@@ -1,0 +1,129 @@
+package app.core;
+
+import android.util.Log;
+
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import tasks.PendingTask;
+import tasks.TaskRunner;
+
+public class DriveServiceHelper {
+    private static final String TAG = "DriveServiceHelper";
+    /**
+     * Uses a single thread, so all Drive calls run one at a time in submission order.
+     */
+    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final Drive drive;
+
+    public DriveServiceHelper(Drive drive) {
+
+        this.drive = drive;
+    }
+
+
+    private File createFileWithContent(File m,  w7.e_2 fileContent) throws IOException {
+        File file = drive.files().create(m, fileContent)
+                .setFields("id, parents")
+                .execute();
+        if (file == null) {
+            throw new IOException("Null result when requesting file creation.");
+        }
+        return file;
+    }
+
+    private String createFileAndGetId(File m) throws IOException {
+        File file = drive.files().create(m).setFields("id").execute();
+        if (file == null) {
+            throw new IOException("Null result when requesting file creation.");
+        }
+        return file.getId();
+    }
+    private Void deleteFile(String fileId) throws IOException {
+        return  drive.files().delete(fileId).execute();
+    }
+    private FileList listFiles() throws IOException
+    {
+        // Returns a single page of results. nextPageToken is not requested, so files beyond that
+        // page are not listed.
+        return drive.files().list().setFields("files(id,name,modifiedTime)").setSpaces("drive").execute();
+    }
+    private Boolean downloadFile(String fileId, String mPath) throws IOException
+    {
+        // This metadata call sits outside the try block. If it fails, the IOException fails the
+        // task instead of returning false.
+        File gFile=drive.files().get(fileId).execute();
+        try (InputStream inputStream = drive.files().get(fileId).executeMediaAsInputStream();BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);){
+
+            // Passing false overwrites any existing file at mPath.
+            FileOutputStream fileOutputStream = new FileOutputStream(mPath, false);
+            int count;
+            int BUFFER=1024;
+
+            byte data[] = new byte[BUFFER];
+
+            while ((count = bufferedInputStream.read(data, 0, BUFFER)) > 0) {
+                fileOutputStream.write(data, 0, count);
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception x)
+        {
+            Log.e(TAG,"Failed in Writing ");
+            x.printStackTrace();
+            return false;
+        }
+        return true;
+
+    }
+
+    private Void updateFile(java.io.File fExisting, String fileId) throws IOException {
+        File m = new File();
+        w7.e_2 fileContent ;
+        // The content is sent with the "application/zip" MIME type.
+        fileContent= new w7.e_2("application/zip",fExisting );
+
+        // The metadata object is empty, so only the content is replaced.
+        File file = drive.files().update(fileId, m, fileContent).execute();
+
+
+        return null;
+    }
+    public PendingTask<File> createFileAsync(File m, w7.e_2 fileContent)
+    {
+        // Any IOException surfaces as a failure of the returned task.
+        return TaskRunner.submit(executor, () -> createFileWithContent(m, fileContent));
+    }
+    public PendingTask<String> createFileIdAsync(File m)
+    {
+        return TaskRunner.submit(executor, () -> createFileAndGetId(m));
+    }
+    public PendingTask deleteFileAsync(String fileId)
+    {
+        return TaskRunner.submit(executor, () -> deleteFile(fileId));
+    }
+    public PendingTask<FileList > listFilesAsync()
+    {
+        return TaskRunner.submit(executor, () -> listFiles());
+    }
+    public PendingTask<Boolean> downloadFileAsync(String fileId, String mPath)
+    {
+        return TaskRunner.submit(executor, () -> downloadFile(fileId, mPath));
+    }
+    public PendingTask<Void> updateFileAsync(String fileId, java.io.File fExisting)
+    {
+        return TaskRunner.submit(executor, () -> updateFile(fExisting, fileId));
+    }
+
+
+
+
+}

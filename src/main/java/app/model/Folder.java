@@ -1,0 +1,74 @@
+package app.model;
+
+import java.io.Serializable;
+
+public class Folder implements Serializable {
+    @r9.c_2("id")
+    private String id;
+
+    @r9.c_2("name")
+    private String name;
+
+    @r9.c_2("order")
+    private int order;
+
+    @r9.c_2("images")
+    private String images;
+
+    @r9.c_2("extra")
+    private String extra;
+
+    @r9.c_2("count")
+    private String count;
+
+    public String getCount() {
+        return count;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Folder(String id, String name, int order, String images, String extra) {
+        this.id = id;
+        this.name = name;
+        this.order = order;
+        this.images = images;
+        this.extra = extra;
+    }
+
+    public Folder(String id, String name, int order, String images, String count, String extra) {
+        this.id = id;
+        this.name = name;
+        this.order = order;
+        this.images = images;
+        this.count = count;
+
+        if ((extra == null) || extra.isEmpty()) {
+            this.extra = "faw_folder";
+        } else {
+            this.extra = extra;
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public class TextHolder {
+    private String value;
+    public TextHolder(String v) {
+        this.value = v;
+    }
+}

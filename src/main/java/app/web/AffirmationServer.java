@@ -1,0 +1,274 @@
+package app.web;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+
+import affirmation.store.AffirmationDatabase;
+import app.core.PrefsHelper;
+import app.model.AffirmationRecord;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import rb.a_2;
+import rb.a_2.o_2.d_2;
+
+public class AffirmationServer extends a_2 {
+    private Context context;
+    AffirmationDatabase database;
+    private String cssMimeType = "text/css";
+    private String jsonMimeType = "application/json";
+
+    q9.e_2 gson;
+
+    public AffirmationServer(Context context) {
+        super(5755);
+        this.context = context;
+        database = AffirmationDatabase.getInstance(context);
+        gson = new q9.e_2();
+    }
+
+    private o_2 handleDelete(String uri) {
+        if (uri.contains("rest/folders")) {
+            String folderId = Uri.parse(uri).getLastPathSegment();
+            String folder = database.getFolderName(folderId);
+            if (folder != null) {
+                database.deleteFolder(folder);
+                Map<String, Object> map = new HashMap<>();
+                map.put("success", true);
+                String json = gson.p(map);
+                return q(d_2.OK, jsonMimeType, json);
+            }
+        } else if (uri.contains("rest/affirmations")) {
+            String affirmId = Uri.parse(uri).getLastPathSegment();
+            database.deleteAffirmation(affirmId);
+            Map<String, Object> map = new HashMap<>();
+            map.put("success", true);
+            String json = gson.p(map);
+            return q(d_2.OK, jsonMimeType, json);
+        }
+
+        return null;
+    }
+
+    private o_2 handleGet(String uri) {
+        if (uri.endsWith("rest/folders")) {
+            String json = gson.p(database.getFolders(true));
+            return q(d_2.OK, jsonMimeType, json);
+        } else if (uri.contains("rest/affirmations")) {
+            Uri u = Uri.parse(uri);
+            String folder = database.getFolderName(u.getLastPathSegment());
+            if (folder != null) {
+                String json = gson.p(readAffirmations(database.queryAffirmationsInFolder(folder, false)));
+                return q(d_2.OK, jsonMimeType, json);
+            }
+        } else if (uri.contains("rest/affirmation/")) {
+            Uri u = Uri.parse(uri);
+            String[] result = database.getAffirmationFields(u.getLastPathSegment());
+            if ((result != null) && (result.length > 0)) {
+                String affirm = result[1];
+                String image = result[2];
+                String folder = result[0];
+                String voice = result[3];
+                Map<String, Object> map = new HashMap<>();
+                map.put("affirm", affirm);
+                map.put("imageid", image);
+                map.put("folder", folder);
+                map.put("voiceFile", voice);
+                String json = gson.p(map);
+                return q(d_2.OK, jsonMimeType, json);
+            }
+        } else if (uri.contains("rest/check/premium")) {
+            SharedPreferences prefs = PrefsHelper.getPrefs(context);
+            boolean premium = prefs.getBoolean("premium", false);
+            Map<String, Object> map = new HashMap<>();
+            map.put("premium", premium);
+            String json = gson.p(map);
+            return q(d_2.OK, jsonMimeType, json);
+        }
+
+        return null;
+    }
+
+    private o_2 serveAsset(String uri) {
+        String page;
+        if (uri.isEmpty() || uri.equals("/")) {
+            page = "server/index.htm";
+        } else if (uri.contains("favicon")) {
+            page = "server/favicon.png";
+        } else {
+            page = "server" + uri;
+        }
+
+        String mimeType;
+        if (page.endsWith(".css")) {
+            mimeType = cssMimeType;
+        } else {
+            mimeType = "text/html";
+        }
+
+        try {
+            InputStream inputStream = context.getAssets().open(page);
+            return o(d_2.OK, mimeType, inputStream);
+        } catch (IOException e) {
+            Log.e("NanoHTTPD", e.toString());
+            return null;
+        }
+    }
+
+    private o_2 serveIcon(String uri) {
+        if (uri.contains("/affirmations/icon")) {
+            try {
+                File file = t1.b_2.b(context)
+                        .L()
+                        .J0("https://assets.example/application/assets/icon.png")
+                        .M0().get();
+
+                FileInputStream inputStream = new FileInputStream(file);
+                return o(d_2.OK, "text/html", inputStream);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    private o_2 handlePost(String uri, Map<String, String> params) {
+        if (uri.endsWith("rest/new/folder")) {
+            String folderName = params.get("folder");
+            Map<String, Object> map = new HashMap<>();
+            map.put("id", database.insertFolder(folderName, null));
+            String json = gson.p(map);
+            return q(d_2.OK, jsonMimeType, json);
+        } else if (uri.endsWith("rest/new/affirmation")) {
+            String folderId = params.get("folder");
+            String folder = database.getFolderName(folderId);
+            String affirmation = params.get("affirmation");
+            if ((folder != null) && (affirmation != null)) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("id", database.insertAffirmation(folder, affirmation, "", ""));
+                String json = gson.p(map);
+                return q(d_2.OK, jsonMimeType, json);
+            } else {
+                Map<String, Object> map = new HashMap<>();
+                map.put("success", "false");
+                map.put("message", "Error in folder name or affirmation");
+                String json = gson.p(map);
+                return q(d_2.NOT_ACCEPTABLE, jsonMimeType, json);
+            }
+        } else if (uri.contains("rest/folder/")) {
+            Uri u = Uri.parse(uri);
+            String folderId = u.getLastPathSegment();
+            String folder = database.getFolderName(folderId);
+            if (folder != null) {
+                String name = params.get("folder");
+                Map<String, Object> map = new HashMap<>();
+                database.renameFolder(folderId, folder, name);
+                map.put("success", true);
+                String json = gson.p(map);
+                return q(d_2.OK, jsonMimeType, json);
+            }
+        } else if (uri.contains("rest/affirmation/")) {
+            Uri u = Uri.parse(uri);
+            String affirmId = u.getLastPathSegment();
+            String folderId = params.get("folder");
+            String folder = database.getFolderName(folderId);
+            if (folder != null) {
+                String affirmation = params.get("affirmation");
+                database.updateAffirmation(affirmId, folder, affirmation, "", "");
+                Map<String, Object> map = new HashMap<>();
+                map.put("success", true);
+                String json = gson.p(map);
+                return q(d_2.OK, jsonMimeType, json);
+            }
+        }
+
+        return null;
+    }
+
+    private o_2 route(m_2 session, String uri) {
+        o_2 response;
+        switch (session.getMethod()) {
+            case GET:
+                response = handleGet(uri);
+                break;
+            case POST:
+                Map<String, String> params = new HashMap<>();
+                try {
+                    session.d(params);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // the request body arrives as a JSON object under "postData"
+                Type type = new v9.a_2<Map<String, String>>() {
+                }.e();
+                params = gson.h(params.get("postData"), type);
+                response = handlePost(uri, params);
+                break;
+            case DELETE:
+                response = handleDelete(uri);
+                break;
+            default:
+                return null;
+        }
+
+        return response;
+    }
+
+    private ArrayList<AffirmationRecord> readAffirmations(Cursor cursor) {
+        ArrayList<AffirmationRecord> affirmations = new ArrayList<>();
+
+        while (!cursor.isAfterLast()) {
+            String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+            String affirm = cursor.getString(cursor.getColumnIndexOrThrow("affirmation"));
+            String folder = cursor.getString(cursor.getColumnIndexOrThrow("folder"));
+            String image = cursor.getString(cursor.getColumnIndexOrThrow("image"));
+            String voice = cursor.getString(cursor.getColumnIndexOrThrow("voice"));
+            AffirmationRecord rec = new AffirmationRecord(id, affirm, folder, image, voice);
+            affirmations.add(rec);
+            cursor.moveToNext();
+        }
+        cursor.close();
+
+        for (AffirmationRecord rec : affirmations) {
+            String folderType = database.getFolderImages(rec.getFolder());
+            rec.setFolderImageType(folderType);
+        }
+
+        return affirmations;
+    }
+
+    @Override
+    public o_2 t(m_2 session) {
+        String uri = session.c();
+        Log.d("WebServer", uri);
+        o_2 response;
+
+        if (uri.startsWith("/rest")) {
+            response = route(session, uri);
+        } else if (uri.startsWith("/affirmations")) {
+            response = serveIcon(uri);
+        } else {
+            response = serveAsset(uri);
+        }
+
+        if (response != null) {
+            response.f("Access-Control-Allow-Methods", "*");
+            response.f("Access-Control-Allow-Origin", "http://127.0.0.1:5500");
+            response.f("Access-Control-Allow-Headers", "Content-Type, Accept, Authorization");
+            response.f("Access-Control-Allow-Credentials", "true");
+        }
+
+        return response;
+    }
+
+}

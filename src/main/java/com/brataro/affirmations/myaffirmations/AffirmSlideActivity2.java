@@ -1,0 +1,215 @@
+package com.brataro.affirmations.myaffirmations;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.e;
+import android.support.v7.view.ContextThemeWrapper;
+import android.view.Menu;
+import android.view.MenuItem;
+
+/*
+  Displays affirmations for the intents sent to it. Different intents for a single folder and all active affirmations.
+  Calls AffirmationFragment to display a single affirmation. Navigation in activity.
+ */
+public class AffirmSlideActivity2 extends android.support.v7.app.e {
+
+	ViewPager pager;
+	private PagerAdapter pagerAdapter;
+	Cursor cursor;
+	SharedPreferences preferences;
+	String affirmationId;
+	String folder;
+	int position;
+	int count;
+	AffirmationStore store;
+	int font;
+	String textPosition;
+	int fontColor;
+	int strokeColor;
+	int fontSize;
+	float strokeSize;
+	int pictureType;
+	String backgroundData;
+	boolean active;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fullscreen_slide);
+		// gets the extras from the launching intent
+		Intent intent = getIntent();
+		affirmationId = intent.getStringExtra("id");
+		active = intent.getBooleanExtra("active",false);
+		// folder variable
+		folder = intent.getStringExtra("folder");
+		// position variable
+		position = intent.getIntExtra("position", 0);
+        if (active)
+            getSupportActionBar().a("All active");
+        else
+            getSupportActionBar().a(folder);
+
+		store = new AffirmationStore(this);
+		cursor = store.getAffirmations(folder,active);
+		// The page count is read once here, and getCount returns this stored value.
+		count = cursor.getCount();
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		// get font information
+		font = preferences.getInt("pref_font", 0);
+		// get text position information
+		textPosition = preferences.getString("textPosition_pref","2");
+		// get font color information
+		fontColor = preferences.getInt("pref_font_color", 0xFFFFFFFF);
+		// get font stroke color
+		strokeColor = preferences.getInt("pref_stroke_color", 0xFF000000);
+		// get font size data
+		fontSize = Integer.parseInt(preferences.getString("pref_font_size","27"));
+		// get font stroke size data
+		strokeSize = Float.parseFloat(preferences.getString("pref_stroke_size","1"));
+		// get info on background
+		pictureType = preferences.getInt("picture_type", 0);
+		// Any picture_type other than 0, 1 or 2 leaves backgroundData null.
+		switch (pictureType){
+			// no picture
+			case 0:backgroundData = "default";break;
+			// single picture
+			case 1:backgroundData=preferences.getString("custom_single_image","default");break;
+			// random folder
+			case 2:backgroundData=preferences.getString("custom_random_folder","default");break;
+		}
+
+		// Instantiate a ViewPager and a PagerAdapter.
+		pager = (ViewPager) findViewById(R.id.pager);
+		pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
+		pager.setAdapter(pagerAdapter);
+		// The position extra selects the first page shown and defaults to 0.
+		pager.setCurrentItem(position);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.affirmation_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		int id = item.getItemId();
+		if (id == R.id.action_edit_affirm) {
+			Intent intent = new Intent(this, AffirmationActivity.class);
+			intent.putExtra("folder", folder);
+			// The adapter moves the shared cursor while building neighbouring pages, so it is
+			// repositioned to the visible page before its id is read.
+			cursor.moveToPosition(pager.getCurrentItem());
+			intent.putExtra("id",
+					cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+			startActivity(intent);
+		}else if (id == R.id.action_delete_affirm) {
+
+			// build the dialog box to prompt for affirmation deletion
+			AlertDialog.Builder deleteBox = new AlertDialog.Builder(
+					new ContextThemeWrapper(this, R.style.GlobalAlertDialog));
+			deleteBox.a("Delete affirmation").b("Are you sure you want to delete this affirmation?")
+					.a("Delete", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog,
+								int which) {
+							AffirmationStore store = new AffirmationStore(
+									getApplicationContext());
+							// the pager may have moved the cursor to a neighbouring page
+							cursor.moveToPosition(pager.getCurrentItem());
+							store.deleteAffirmation(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+							// The deleted row's index is read from the old cursor, which still
+							// holds it. Deleting the last row steps back one. Otherwise the same
+							// index now holds the next row: deleting index 2 of 5 keeps position
+							// 2, and deleting index 4 of 5 gives 3.
+							if (cursor.isLast())
+							{
+								position = cursor.getPosition()-1;
+							}
+							else
+							{
+								position = cursor.getPosition();
+							}
+							// The adapter reads the cursor field, so pages built from now on come
+							// from this new query.
+							cursor = store.getAffirmations(folder,active);
+							// An empty result closes the activity, because no affirmation is left
+							// to show.
+							if (cursor.getCount()!=0)
+								cursor.moveToPosition(position);
+							else
+								finish();
+						}
+					})
+					// cancel delete
+					.b("Cancel", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog,
+								int which) {
+							dialog.cancel();
+						}
+					});
+			
+			deleteBox.c();
+		}
+        else if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+		// True is returned for every item, including ones not handled above.
+		return true;
+	}
+
+	/*
+	   Pager adapter that builds one AffirmationFragment for each affirmation in the cursor.
+	 */
+	private class SlidePagerAdapter extends s {
+		public SlidePagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment a(int position) {
+			// Every field below is read from the row at this position, so the cursor must be moved
+			// first.
+			cursor.moveToPosition(position);
+			// The image type comes from the row's own folder, so in the all-active view each page
+			// can use a different folder's setting.
+			String folderImageType = store.getFolderImageType(cursor.getString(cursor.getColumnIndexOrThrow("folder")));
+			AffirmationFragment fragment = new AffirmationFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("affirmation", cursor.getString(cursor.getColumnIndexOrThrow("affirmation")));
+            bundle.putString("image", cursor.getString(cursor.getColumnIndexOrThrow("image")));
+            bundle.putString("voiceFile", cursor.getString(cursor.getColumnIndexOrThrow("voice")));            
+            bundle.putString("folderImageType", folderImageType);
+            bundle.putInt("font", font);
+            bundle.putString("textPos", textPosition);
+            bundle.putInt("textColor", fontColor);
+            bundle.putInt("fontSize", fontSize);
+            bundle.putInt("strokeColor", strokeColor);
+            bundle.putFloat("strokeSize", strokeSize);
+            bundle.putInt("backgroundType", pictureType);
+            bundle.putString("backgroundData",backgroundData);
+            fragment.setArguments(bundle);
+            return fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return count;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.brataro.affirmations.myaffirmations.NetworkAffirmation;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.AccountFragment;
+import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.LoginFragment;
+import com.brataro.affirmations.myaffirmations.R;
+
+public class AccountActivity extends AppCompatActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account);
+
+        Fragment fragment;
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Bundle bundle=new Bundle();
+        SessionChecker sessionChecker=new SessionChecker(getApplicationContext());
+        // The session state picks the screen. Only the login path passes a "type" argument, set to
+        // "login".
+        if(!sessionChecker.isLoggedIn()){
+             fragment=new LoginFragment();
+            bundle.putString("type","login");
+        }else{
+             fragment=new AccountFragment();
+        }
+        // Both branches get a bundle, so AccountFragment receives an empty one rather than null.
+        fragment.setArguments(bundle);
+        fragmentTransaction.b(R.id.account_activity,fragment);
+        fragmentTransaction.c();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        System.out.println("Menu item clicked");
+        boolean handled=false;
+        // Only the Up/home item is handled. Any other item returns false so the default menu
+        // handling still runs.
+        if(item.getItemId()==android.R.id.home){
+            System.out.println("Home clicked");
+            handled=true;
+            onBackPressed();
+        }
+        return handled;
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.brataro.affirmations.myaffirmations.newui.playlist.settings;
+
+import app.core.PermissionHelper;
+import app.model.MusicSelection;
+import app.model.Playlist;
+import affirmation.store.AffirmationDatabase;
+import layoutbinding.TitleContentBinding;
+import storage.FileUtils;
+import storage.StorageLocations;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.brataro.affirmations.myaffirmations.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * Edits the music setting of one playlist. The setting is stored as MusicSelection JSON under the
+ * playlist id, and each change is written at once.
+ */
+public class PlaylistSettingsActivity extends AppCompatActivity {
+    private PermissionHelper dbHelper;
+    private AffirmationDatabase database;
+    private TitleContentBinding binding;
+    private Gson gson;
+    private long playlistId;
+    private MusicSelection playlist;
+    private Type playlistType;
+    private final int thumbWidth = 55;
+    private final int thumbHeight = 75;
+
+    /**
+     * A null uri means the picker returned nothing: the user sees a toast and the stored setting
+     * is left unchanged.
+     */
+    private void onImagePicked(Uri uri) {
+        if (uri != null) {
+            // The current time in milliseconds is used as the file name, so each pick gets a new
+            // name rather than overwriting an earlier one.
+            String name = Long.toString(System.currentTimeMillis());
+            FileUtils fileDeleter = FileUtils.INSTANCE;
+            // The path returned by copyToFile is the value that gets stored and shown, so both
+            // later calls depend on it.
+            String filePath = fileDeleter.copyToFile(uri, this, name, null);
+            fileDeleter.saveToStorage(this, uri, StorageLocations.INSTANCE.getStorageDirectory(this), filePath);
+            setImagePath(filePath);
+        } else {
+            Toast.makeText(this, R.string.no_image_picked, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void setImagePath(String filePath) {
+        playlist.setMusic(filePath);
+        savePlaylist();
+    }
+
+    private void showImagePath() {
+        if (playlist.getMusic() != null) {
+            binding.subtitleView.setText(playlist.getMusic());
+        }
+    }
+
+
+    /**
+     * Writes the whole MusicSelection, not just the changed field, under the id in string form.
+     */
+    private void savePlaylist() {
+        database.setPlaylistSettings(Long.toString(playlistId), new Gson().toJson(playlist));
+    }
+
+    /**
+     * Registered as a field initializer so it exists before the activity starts; the Activity
+     * Result API rejects registration after that point.
+     */
+    ActivityResultLauncher<String> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
+        onImagePicked(uri);
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.title_content);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().s(true);
+            getSupportActionBar().w(R.string.music_title);
+        }
+
+        dbHelper = new PermissionHelper(this);
+        database = AffirmationDatabase.getInstance(this);
+        gson = new Gson();
+        playlistType = new TypeToken<MusicSelection>() {
+        }.getType();
+
+        if (getIntent() != null) {
+            // Without the extra the id is 0, and the lookup below then runs for "0".
+            playlistId = getIntent().getLongExtra("PLAYLIST_ID", 0);
+            Playlist playlist = database.getPlaylist(Long.toString(playlistId));
+            if (playlist != null && playlist.getData() != null) {
+                this.playlist = gson.fromJson(playlist.getData(), playlistType);
+            }
+            // Falls back to an empty selection when there is no row, no data, or the JSON parses
+            // to null, so later reads of playlist do not meet null.
+            if (this.playlist == null) {
+                this.playlist = new MusicSelection();
+            }
+        }
+
+        showImagePath();
+        binding.contentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    pickImageLauncher.launch("audio/*");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(PlaylistSettingsActivity.this, getString(R.string.permission_failed_message), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,172 @@
+package com.brataro.affirmations.myaffirmations.prefs.dialogprefs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Toast;
+import com.brataro.affirmations.myaffirmations.R;
+import config.ApiConfig;
+
+/**
+ * Dialog preference for the notification sound: the persisted value is the chosen option index,
+ * stored as a string.
+ */
+public class MusicPreference extends DialogPreference {
+    Context context;
+    ListView listView;
+    String[] options;
+    MediaPlayer player;
+    int selectedIndex;
+
+    public MusicPreference(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+        setPositiveButtonText("Ok");
+        setNegativeButtonText("Cancel");
+
+    }
+
+    protected void onClick() {
+        // From Android O the sound is configured in the notification channel settings
+        if (Build.VERSION.SDK_INT >= 26) {
+            Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+            intent.putExtra("android.provider.extra.CHANNEL_ID", ApiConfig.channelId);
+            intent.putExtra("android.provider.extra.APP_PACKAGE", this.context.getPackageName());
+            this.context.startActivity(intent);
+            return;
+        }
+        super.onClick();
+    }
+
+    protected View onCreateDialogView() {
+        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.pref_dialog_music, null);
+        this.listView = inflate.findViewById(R.id.soundListView);
+        this.options = this.context.getResources().getStringArray(R.array.song_choice);
+        this.listView.setAdapter(new SoundOptionAdapter(this.context, this.options));
+        try {
+            // With nothing stored, "0" selects the first option; any stored text that is not a
+            // number selects option 3.
+            this.selectedIndex = Integer.parseInt(getPersistedString("0"));
+        } catch (Exception e) {
+            this.selectedIndex = 3;
+        }
+        return inflate;
+    }
+
+    /**
+     * Only index 3 is skipped here; its result comes back to the hosting activity through
+     * startActivityForResult with request code 100.
+     */
+    protected void onDialogClosed(boolean z) {
+        super.onDialogClosed(z);
+        if (z && this.selectedIndex != 3) {
+            persistString(Integer.toString(this.selectedIndex));
+        }
+        // A preview still playing is released on close. player is null when no preview ran, and
+        // the empty catch covers that.
+        try {
+            this.player.release();
+            this.player = null;
+        } catch (Exception e) {
+        }
+    }
+
+    private class SoundOptionAdapter extends ArrayAdapter<String> {
+        Context context;
+        String[] items;
+
+        public SoundOptionAdapter(Context context2, String[] strArr) {
+            super(context2, -1, strArr);
+            this.context = context2;
+            this.items = strArr;
+        }
+
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            // Each row captures its position i, so the radio and preview listeners below act on
+            // that row's own option.
+            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.radio_item, null);
+            RadioButton radioButton = inflate.findViewById(R.id.radioButton);
+            ImageButton imageButton = inflate.findViewById(R.id.imageButton);
+            radioButton.setText(this.items[i]);
+            if (MusicPreference.this.selectedIndex == i) {
+                radioButton.setChecked(true);
+            }
+            radioButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if (MusicPreference.this.selectedIndex != i) {
+                        ((RadioButton) MusicPreference.this.listView.getChildAt(MusicPreference.this.selectedIndex).findViewById(R.id.radioButton)).setChecked(false);
+                        MusicPreference.this.selectedIndex = i;
+                    }
+                    // Tapping option 3 opens the system ringtone picker every time, even when it
+                    // is already selected.
+                    if (MusicPreference.this.selectedIndex == 3) {
+                        Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
+                        intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+                        intent.putExtra("android.intent.extra.ringtone.TITLE", "Select Tone");
+                        intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", (Parcelable) null);
+                        ((Activity) SoundOptionAdapter.this.context).startActivityForResult(intent, 100);
+                    }
+                }
+            });
+            imageButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    try {
+                        // Stop any running preview first so only one sound plays at once.
+                        if (MusicPreference.this.player != null && MusicPreference.this.player.isPlaying()) {
+                            MusicPreference.this.player.stop();
+                        }
+                    } catch (Exception e) {
+                    }
+                    switch (i) {
+                        case 0:
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(2));
+                            break;
+                        case 1:
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, 2131689472);
+                            break;
+                        case 2:
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, 2131689473);
+                            break;
+                        case 3:
+                            // A stored value of one character, such as an index like "3", leaves
+                            // player null, so nothing plays.
+                            if (MusicPreference.this.getPersistedString("notify_sound").length() > 1) {
+                                MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, Uri.parse(MusicPreference.this.getPersistedString("notify_sound")));
+                                break;
+                            } else {
+                                MusicPreference.this.player = null;
+                                break;
+                            }
+                        default:
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(2));
+                            break;
+                    }
+                    // MediaPlayer.create can return null; start is only tried on a non-null
+                    // player, and a failure is shown as a toast.
+                    if (MusicPreference.this.player != null) {
+                        try {
+                            MusicPreference.this.player.start();
+                        } catch (Exception e) {
+                            Toast.makeText(SoundOptionAdapter.this.getContext(), "Cannot play selected media", 0).show();
+                        }
+                    }
+                }
+            });
+            return inflate;
+        }
+    }
+}

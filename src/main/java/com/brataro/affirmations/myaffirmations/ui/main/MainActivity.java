@@ -1,0 +1,658 @@
+package com.brataro.affirmations.myaffirmations.ui.main;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentTransaction;
+
+import bb.i_2;
+import bb.j_2;
+import bb.k_2;
+
+import com.brataro.affirmations.myaffirmations.R;
+import com.brataro.affirmations.myaffirmations.network.AccountActivity;
+import com.brataro.affirmations.myaffirmations.network.SharingActivity;
+import com.brataro.affirmations.myaffirmations.notification.AlarmBackground;
+import com.brataro.affirmations.myaffirmations.prefs.PrefsActivity;
+import com.brataro.affirmations.myaffirmations.ui.category.CategoryActivity;
+import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
+import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
+import com.brataro.affirmations.myaffirmations.ui.webview.WebViewActivity;
+import com.facebook.Profile;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+
+import app.model.Affirmation;
+import app.model.Folder;
+import app.ui.affirmationlist.AffirmationListFragment;
+import affirmation.store.AffirmationDatabase;
+import app.core.AuthUtils;
+import app.core.NotificationChannelHelper;
+import common.ApiConfig;
+import common.ImageLoader;
+import base.BaseActivity;
+import rating.RateAppDialog;
+import za.e_2;
+
+public class MainActivity extends BaseActivity {
+	/**
+	 * Rebuilt from the database on every setupDrawer call, so drawer positions always map onto the
+	 * latest folder order.
+	 */
+	private static ArrayList<Folder> folders;
+	private int openCount;
+	/**
+	 * "All active" is a pseudo-folder matched by string throughout this class, not a row in the
+	 * folders table.
+	 */
+	private String currentFolder = "All active";
+	private boolean isPremium = false;
+	public ya.c_2 drawer;
+	private SharedPreferences prefs;
+	private long lastBackPressTime = 0;
+	private Toolbar toolbar;
+	private CoordinatorLayout coordinatorLayout;
+	private ArrayList<Affirmation> undoList;
+	private AffirmationDatabase database;
+	private int selectedPosition = 1;
+
+	@Override
+	public void onBackPressed() {
+		if (drawer.l()) {
+			drawer.a();
+		} else if (!currentFolder.equals("All active")) {
+			currentFolder = "All active";
+
+			showFolderFragment(false);
+			getSupportActionBar().x(currentFolder);
+			drawer.v(1);
+		} else {
+			// A second back press within 2000 ms of the toast exits. For example, presses at t=0
+			// and t=1500 ms exit, but a second press at t=2500 ms only shows the toast again.
+			if (this.lastBackPressTime < System.currentTimeMillis() - 2000) {
+				Toast.makeText(this.getApplicationContext(),
+						"Press back again to exit.", Toast.LENGTH_SHORT).show();
+				this.lastBackPressTime = System.currentTimeMillis();
+			} else {
+				super.onBackPressed();
+			}
+
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+		setSupportActionBar(toolbar);
+		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+
+		currentFolder = "All active";
+		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_button);
+
+		fab.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(getApplicationContext(), AffirmationActivity.class);
+				// The new affirmation defaults to the folder currently shown, which may be "All
+				// active".
+				i.putExtra("folder", currentFolder);
+				i.putExtra("new",  true);
+				startActivity(i);
+			}
+		});
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		getSupportActionBar().x("All active");
+
+		// Ask for a rating on every fifth launch until the user rates or declines (count set to 501)
+		if ((openCount = prefs.getInt("open", 1)) < 500) {
+			// The stored count starts at 1 on first launch and is read before being incremented,
+			// so the dialog appears on launches 5, 10, 15 and so on. Setting it to 501 fails the
+			// outer check, so counting and asking both stop.
+			if (openCount % 5 == 0) {
+				new AlertDialog.Builder(new h.d_2(this, R.style.AlertDialogCustom))
+						.q("Rate My Affirmations")
+						.f(R.mipmap.ic_launcher)
+						.i("Please take a moment to comment on my hard work :)")
+						.o("Now", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								openCount = 501;
+								SharedPreferences.Editor e = prefs.edit();
+								e.putInt("open", openCount);
+								e.commit();
+								Uri uri = Uri
+										.parse("https://play.google.com/store/apps/details?id=com.brataro.affirmations.myaffirmations");
+								Intent i = new Intent(Intent.ACTION_VIEW, uri);
+								startActivity(i);
+							}
+
+						})
+						.l("Later", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+
+						})
+						.k("Never", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								openCount = 501;
+								SharedPreferences.Editor e = prefs.edit();
+								e.putInt("open", openCount);
+								e.commit();
+								dialog.dismiss();
+							}
+
+						}).s();
+			}
+
+			SharedPreferences.Editor f = prefs.edit();
+			openCount++;
+			f.putInt("open", openCount);
+			f.commit();
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main_menu, menu);
+		if (isPremium) {
+			MenuItem item = menu.findItem(R.id.qupgrade);
+			item.setVisible(false);
+		}
+		return true;
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+
+		if (intent.getStringExtra("purchase").equals("purchase")) {
+
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.play_all) {
+			Intent i = new Intent(this, PlayerActivity.class);
+			i.putExtra("folder", currentFolder);
+			// "active" is true only for the "All active" pseudo-folder, so the player can tell it
+			// apart from a real folder.
+			if (currentFolder.equals("All active")) {
+				i.putExtra("active", true);
+			} else {
+				i.putExtra("active", false);
+			}
+
+			startActivity(i);
+
+			return true;
+		} else if (id == R.id.settings) {
+			startActivity(new Intent(this, PrefsActivity.class));
+			return true;
+		} else if (id == R.id.help) {
+			Intent i = new Intent(this, WebViewActivity.class);
+			i.putExtra("url", "https://app-site.example/help");
+			i.putExtra("title", "Help");
+
+			startActivity(i);
+		} else if (id == R.id.cmi_policies) {
+			Intent i = new Intent(this, WebViewActivity.class);
+			i.putExtra("url", "https://app-site.example/changes#7.7.6");
+			i.putExtra("title", "Changes");
+			startActivity(i);
+		} else if (id == R.id.qupgrade) {
+			if (prefs.getBoolean("premium", false)) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(new h.d_2(this, R.style.AlertDialogCustom));
+				builder.q("Premium Upgrade");
+				builder.i("Premium upgrade is already is applied. Thanks for purchasing");
+				builder.o("ok", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+				builder.s();
+			}
+		} else if (id == R.id.rate_app) {
+            new RateAppDialog(this).show();
+		} else if (id == R.id.cmi_policies) {
+			Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
+			i.putExtra("url", "https://app-site.example/policies/terms");
+			i.putExtra("title", "Title");
+			startActivity(i);
+		} else if (id == R.id.wallpapers) {
+			new AlertDialog.Builder(this)
+					.r(getLayoutInflater().inflate(R.layout.layout_wallpaper, null))
+					.o("Get it", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.inspireon.ultimatewallpapers");
+							Intent i = new Intent(Intent.ACTION_VIEW, uri);
+							startActivity(i);
+						}
+					}).k("Cancel", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();
+				}
+			}).s();
+		} else if(id == R.id.imp_exp) {
+			Intent i = new Intent(this, SharingActivity.class);
+			i.setAction("browse");
+
+			startActivity(i);
+		} else if(id == R.id.check_all) {
+			// Check all is refused for the "All active" pseudo-folder, but uncheck all is allowed
+			// there.
+			if(!currentFolder.equals("All active")) {
+				new CheckAllTask().execute(1);
+			} else {
+				Toast.makeText(getApplicationContext(), "Cannot do check all in All active folder", Toast.LENGTH_SHORT).show();
+			}
+		} else if(id == R.id.uncheck_all) {
+			new CheckAllTask().execute(0);
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The drawer is rebuilt on every resume, so folder names and counts changed in other
+		// activities show up when returning.
+		setupDrawer();
+		System.out.println("on resume running");
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		// Passes reload = true, unlike the folder switches, which pass false.
+		reloadFragment();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// The alarm service receives a "CHECK" action each time the activity becomes visible.
+		Intent i = new Intent(this, AlarmBackground.class);
+		i.setAction("CHECK");
+		startService(i);
+	}
+
+	/**
+	 * Called only on the branches that show a profile entry with a photo URI, before that entry is
+	 * added.
+	 */
+	private void setupImageLoader() {
+		eb.b_2.d(new eb.a_2() {
+			@Override
+			public void a(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
+				ImageLoader.with(imageView.getContext())
+						.O(uri)
+						.c0(placeholder)
+						.D0(imageView);
+			}
+
+			@Override
+			public Drawable b(Context ctx, String tag) {
+				if (eb.b_2.c_2.PROFILE.name().equals(tag)) {
+					return eb.c_2.b(ctx);
+				} else if (eb.b_2.c_2.ACCOUNT_HEADER.name().equals(tag)) {
+					return new va.a_2(ctx).s(" ").d(R.color.bg_blue).C(56);
+				} else if ("customUrlItem".equals(tag)) {
+					return new va.a_2(ctx).s(" ").d(android.R.color.white).C(56);
+				}
+
+				// Use the default placeholder image generation
+				return super.b(ctx, tag);
+			}
+
+			@Override
+			public void c(ImageView imageView) {
+				// Clear the view using image loader library.
+				ImageLoader.with(imageView.getContext()).o(imageView);
+			}
+		});
+	}
+
+	/**
+	 * Replaces the content area with a list for currentFolder. The first argument is true only for
+	 * the "All active" pseudo-folder.
+	 */
+	private void showFolderFragment(boolean reload) {
+		AffirmationListFragment fragment = AffirmationListFragment.newInstance(
+				currentFolder.equals("All active"), currentFolder, reload);
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.m();
+		transaction
+				.q(R.id.content, fragment);
+		transaction.i();
+	}
+
+	public void setupDrawer() {
+		database = AffirmationDatabase
+				.getInstance(getApplicationContext());
+		folders = database.getFolders(true);
+
+		Typeface fnt = Typeface.createFromAsset(getApplicationContext()
+				.getAssets(), "fonts/roboto-regular.ttf");
+
+
+		boolean loggedIn = AuthUtils.isLoggedIn(getApplicationContext());
+		ya.b_2 builder =  new ya.b_2().q(this)
+				.s(R.drawable.navheader)
+				.r(true)
+				.v(false);
+
+		if(!loggedIn) {
+			builder.c(
+						new j_2()
+								.M("Login")
+								.N(R.drawable.service_facebook)
+								.P(android.R.color.white)
+			);
+		} else {
+			// A missing "client" preference is treated as facebook.
+			if(prefs.getString("client", "facebook").equals("facebook")) {
+				Profile profile = Profile.getCurrentProfile();
+				// With no current Facebook profile, the "Login" entry is shown even though
+				// AuthUtils reports a login.
+				if (loggedIn && profile != null) {
+					setupImageLoader();
+					builder.c(
+							new j_2()
+									.M(Profile.getCurrentProfile()
+											.getName())
+									.O(Profile.getCurrentProfile().getProfilePictureUri(100, 100))
+									.P(android.R.color.white)
+					);
+				} else {
+					builder.c(
+							new j_2()
+									.M("Login")
+									.N(R.drawable.service_facebook)
+									.P(android.R.color.white)
+					);
+				}
+			} else {
+				setupImageLoader();
+				GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
+
+				// With no last signed-in Google account, the "Login" entry is shown as a fallback.
+				if (acct != null) {
+					acct.i();
+					String personGivenName = acct.j();
+					Uri personPhoto = acct.p();
+
+					builder.c(
+							new j_2()
+									.M(personGivenName)
+									.O(personPhoto)
+									.P(android.R.color.white)
+					);
+
+				} else {
+					builder.c(
+							new j_2()
+									.M("Login")
+									.N(R.drawable.service_facebook)
+									.P(android.R.color.white)
+					);
+				}
+			}
+		}
+
+		ya.a_2 accountHeader = builder
+				.u(new ya.a_2.b_2() {
+					@Override
+					public boolean a(View view, cb.c_2 profile) {
+						drawer.a();
+
+						Intent i = new Intent(getApplicationContext(), AccountActivity.class);
+						startActivity(i);
+
+						return true;
+					}
+				})
+				.t(new ya.a_2.a_3() {
+					@Override
+					public boolean a(View view, cb.c_2 profile, boolean currentProfile) {
+						drawer.a();
+
+						Intent i = new Intent(getApplicationContext(), AccountActivity.class);
+						startActivity(i);
+
+
+						return true;
+					}
+				})
+				.d();
+
+
+		ya.d_2 drawerBuilder =  new ya.d_2()
+				.r(this)
+                .p(accountHeader)
+				.u(toolbar)
+				.t(new ya.c_2.a_2() {
+					@Override
+					public boolean a(View view, int position, cb.b_2 drawerItem) {
+						drawer.a();
+
+                        // The position is saved in a field so the drawer rebuilt on the next
+                        // resume can reselect it.
+                        selectedPosition = position;
+						// The folder switch runs 150 ms later on the main thread, after this click
+						// handler has returned.
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								// A position of -1 opens CategoryActivity instead of a folder and
+								// resets the remembered selection to "All active".
+								if(selectedPosition != -1) {
+
+									// Position 1 is "All active"; folder items follow from position 2
+									String name;
+									if (selectedPosition == 1) {
+										name = "All active";
+									} else {
+										// Folders are read from the static list filled in
+										// setupDrawer, so this index must match the order the
+										// drawer items were added in.
+										name = folders.get(selectedPosition - 2).getName();
+									}
+									currentFolder = name;
+									showFolderFragment(false);
+									getSupportActionBar().x(name);
+
+								} else {
+									selectedPosition = 1;
+									Intent intent = new Intent(getApplicationContext(), CategoryActivity.class);
+									startActivity(intent);
+									drawer.a();
+								}
+
+							}
+						}, 150);
+
+						return true;
+					}
+				});
+				String count = Long.toString(database.countActiveAffirmations());
+				drawerBuilder.a(
+						new k_2()
+								.l(1)
+								.S(R.drawable.ic_folder)
+								.U("All active")
+								.W(fnt)
+								.c0(count)
+								.e0(new za.a_2().h(Color.WHITE).g(R.color.material_drawer_dark_background))
+				);
+				
+				for (int i = 0; i < folders.size(); i++) {
+					String name = folders.get(i).getName();
+					drawerBuilder.a(
+							new k_2()
+									.S(R.drawable.ic_folder)
+									.U(name)
+									.l(i + 2)
+									.W(fnt)
+									.c0(folders.get(i).getCount())
+					);
+				}
+
+                drawerBuilder.b(
+                        new i_2()
+                                .S(R.drawable.ic_manage)
+                                .W(fnt)
+                                .U("Manage Folders")
+                );
+
+				drawer = drawerBuilder.c();
+				// If restoring the remembered position throws, position 1 ("All active") is used
+				// instead.
+				try {
+					drawer.u(selectedPosition, false);
+				} catch (Exception ex) {
+					drawer.t(1);
+				}
+
+
+		// Runs on every drawer setup, and therefore on every resume.
+		new CreateChannelsTask().execute("");
+	}
+
+	public void reloadFragment() {
+		showFolderFragment(true);
+	}
+
+	/**
+	 * The argument is 1 to check all and 0 to uncheck all. It is returned unchanged so
+	 * onPostExecute can pick the message.
+	 */
+	private class CheckAllTask extends AsyncTask<Integer, String, Integer> {
+		@Override
+		protected Integer doInBackground(Integer... voids) {
+			// The current states are captured before they are overwritten, so UNDO can write them
+			// back. The snapshot is dropped when the snackbar is dismissed.
+			undoList = database.getActiveAffirmations(currentFolder);
+			database.setFolderActive(currentFolder, voids[0]);
+
+			return voids[0];
+		}
+
+		@Override
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			showFolderFragment(false);
+			String count = Long.toString(database.countActiveAffirmations());
+			System.out.println("575:: " + count);
+			// Item 1 is "All active", and its badge shows the total active count, so it is
+			// refreshed after any bulk change.
+			drawer.z(1, new e_2(count));
+
+			String text = "";
+			if (result == 0) {
+				text = "Unchecked all affirmations in " + currentFolder + " folder";
+			} else {
+				text = "Checked all affirmations in " + currentFolder + " folder";
+			}
+
+			Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_LONG)
+					.setAction("UNDO", new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							new UndoCheckTask().execute();
+						}
+					})
+					.c(new Snackbar.Callback() {
+						@Override
+						public void onDismissed(Snackbar transientBottomBar, int event) {
+							super.onDismissed(transientBottomBar, event);
+							undoList = null;
+						}
+					}).s();
+		}
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+			}
+	}
+
+	/**
+	 * Writes back the snapshot taken by CheckAllTask. It relies on undoList still being set, which
+	 * holds only while the snackbar is showing.
+	 */
+	private class UndoCheckTask extends AsyncTask<String, String, String> {
+		@Override
+		protected String doInBackground(String... voids) {
+			database.saveActiveStates(undoList);
+
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			showFolderFragment(false);
+			String count = Long.toString(database.countActiveAffirmations());
+			drawer.z(1, new e_2(count));
+		}
+	}
+
+	private class CreateChannelsTask extends AsyncTask<String, String, String> {
+		@Override
+		protected String doInBackground(String... strings) {
+			// Notification channels exist only from API 26 (Android O), so older devices skip
+			// this.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				NotificationChannelHelper notifChannelHelper = new NotificationChannelHelper();
+				notifChannelHelper.createChannel(getApplicationContext(), ApiConfig.CHANNEL_AFFIRMATION, "Affirmation notification",
+						"Timely notification", NotificationManager.IMPORTANCE_DEFAULT, Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/" + R.raw.bar_sound));
+
+				notifChannelHelper.createChannel(getApplicationContext(), ApiConfig.CHANNEL_PLAYING, "Play affirmation",
+						"Foreground Notification when affirmation is playing in background", NotificationManager.IMPORTANCE_LOW, null);
+			}
+
+			return "";
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package layoutbinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Base for a screen with a collapsing app bar, two RecyclerViews and one stub-based include. The
+ * views of the included layout exist only after the stub is inflated.
+ */
+public abstract class AppBarScreenBinding extends ViewDataBinding {
+  public final AppBarLayout appBar;
+
+  public final FloatingActionButton fab;
+
+  public final NestedScrollView scrollView;
+
+  public final CoordinatorLayout coordinator;
+
+  public final ImageView imageView;
+
+  public final ConstraintLayout contentLayout;
+
+  public final TextView titleView;
+
+  public final ImageView backgroundView;
+
+  public final RecyclerView recyclerView;
+
+  public final RecyclerView listView;
+
+  /**
+   * getBinding() on this proxy is null until the stub is inflated, so callers must check it before
+   * use.
+   */
+  public final ViewStubProxy includedLayout;
+
+  public final Toolbar toolbar;
+
+  public final CollapsingToolbarLayout collapsingToolbar;
+
+  /**
+   * Thirteen views in argument order. recyclerView and listView are both RecyclerViews, and
+   * imageView and backgroundView are both ImageViews, so swapping either pair compiles unnoticed.
+   */
+  protected AppBarScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppBarLayout appBar, FloatingActionButton fab, NestedScrollView scrollView,
+      CoordinatorLayout coordinator, ImageView imageView, ConstraintLayout contentLayout,
+      TextView titleView, ImageView backgroundView, RecyclerView recyclerView,
+      RecyclerView listView, ViewStubProxy includedLayout, Toolbar toolbar,
+      CollapsingToolbarLayout collapsingToolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.appBar = appBar;
+    this.fab = fab;
+    this.scrollView = scrollView;
+    this.coordinator = coordinator;
+    this.imageView = imageView;
+    this.contentLayout = contentLayout;
+    this.titleView = titleView;
+    this.backgroundView = backgroundView;
+    this.recyclerView = recyclerView;
+    this.listView = listView;
+    this.includedLayout = includedLayout;
+    this.toolbar = toolbar;
+    this.collapsingToolbar = collapsingToolbar;
+  }
+}
