@@ -48,7 +48,7 @@ import java.util.Map;
 
 import affirmation.store.AffirmationDatabase;
 import app.core.AuthUtils;
-import config.ApiConfig;
+import common.ApiConfig;
 
 /**
  * Paged list of affirmations for one of three sources, picked by the "type" argument: "category",

@@ -35,7 +35,7 @@ import r1.VolleyError;
 
 import s1.StringRequest;
 import s1.Volley;
-import t1.ApiConfig;
+import common.ApiConfig;
 import t1.ImageLoader;
 
 import v9.TypeToken;

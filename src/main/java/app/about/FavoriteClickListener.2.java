@@ -3,7 +3,7 @@ package app.about;
 import android.view.View;
 import android.widget.Toast;
 
-import app.config.ApiConfig;
+import common.ApiConfig;
 import app.core.AuthUtils;
 
 import app.about.QuoteListFragment2.QuoteAdapter;

@@ -3,7 +3,7 @@ package app.about;
 import android.view.View;
 import android.widget.Toast;
 
-import config.ApiConfig;
+import common.ApiConfig;
 
 /**
  * Toggles the favorite for the clicked row. A row not yet favorite sends PATCH to the add

@@ -40,7 +40,7 @@ import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
-import api.ApiConfig;
+import common.ApiConfig;
 
 /**
  * Shows the login screen (Facebook button, Google button, terms link) when the "type" argument is

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import affirmation.store.AffirmationDatabase;
-import api.ApiConfig;
+import common.ApiConfig;
 import app.core.AuthUtils;
 
 public class QuoteListFragment extends Fragment {

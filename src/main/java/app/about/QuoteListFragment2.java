@@ -37,7 +37,7 @@ import java.util.Map;
 
 import r1.o_2;
 import r1.t_2;
-import app.config.ApiConfig;
+import common.ApiConfig;
 import app.core.AuthUtils;
 import affirmation.store.AffirmationDatabase;
 

@@ -29,7 +29,7 @@ import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivit
 import java.util.ArrayList;
 
 import p3.c_2;
-import api.ApiConfig;
+import common.ApiConfig;
 import api.ImageLoader;
 import app.core.AuthUtils;
 

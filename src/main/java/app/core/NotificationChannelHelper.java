@@ -7,7 +7,7 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-import settings.ApiConfig;
+import common.ApiConfig;
 
 public class NotificationChannelHelper {
     public void createChannel(Context context, String id, String title, String description, int importance, Uri yourRingtone)

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import affirmation.store.AffirmationDatabase;
-import config.ApiConfig;
+import common.ApiConfig;
 import app.core.NotificationChannelHelper;
 import flags.PendingIntentFlags;
 

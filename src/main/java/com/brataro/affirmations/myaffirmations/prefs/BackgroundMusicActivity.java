@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiConfig;
+import common.ApiConfig;
 import base.BaseActivity;
 import dialog.ProgressDialogFragment;
 import storage.AppConfig;

@@ -16,7 +16,7 @@ import android.widget.Toast
 
 import androidx.core.content.edit
 
-import app.api.ApiConfig
+import common.ApiConfig
 import app.core.BackupHelper
 import app.core.FileChooserDialog
 import app.core.PermissionHelper

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 import com.brataro.affirmations.myaffirmations.R;
-import config.ApiConfig;
+import common.ApiConfig;
 
 /**
  * Dialog preference for the notification sound: the persisted value is the chosen option index,

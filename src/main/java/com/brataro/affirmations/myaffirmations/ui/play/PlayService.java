@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import config.ApiConfig;
+import common.ApiConfig;
 import util.AppConfig;
 import util.PendingIntentFlags;
 

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
 
 import adapter.AffirmationAdapter;
-import api.ApiConfig;
+import common.ApiConfig;
 import base.BaseActivity;
 import app.core.AuthUtils;
 import app.model.Affirmation;
