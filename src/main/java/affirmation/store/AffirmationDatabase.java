@@ -119,8 +119,8 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-    // Each branch tests the old version on its own, and they run in the order written. For version
-    // 1, the image column is added before resetOrderAndFav rewrites ord and fav.
+    // The steps run in the order written, each for every version older than the one it brings.
+    // For version 1, the image column is added before resetOrderAndFav rewrites ord and fav.
     if (oldVersion == 1) {
       Log.d(logTag, "onUpgrade: is called old version = 1");
       db.execSQL("ALTER TABLE AFFIRMATION ADD COLUMN image TEXT");
@@ -132,15 +132,15 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
       resetOrderAndFav(db);
 
     }
-    if (oldVersion == 3) {
-      Log.d(logTag, "onUpgrade: is called old version = 3");
+    if (oldVersion <= 3) {
+      Log.d(logTag, "onUpgrade: is called old version <= 3");
       db.execSQL("ALTER TABLE AFFIRMATION ADD COLUMN voice TEXT");
       db.execSQL("ALTER TABLE AFFIRMATION ADD COLUMN extra TEXT");
-      db.execSQL("ALTER TABLE FOLDER ADD COLUMN ord TEXT");
+      db.execSQL("ALTER TABLE FOLDER ADD COLUMN ord INTEGER");
       db.execSQL("ALTER TABLE FOLDER ADD COLUMN images TEXT");
       db.execSQL("ALTER TABLE FOLDER ADD COLUMN extra TEXT");
     }
-    if (oldVersion == 4) {
+    if (oldVersion <= 4) {
       // Must stay identical to the PLAYLIST and PLAYLIST_DATA definitions in onCreate, so that a
       // fresh install and a version 4 upgrade end with the same schema.
       String createPlaylistTable = "CREATE TABLE PLAYLIST ( "
@@ -399,7 +399,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
       if (cursor != null && cursor.moveToFirst()) {
         result = new String[]{cursor.getString(cursor.getColumnIndexOrThrow("folder")), cursor.getString(cursor.getColumnIndexOrThrow("affirmation")), cursor.getString(cursor.getColumnIndexOrThrow("image")), cursor.getString(cursor.getColumnIndexOrThrow("voice"))};
       } else {
-        result = new String[]{"Folder", "Affirmation", null};
+        result = new String[]{"Folder", "Affirmation", null, null};
       }
     }
 
@@ -610,7 +610,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
     String table = "PLAYLIST_DATA p " + "INNER JOIN " + "AFFIRMATION a on p.affirmation_id = a._id";
     String where = "p.playlist_id" + " = ?";
     String[] whereArgs = {Long.toString(playlistId)};
-    String order = "ord ASC";
+    String order = "p.ord ASC";
 
     String sql = "SELECT * FROM " + table + " WHERE " + where + " ORDER BY " + order + " ";
 
