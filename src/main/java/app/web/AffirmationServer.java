@@ -37,6 +37,18 @@ public class AffirmationServer extends a_2 {
         gson = new q9.e_2();
     }
 
+    public boolean isRunning() {
+        return isAlive();
+    }
+
+    public void startServer() throws IOException {
+        start();
+    }
+
+    public void stopServer() {
+        stop();
+    }
+
     private o_2 handleDelete(String uri) {
         if (uri.contains("rest/folders")) {
             String folderId = Uri.parse(uri).getLastPathSegment();
@@ -184,7 +196,8 @@ public class AffirmationServer extends a_2 {
             String folder = database.getFolderName(folderId);
             if (folder != null) {
                 String affirmation = params.get("affirmation");
-                database.updateAffirmation(affirmId, folder, affirmation, "", "");
+                String[] fields = database.getAffirmationFields(affirmId);
+                database.updateAffirmation(affirmId, folder, affirmation, fields[2], fields[3]);
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", true);
                 String json = gson.p(map);
