@@ -1,0 +1,47 @@
+package config
+
+import android.content.Context
+import android.os.Build
+import java.io.File
+
+/**
+ * The app's storage locations (app-specific folders, so no storage permission is needed) and its
+ * build flags.
+ */
+object AppConfig {
+    @JvmField val instance = this
+
+    private fun dir(context: Context, name: String): File {
+        val dir = File(context.filesDir, name)
+        dir.mkdirs()
+        return dir
+    }
+
+    fun getImageDirectory(context: Context): File = dir(context, "images")
+    fun getImageDir(context: Context): File = getImageDirectory(context)
+    fun getImagesDir(context: Context): File = getImageDirectory(context)
+    fun affirmationImageFolder(context: Context): File = getImageDirectory(context)
+    fun playlistFolder(context: Context): File = getImageDirectory(context)
+    fun getImageFile(context: Context, name: String): File = File(getImageDirectory(context), name)
+
+    fun getVoiceDir(context: Context): File = dir(context, "audio")
+    fun getAudioDir(context: Context): File = getVoiceDir(context)
+    fun recordingDir(context: Context): File = getVoiceDir(context)
+
+    fun getMusicDirectory(context: Context): File = dir(context, "music")
+    fun getBackgroundMusicDir(context: Context): File = getMusicDirectory(context)
+    fun getAffirmationMusicFolder(context: Context): File = getMusicDirectory(context)
+
+    fun getBackupDir(context: Context): File = dir(context, "backup")
+    fun getDatabaseBackupDir(context: Context): File = dir(context, "backup/database")
+    fun getRestoredDatabaseFile(context: Context): File = File(getDatabaseBackupDir(context), "affirmationDB.mab")
+    // The zip lies beside the backup folder, not inside the folder it is made from.
+    fun getBackupZipFile(context: Context): File = File(context.filesDir, "MyAffirmationsBackup.zip")
+    fun backupDirectory(context: Context): File = getBackupZipFile(context)
+    fun databaseFolder(context: Context): File = context.getDatabasePath("affirmationDb").parentFile!!
+
+    fun isPremiumBuild(): Boolean = false
+    fun usesScopedStorage(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+    // Under scoped storage the random-picture folder is a document tree Uri.
+    fun useDocumentTree(): Boolean = usesScopedStorage()
+}
