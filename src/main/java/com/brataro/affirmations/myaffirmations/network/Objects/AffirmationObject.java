@@ -1,4 +1,4 @@
-package com.brataro.affirmations.myaffirmations.NetworkAffirmation.Objects;
+package com.brataro.affirmations.myaffirmations.network.Objects;
 
 /**
  * A tagged quote with its favourite count. fav starts false until setFav is called.

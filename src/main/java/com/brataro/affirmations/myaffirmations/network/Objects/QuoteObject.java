@@ -1,4 +1,4 @@
-package com.brataro.affirmations.myaffirmations.NetworkAffirmation.Objects;
+package com.brataro.affirmations.myaffirmations.network.Objects;
 
 public class QuoteObject {
 

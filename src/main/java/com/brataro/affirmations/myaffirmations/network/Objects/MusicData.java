@@ -1,4 +1,4 @@
-package com.brataro.affirmations.myaffirmations.NetworkAffirmation.Objects;
+package com.brataro.affirmations.myaffirmations.network.Objects;
 
 /**
  * After construction only offline can change. Every other field has a getter and no setter.

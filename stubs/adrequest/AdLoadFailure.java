@@ -1,0 +1,5 @@
+// Stands in for Google Mobile Ads' LoadAdError.
+package adrequest;
+
+public class AdLoadFailure {
+}
