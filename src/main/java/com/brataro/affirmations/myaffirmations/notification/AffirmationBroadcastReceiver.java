@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import affirmation.store.AffirmationDatabase;
 import common.ApiConfig;
 import app.core.NotificationChannelHelper;
-import flags.PendingIntentFlags;
+import util.PendingIntentFlags;
 
 import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
 import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
@@ -141,6 +141,8 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
             // created on every call, before the builder uses the channel id.
             createNotificationChannels(context);
 
+            // Sticky: action addressed at clearing notification; else at opening application.
+            intent.setAction(preferences.getBoolean("sticky_notification", false) ? "clear_notification" : "" + Math.random());
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     notificationId, intent, PendingIntentFlags.instance.flagsFor(PendingIntent.FLAG_CANCEL_CURRENT, false));
             NotificationManager notificationManager = (NotificationManager)
@@ -164,8 +166,6 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
             // A sticky notification is ongoing and cannot be swiped away. The other branch cancels
             // itself when tapped.
             if (preferences.getBoolean("sticky_notification", false)) {
-                // Make notification action addressed at clearing notification.
-                intent.setAction("clear_notification");
                 // A fixed notificationId allows only one sticky notification
                 // to occur.
                 notificationId = 1;
@@ -180,8 +180,6 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                             2131099704));
                 }
             } else {
-                // This notification action addressed at opening application.
-                intent.setAction("" + Math.random());
                 builder
                     .setSmallIcon(smallIcon)
                     .setContentTitle("Affirmation")

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
-import flags.PendingIntentFlags;
+import util.PendingIntentFlags;
 
 /**
  * Handles one action per intent on the IntentService worker thread. It creates, checks, cancels or
