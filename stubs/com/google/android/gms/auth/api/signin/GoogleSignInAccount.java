@@ -1,0 +1,34 @@
+// Stands in for Play services' GoogleSignInAccount: the one fixed stand-in account (its ID token is
+// the Google sign-in token the server stand-in knows). i() = getEmail, j() = getDisplayName,
+// p() = getPhotoUrl under their obfuscated names.
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+public class GoogleSignInAccount {
+    static final GoogleSignInAccount STAND_IN = new GoogleSignInAccount();
+
+    public String getEmail() {
+        return "maya.hart@example.com";
+    }
+
+    public String getDisplayName() {
+        return "Maya Hart";
+    }
+
+    public String getIdToken() {
+        return "google-seed-token";
+    }
+
+    public String i() {
+        return getEmail();
+    }
+
+    public String j() {
+        return getDisplayName();
+    }
+
+    public Uri p() {
+        return null;
+    }
+}
