@@ -305,6 +305,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_about, container, false);
+        setHasOptionsMenu(true);
         authorName = (TextView) view.findViewById(R.id.authorName);
         avatarView = (ImageView) view.findViewById(R.id.avatar);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

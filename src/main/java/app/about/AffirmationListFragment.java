@@ -103,7 +103,7 @@ public class AffirmationListFragment extends Fragment {
     final void handleAuthError(VolleyError error, boolean openLoginScreen) {
         NetworkResponse response = error.networkResponse;
         if(response!=null){
-            if(response.b!=null){
+            if(response.data!=null){
                 System.out.println("Yes response");
                 switch (response.statusCode) {
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
@@ -336,7 +336,7 @@ public class AffirmationListFragment extends Fragment {
                         // Only the exact text "[]" counts as empty. Any other body is parsed as a
                         // list of AffirmationObject.
                         if (!response.equals("[]")) {
-                            ArrayList<AffirmationObject> ret = new Gson().fromJson(response, new TypeToken<ArrayList<AffirmationObject>>() {}.e());
+                            ArrayList<AffirmationObject> ret = new Gson().fromJson(response, new TypeToken<ArrayList<AffirmationObject>>() {}.getType());
                             // Drop the loading row before appending the new page
                             if(affirmations.size() > 0) {
                                 affirmations.remove(affirmations.size() - 1);
@@ -369,7 +369,7 @@ public class AffirmationListFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class AffirmationListFragment extends Fragment {
                                 AboutFragment fragment = new AboutFragment();
                                 fragment.setArguments(args);
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.q(R.id.fragment_container, fragment);
+                                fragmentTransaction.q(R.id.container, fragment);
                                 fragmentTransaction.i();
                                 fragmentTransaction.g(null);
                             }
@@ -492,7 +492,7 @@ public class AffirmationListFragment extends Fragment {
                                 Fragment fragment = new QuoteListFragment();
                                 fragment.setArguments(args);
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.q(R.id.fragment_container, fragment);
+                                fragmentTransaction.q(R.id.container, fragment);
                                 fragmentTransaction.i();
                                 fragmentTransaction.g(null);
                             }
@@ -556,7 +556,7 @@ public class AffirmationListFragment extends Fragment {
 
                  // A new listener is made on every bind. It finds its row through the holder when
                  // clicked.
-                 affHolder.favoriteButton.setOnClickListener(new FavoriteClickListener(this,affHolder));
+                 affHolder.favoriteButton.setOnClickListener(new FavoriteClickListener.Affirmation(this,affHolder));
             }else if(holder instanceof ProgressViewHolder){
                 ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
             }
@@ -656,12 +656,12 @@ public class AffirmationListFragment extends Fragment {
         }){
 
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("quotesId", quoteIdsJson);
                 return params;
             }
         };
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -36,7 +36,7 @@ import r1.VolleyError;
 import s1.StringRequest;
 import s1.Volley;
 import common.ApiConfig;
-import t1.ImageLoader;
+import common.ImageLoader;
 
 import v9.TypeToken;
 
@@ -130,7 +130,7 @@ public class CategoryListFragment extends Fragment {
 
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-                fragmentTransaction.replace(R.id.flContent, myFragment);
+                fragmentTransaction.replace(R.id.container, myFragment);
                 fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
             }

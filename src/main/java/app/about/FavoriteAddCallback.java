@@ -8,10 +8,10 @@ import com.brataro.affirmations.myaffirmations.R;
  * the stored flag flip to !fav.
  */
 class FavoriteAddCallback implements Response.Listener<String> {
-    final FavoriteClickListener listener;
+    final FavoriteClickListener.Affirmation listener;
     final boolean fav;
 
-    FavoriteAddCallback(FavoriteClickListener l,boolean favorite){
+    FavoriteAddCallback(FavoriteClickListener.Affirmation l,boolean favorite){
         listener = l;
         fav = favorite;
 

@@ -7,6 +7,9 @@ import common.ApiConfig;
 import app.core.AuthUtils;
 import toolbox.Volley;
 
+import app.about.QuoteListFragment2.QuoteAdapter;
+import app.about.QuoteListFragment2.QuoteViewHolder;
+
 /**
  * Toggles the server-side favorite for the quote shown in the holder's row. This only happens when
  * preferences hold "authId"; otherwise the user gets a toast. Each click builds its own request
@@ -42,6 +45,79 @@ class FavoriteClickListener implements View.OnClickListener {
             Volley.newRequestQueue(adapter.fragment.getContext()).add(favoriteRequest);
         } else {
             Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Toggles a favorite on the server. The quote's current mark chooses add or remove, and the row
+     * changes only after success.
+     */
+    static class Quote implements View.OnClickListener {
+        final QuoteAdapter adapter;
+        final QuoteViewHolder holder;
+
+        Quote(QuoteAdapter quoteAdapter, QuoteViewHolder quoteViewHolder) {
+
+            this.adapter = quoteAdapter;
+            this.holder = quoteViewHolder;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Without a stored authId, no request is sent and the user is asked to log in.
+            if (adapter.fragment.prefs.contains("authId")) {
+                int pos = holder.v();
+
+                // Captured now, so success flips from this state even if the mark changes while the
+                // request is pending.
+                boolean wasFav = adapter.fragment.quotes.get(pos).isFav();
+
+                String url;
+
+                if (!wasFav) {
+                    url = ApiConfig.BASE_URL + "Quotes/favorite/add?access_token=" + AuthUtils.getAuthId(adapter.fragment.getActivity());
+                } else {
+                    url = ApiConfig.BASE_URL + "Quotes/favorite/remove?access_token=" + AuthUtils.getAuthId(adapter.fragment.getActivity());
+                }
+
+                FavoriteRequest r = new FavoriteRequest.Quote(this, 7, url, new FavoriteSuccessListener.Quote(this, wasFav), new FavoriteErrorListener.Quote(this));
+
+                s1.k_2.a(adapter.fragment.getContext()).a(r);
+            } else {
+                Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+
+    /**
+     * Toggles the favorite for the clicked row. A row not yet favorite sends PATCH to the add
+     * endpoint, otherwise to remove. Signed-out users only get a toast.
+     */
+    static class Affirmation implements View.OnClickListener {
+        final AffirmationListFragment.AffirmationAdapter adapter;
+        final AffirmationListFragment.AffirmationViewHolder holder;
+
+        Affirmation(AffirmationListFragment.AffirmationAdapter adapt,AffirmationListFragment.AffirmationViewHolder affh){
+            adapter = adapt;
+            holder = affh;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if(adapter.fragment.isLoggedIn){
+                final int position = holder.v();
+
+                // The pre-click state picks the endpoint and is handed to the success callback.
+                final boolean fav = adapter.fragment.affirmations.get(position).isFav();
+
+                String url = !fav ? ApiConfig.baseUrl+"Quotes/favorite/add?access_token="+ adapter.fragment.accessToken :
+                        ApiConfig.baseUrl+"Quotes/favorite/remove?access_token="+ adapter.fragment.accessToken;
+                FavoriteRequest request = new FavoriteRequest.Affirmation(this, com.android.volley.Request.Method.PATCH, url,new FavoriteAddCallback(this,fav),new FavoriteErrorCallback(this));
+                adapter.fragment.requestQueue.add(request);
+            }else {
+                Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -7,9 +7,9 @@ import com.android.volley.VolleyError;
  * A failed favorite change with a 401 signs out and opens the account screen.
  */
 class FavoriteErrorCallback implements Response.ErrorListener {
-    final FavoriteClickListener listener;
+    final FavoriteClickListener.Affirmation listener;
 
-    FavoriteErrorCallback(FavoriteClickListener l){
+    FavoriteErrorCallback(FavoriteClickListener.Affirmation l){
         listener = l;
     }
 

@@ -6,6 +6,10 @@ import java.util.Map;
 import toolbox.StringRequest;
 import volley.Response;
 
+import r1.o_2;
+
+import s1.j_2;
+
 /**
  * Sends a single "id" entry. The quote is looked up through the holder when this method runs, not
  * captured at click time.
@@ -24,5 +28,45 @@ class FavoriteRequest extends StringRequest {
         int position = clickListener.holder.v();
         params.put("id", clickListener.adapter.fragment.quotes.get(position).getId());
         return params;
+    }
+
+    /**
+     * Sends the id of the quote in the clicked holder's row as the "id" parameter.
+     */
+    static class Quote extends j_2 {
+        final FavoriteClickListener.Quote clickListener;
+
+        Quote(FavoriteClickListener.Quote clickListener, int method, String url, o_2.b_2<String> listener, o_2.a_2 errorListener) {
+            super(method, url, listener, errorListener);
+            this.clickListener = clickListener;
+        }
+
+        @Override
+        protected Map<String, String> q() {
+            Map<String, String> params = new HashMap<>();
+            params.put("id", clickListener.adapter.fragment.quotes.get(clickListener.holder.v()).getId());
+
+            return params;
+        }
+    }
+
+    /**
+     * A PATCH request whose form body carries the quote "id" of the clicked row, looked up through
+     * that row's holder.
+     */
+    static class Affirmation extends com.android.volley.toolbox.StringRequest {
+        final FavoriteClickListener.Affirmation listener;
+
+        Affirmation(FavoriteClickListener.Affirmation l,int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
+            super(method, url, listener, errorListener);
+            this.listener = l;
+        }
+
+        @Override
+        protected Map<String, String> getParams() {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("id", listener.adapter.fragment.affirmations.get(listener.holder.v()).getQuoteId());
+            return params;
+        }
     }
 }

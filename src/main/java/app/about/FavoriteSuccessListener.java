@@ -4,6 +4,8 @@ import com.brataro.affirmations.myaffirmations.R;
 
 import volley.Response;
 
+import r1.o_2;
+
 /**
  * Sets the filled or outline icon and flips the quote's local flag, so the next click sends the
  * opposite call. The response body is ignored.
@@ -31,5 +33,29 @@ class FavoriteSuccessListener implements Response.Listener<String> {
 
     }
 
+    /**
+     * Applies a finished favorite toggle by swapping the heart icon and flipping the quote's mark. It
+     * works from wasFav as captured at click time.
+     */
+    static class Quote implements o_2.b_2<String> {
+        final FavoriteClickListener.Quote clickListener;
+        final boolean wasFav;
 
+        Quote(FavoriteClickListener.Quote clickListener, boolean wasFav) {
+            this.clickListener = clickListener;
+            this.wasFav = wasFav;
+        }
+
+        @Override
+        public void a(String response) {
+            if (!wasFav) {
+                //Icon should turn to favorite icon
+                clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_white_24dp, 0, 0, 0);
+            } else {
+                //Icon should turn to favorite border icon
+                clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_border_white_24dp, 0, 0, 0);
+            }
+            clickListener.adapter.fragment.quotes.get(clickListener.holder.v()).setFav(!wasFav);
+        }
+    }
 }

@@ -34,7 +34,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
-import com.facebook.login.R;
+import com.brataro.affirmations.myaffirmations.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,6 +68,7 @@ public class QuoteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quote_list_layout,container,false);
+        setHasOptionsMenu(true);
         authorTitle = view.findViewById(R.id.authorName_textView);
         recyclerView = view.findViewById(R.id.poop);
         // The fragment must be created with arguments holding "authorName". It is used for the
@@ -302,7 +303,7 @@ public class QuoteListFragment extends Fragment {
                         final TextView quote = v.findViewById(R.id.quoteTextView);
 
                         final AffirmationDatabase database = AffirmationDatabase.getInstance(getActivity());
-                        ArrayList<CharSequence> foldersList =  database.getFolderNames(true);
+                        ArrayList<CharSequence> foldersList =  new ArrayList<CharSequence>(database.getFolderNames(true));
 
 
                         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getContext(),

@@ -84,7 +84,7 @@ public class QuoteListFragment2 extends Fragment {
         if (error.g != null && error.g.b != null) {
 
             if (error.g.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                AuthUtils.logOut(getActivity());
+                AuthUtils.logOut2(getActivity());
 
                 if (offlineDetection) {
                     //Do login
@@ -491,7 +491,7 @@ public class QuoteListFragment2 extends Fragment {
                 });
 
                 // A new listener is made on every bind, tied to this holder and this adapter.
-                quoteViewHolder.favoriteButton.setOnClickListener(new FavoriteClickListener(this, quoteViewHolder));
+                quoteViewHolder.favoriteButton.setOnClickListener(new FavoriteClickListener.Quote(this, quoteViewHolder));
             } else if (holder instanceof ProgressViewHolder) {
                 ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
                 progressHolder.progressBar.setIndeterminate(true);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import p3.c_2;
 import common.ApiConfig;
-import api.ImageLoader;
+import common.ImageLoader;
 import app.core.AuthUtils;
 
 /**
@@ -152,7 +152,7 @@ public class QuoteTypeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_category_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_quote_type, container, false);
 
         getActivity().setTitle("Quote type");
         titleView = (TextView) view.findViewById(R.id.tv_list_title);
@@ -198,7 +198,7 @@ public class QuoteTypeFragment extends Fragment {
 
                 FragmentTransaction transaction = getFragmentManager().m();
 
-                transaction.q(R.id.fragment_container, fragment);
+                transaction.q(R.id.container, fragment);
                 transaction.i();
                 transaction.g(null);
 

@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import app.model.TextHolder;
 import q2.ApiClient;
 import r2.ServerResponse;
-import s2.NotificationResetTask;
+import tasks.NotificationResetTask;
 import z6.d_2;
 import z6.i_2;
 
@@ -23,6 +23,10 @@ public class AuthUtils {
     public static String getAuthId(Context context) {
         String authid = PrefsHelper.getPrefs(context).getString("authId", "");
         return authid;
+    }
+
+    public static String getAccessToken(Context context) {
+        return getAuthId(context);
     }
 
     /**

@@ -113,6 +113,9 @@ public class TroubleshootActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         System.out.println("Error while casting");
                     }
+                } else {
+                    showList();
+                    showError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -174,7 +177,7 @@ public class TroubleshootActivity extends AppCompatActivity {
         getSupportActionBar().s(true);
         getSupportActionBar().x("Troubleshoot");
 
-        progressBar = (ProgressBar) findViewById(com.facebook.login.R.id.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         retryButton = (Button) findViewById(R.id.retry_button);
         errorText = (TextView) findViewById(R.id.error_text);
         vendorInput = (TextInputEditText) findViewById(R.id.vendorInput);
