@@ -1,0 +1,5 @@
+// Stands in for androidx.databinding.DataBindingComponent (AAR): the marker interface handed to bindings.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

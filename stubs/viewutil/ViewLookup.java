@@ -1,0 +1,19 @@
+// Stands in for androidx.viewbinding.ViewBindings (AAR), under the invented name the code uses:
+// finds a view by id among the children of a root.
+package viewutil;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewLookup {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) rootView;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i).findViewById(id);
+            if (view != null) return (T) view;
+        }
+        return null;
+    }
+}
