@@ -79,7 +79,7 @@ public class FragmentManager {
             FragmentTransaction.Op op = transaction.ops.get(i);
             remove(op.fragment, false);
             for (Fragment fragment : op.removed) {
-                add(fragment, op.containerId);
+                add(fragment, op.containerId, null);
             }
         }
         return true;
@@ -93,14 +93,14 @@ public class FragmentManager {
                     op.removed.add(fragment);
                 }
             }
-            add(op.fragment, op.containerId);
+            add(op.fragment, op.containerId, null);
         }
         if (transaction.addToBackStack) {
             backStack.add(transaction);
         }
     }
 
-    private void add(Fragment fragment, int containerId) {
+    void add(Fragment fragment, int containerId, ViewGroup container) {
         fragment.activity = activity;
         fragment.manager = this;
         fragment.containerId = containerId;
@@ -111,7 +111,9 @@ public class FragmentManager {
             fragment.onCreate(null);
         }
         fragment.state = Fragment.CREATED;
-        ViewGroup container = activity.findViewById(containerId);
+        if (container == null) {
+            container = activity.findViewById(containerId);
+        }
         fragment.view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         if (fragment.view != null) {
             if (container != null) {
@@ -126,7 +128,7 @@ public class FragmentManager {
         }
     }
 
-    private void remove(Fragment fragment, boolean keep) {
+    void remove(Fragment fragment, boolean keep) {
         moveTo(fragment, Fragment.CREATED);
         if (fragment.view != null && fragment.view.getParent() instanceof ViewGroup) {
             ((ViewGroup) fragment.view.getParent()).removeView(fragment.view);
