@@ -100,14 +100,16 @@ public class affirmationWidget extends AppWidgetProvider {
             int mAppWidgetId = intent.getIntExtra("appWidgetId", 0);
             PendingIntent onClickPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntentFlags.Companion.create(PendingIntent.FLAG_UPDATE_CURRENT, false));
-            // Only text and click targets are set; background, text colour and size fall back to
-            // layout defaults until the next onUpdate.
+            // The new views replace the old ones, so background, text colour and size are set again.
             RemoteViews widgetView = new RemoteViews(context.getPackageName(), R.layout.widget_affirmation_layout);
+            widgetView.setInt(R.id.affirmationWidgetLayout, "setBackgroundColor", sharedPref.getInt("pref_widget_background", Color.parseColor("#b73d3d3d")));
+            widgetView.setTextColor(R.id.widgetTextView, sharedPref.getInt("pref_widget_text", Color.parseColor("#ffffff")));
+            widgetView.setFloat(R.id.widgetTextView, "setTextSize", Integer.parseInt(sharedPref.getString("pref_widget_size", "16")));
             widgetView.setOnClickPendingIntent(R.id.refreshButton, createPendingBroadcast(context, "refreshButton", mAppWidgetId));
             widgetView.setOnClickPendingIntent(R.id.affirmationWidgetLayout, onClickPendingIntent);
             widgetView.setTextViewText(R.id.widgetTextView, result[0]);
-            // Updating by component changes every instance of this widget at once.
-            appWidgetManager.updateAppWidget(widgetComponent, widgetView);
+            // Every instance of this widget changes at once.
+            appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(widgetComponent), widgetView);
         }
     }
 
