@@ -17,23 +17,24 @@ object AppConfig {
         return dir
     }
 
-    fun getImageDirectory(context: Context): File = dir(context, "images")
+    // Pictures, recordings and music lie in the backup folder, which a backup zips whole (music left out).
+    fun getImageDirectory(context: Context): File = dir(context, "My Affirmations/images")
     fun getImageDir(context: Context): File = getImageDirectory(context)
     fun getImagesDir(context: Context): File = getImageDirectory(context)
     fun affirmationImageFolder(context: Context): File = getImageDirectory(context)
     fun playlistFolder(context: Context): File = getImageDirectory(context)
     fun getImageFile(context: Context, name: String): File = File(getImageDirectory(context), name)
 
-    fun getVoiceDir(context: Context): File = dir(context, "audio")
+    fun getVoiceDir(context: Context): File = dir(context, "My Affirmations/audio")
     fun getAudioDir(context: Context): File = getVoiceDir(context)
     fun recordingDir(context: Context): File = getVoiceDir(context)
 
-    fun getMusicDirectory(context: Context): File = dir(context, "music")
+    fun getMusicDirectory(context: Context): File = dir(context, "My Affirmations/music")
     fun getBackgroundMusicDir(context: Context): File = getMusicDirectory(context)
     fun getAffirmationMusicFolder(context: Context): File = getMusicDirectory(context)
 
-    fun getBackupDir(context: Context): File = dir(context, "backup")
-    fun getDatabaseBackupDir(context: Context): File = dir(context, "backup/database")
+    fun getBackupDir(context: Context): File = dir(context, "My Affirmations")
+    fun getDatabaseBackupDir(context: Context): File = dir(context, "My Affirmations/database")
     fun getRestoredDatabaseFile(context: Context): File = File(getDatabaseBackupDir(context), "affirmationDB.mab")
     // The zip lies beside the backup folder, not inside the folder it is made from.
     fun getBackupZipFile(context: Context): File = File(context.filesDir, "MyAffirmationsBackup.zip")

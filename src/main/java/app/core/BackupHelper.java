@@ -223,7 +223,7 @@ public class BackupHelper
 
     public void renameLegacyDatabase()
     {
-        String oldDbPath = AppConfig.INSTANCE.getBackupDir(activity);
+        File oldDbPath = AppConfig.INSTANCE.getBackupDir(activity);
         File outputFile2 = new File(oldDbPath, "affirmationDB_old.mab");
         // The rename needs a free target name. File.renameTo with an existing target behaves
         // differently across platforms.

@@ -21,6 +21,8 @@ import java.io.FileFilter;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import com.brataro.affirmations.myaffirmations.R;
+
 /**
  * Folder browser dialog with two modes: mode 0 acts on the current folder when OK is pressed, and
  * mode 1 waits for a file to be tapped.
@@ -81,9 +83,9 @@ public class FileChooserDialog {
                         Calendar c = Calendar.getInstance();
                         // Year, month and day are joined with no separator or zero padding, so the
                         // file name length varies.
-                        String time = c.get(Calendar.YEAR) + "" + c.get(Calendar.MONTH) + "" + c.get(Calendar.DAY_OF_MONTH);
+                        String time = c.get(Calendar.YEAR) + "" + (c.get(Calendar.MONTH) + 1) + "" + c.get(Calendar.DAY_OF_MONTH);
                         String filename = "MyAffBackup" + time;
-                        String path = bh.exportDatabase(currentDir.getAbsolutePath(), filename + ".mab");
+                        File path = bh.exportDatabase(currentDir.getAbsolutePath(), filename + ".mab");
                         // A null path from exportDatabase is reported as a failed write.
                         if (path != null) {
                             Toast.makeText(activity, "Export Successful", Toast.LENGTH_SHORT).show();

@@ -415,7 +415,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                 Toast.makeText(getApplicationContext(), "Setting up Google drive. Please try again.", Toast.LENGTH_SHORT).show();
             } else {
 
-                Toast.makeText(getApplicationContext(), "Restore Failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Backup failed", Toast.LENGTH_SHORT).show();
             }
         }
 

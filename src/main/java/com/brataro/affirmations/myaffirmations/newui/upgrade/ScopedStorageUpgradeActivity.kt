@@ -28,7 +28,7 @@ import app.settings.BaseSettingsActivity
 import app.state.AppState
 import app.storage.AppUtils
 import app.storage.FileDeleter
-import app.ui.ProgressTask
+import dialogs.ProgressTask
 import affirmation.store.AffirmationDatabase
 import layoutbinding.ActivityScopedStorageUpgradeBinding
 

@@ -425,7 +425,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             }
             else{
                 Toast.makeText(getApplicationContext(),
-                        "Restore Failed",
+                        "Backup failed",
                         Toast.LENGTH_SHORT).show();
             }
         }

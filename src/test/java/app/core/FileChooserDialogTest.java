@@ -1,0 +1,45 @@
+package app.core;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import affirmation.store.AffirmationDatabase;
+import com.brataro.affirmations.myaffirmations.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
+
+import testsupport.TestDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileChooserDialogTest {
+    @Before
+    @After
+    public void resetDatabase() {
+        TestDatabase.reset();
+    }
+
+    @Test
+    public void exportsTheDatabaseNamedWithTodaysDate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AffirmationDatabase.getInstance(activity).getWritableDatabase();
+        new FileChooserDialog(activity, 0, "mab").show2();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+        Calendar c = Calendar.getInstance();
+        String name = "MyAffBackup" + c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH) + ".mab";
+        assertTrue(new File(Environment.getExternalStorageDirectory(), name).length() > 0);
+        assertEquals("Export Successful", ShadowToast.getTextOfLatestToast());
+    }
+}
