@@ -37,8 +37,8 @@ import app.core.AuthUtils;
 import app.core.BackupHelper;
 import app.core.FileChooserDialog;
 import app.core.PermissionHelper;
-import app.signature.AppConfig;
-import app.signature.FileDeleter;
+import config.AppConfig;
+import storage.FileDeleter;
 
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.app.MyAffirmations;
@@ -824,7 +824,7 @@ public class SettingsFragment extends PreferenceFragment {
                 dismissProgress();
                 if (getActivity() != null) {
                     FileDeleter.INSTANCE.shareFile(getActivity(), AppConfig.INSTANCE.getBackupZipFile(getActivity()),
-                            "image/jpeg", getActivity().getPackageName() + ".provider");
+                            "application/zip", getActivity().getPackageName() + ".provider");
                 }
             } else {
                 showToast("Failed to create backup file in phone");
@@ -850,12 +850,9 @@ public class SettingsFragment extends PreferenceFragment {
             if (getActivity() != null) {
                 BackupHelper backupHelper = new BackupHelper(getActivity());
                 FileDeleter.INSTANCE.deleteDir(AppConfig.INSTANCE.getBackupDir(MyAffirmations.getAppContext()));
-                // Success is reported as soon as the archive has unpacked; the import result is
-                // not looked at.
                 if (backupHelper.unzipFromUri(params[0], MyAffirmations.getAppContext().getFilesDir())) {
-                    backupHelper.importDatabase(
+                    return backupHelper.importDatabase(
                             AppConfig.INSTANCE.getRestoredDatabaseFile(MyAffirmations.getAppContext()).getPath());
-                    return true;
                 }
             } else {
                 return false;
