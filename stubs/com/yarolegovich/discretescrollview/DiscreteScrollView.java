@@ -1,0 +1,27 @@
+// Stand-in for DiscreteScrollView: a horizontal RecyclerView whose items are scaled by the item
+// transformer (full size here; the transformer's minimum scale is kept).
+package com.yarolegovich.discretescrollview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class DiscreteScrollView extends RecyclerView {
+    private qb.c_2 transformer;
+    private int transitionTime;
+
+    public DiscreteScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    public void setItemTransformer(qb.c_2 transformer) {
+        this.transformer = transformer;
+    }
+
+    public void setItemTransitionTimeMillis(int millis) {
+        this.transitionTime = millis;
+    }
+}
