@@ -9,9 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,6 +26,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Random;
+
+import affirmation.store.AffirmationDatabase;
+import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
 
 public class AffirmSlideActivity extends AppCompatActivity {
     CustomTextView affirmationText;
@@ -181,10 +184,10 @@ public class AffirmSlideActivity extends AppCompatActivity {
         System.out.println("Folder: " + folder);
 
         // Create database object
-        database = new AffirmationDatabase(this);
+        database = AffirmationDatabase.getInstance(this);
 
         // Query database for affirmations
-        cursor = database.getAffirmations(folder, active);
+        cursor = database.queryAffirmationsInFolder(folder, active);
         // The position comes from the intent and defaults to 0.
         cursor.moveToPosition(this.position);
 
@@ -326,7 +329,7 @@ public class AffirmSlideActivity extends AppCompatActivity {
     // Method to update picture
     public void showImage(String imageName) {
         // Show the chosen image
-        String randomFlag = database.getFolderImagePath(cursor.getString(cursor.getColumnIndexOrThrow("folder")));
+        String randomFlag = database.getFolderImages(cursor.getString(cursor.getColumnIndexOrThrow("folder")));
         if (imageName == null || imageName.equals("")) {
 
             // Setup randomization of background image if option is active
@@ -462,7 +465,7 @@ public class AffirmSlideActivity extends AppCompatActivity {
             alert.a("Delete", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Delete selected affirmation
-                    AffirmationDatabase database = new AffirmationDatabase(getApplicationContext());
+                    AffirmationDatabase database = AffirmationDatabase.getInstance(getApplicationContext());
                     database.deleteAffirmation(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
 
                     // Reload affirmation list minus deleted item
@@ -478,7 +481,7 @@ public class AffirmSlideActivity extends AppCompatActivity {
 
                     // The new cursor replaces the old one. Only the text is redrawn here; the
                     // background image stays as it was.
-                    cursor = database.getAffirmations(folder, active);
+                    cursor = database.queryAffirmationsInFolder(folder, active);
 
                     if (cursor.getCount() != 0) {
                         cursor.moveToPosition(position);
@@ -522,7 +525,7 @@ public class AffirmSlideActivity extends AppCompatActivity {
 
         // Requeries on every resume, including right after onCreate, so changes such as edits made
         // in AffirmationActivity are shown.
-        cursor = database.getAffirmations(folder, active);
+        cursor = database.queryAffirmationsInFolder(folder, active);
         cursor.moveToPosition(position);
 
         // If rows were removed while paused, position can point past the end and reading a column

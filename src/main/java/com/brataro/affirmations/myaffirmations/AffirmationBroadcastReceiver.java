@@ -12,10 +12,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
+
+import affirmation.store.AffirmationDatabase;
+import com.brataro.affirmations.myaffirmations.ui.play.Fullscreen_Slide_Activity;
+import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
 
 import java.util.Calendar;
 
@@ -54,11 +58,11 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
         notiStatusValue = preferences.getString("notiStatus", "");
         System.out.println("StatusValue: "+notiStatusValue);
         Boolean noRepDaybyDay = preferences.getBoolean("random_notification", false);
-        AffirmationDatabase db = new AffirmationDatabase(context);
+        AffirmationDatabase db = AffirmationDatabase.getInstance(context);
         // As used here, the result holds text in [0], the id kept in notiStatus in [1], the source
         // in [2], the id stored as activeId and passed to the activity in [3], and an optional
         // marker in [4].
-        String[] notInfo = db.getNextAffirmation(notiStatusValue, noRepDaybyDay);
+        String[] notInfo = db.getRandomAffirmation(notiStatusValue, noRepDaybyDay);
         SharedPreferences.Editor editor = preferences.edit();
         if (notInfo != null && notInfo[1] != null && !notInfo[1].equals("Cancel_Alarm")) {
             if (noRepDaybyDay && (notInfo.length <= 4 || notInfo[4] != "reset_status")) {
@@ -127,10 +131,10 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                         notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         break;
                     case "1":
-                        notificationSound = Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/2131623936");
+                        notificationSound = Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/" + R.raw.bell);
                         break;
                     case "2":
-                        notificationSound = Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/2131623937");
+                        notificationSound = Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/" + R.raw.email);
                         break;
                     default:
                         notificationSound = Uri.parse(preferences.getString("notify_sound", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()));

@@ -3,7 +3,7 @@ package com.brataro.affirmations.myaffirmations;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  * Text view that can outline its text. onDraw paints the normal fill first, then paints the stroke
  * over it.
  */
-public class CustomTextView extends z {
+public class CustomTextView extends AppCompatTextView {
 
     private float strokeWidth;
     private Integer strokeColor;

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.brataro.affirmations.myaffirmations.Helper.VoiceFile;
+import config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class PlayService extends Service {
      * ln50/ln100 ≈ 0.15, and 90 gives 1 - ln10/ln100 = 0.5.
      */
     public float logVolume (int set) {
-        return (float) (1 - (Math.log(100 - set) / Math.log(100)));
+        return (float) (1 - (Math.log(100 - Math.min(set, 99)) / Math.log(100)));
     }                	
 	
 	@Override
@@ -206,11 +206,11 @@ public class PlayService extends Service {
 	}
 	
 	/**
-	 * Plays a file relative to VoiceFile.PATH. If the file is missing, the current track is
+	 * Plays a file in the voice directory. If the file is missing, the current track is
 	 * stopped instead.
 	 */
 	public void playVoice(String voiceFile) {
-		String fullPath = VoiceFile.PATH + voiceFile;
+		String fullPath = AppConfig.INSTANCE.getVoiceDir(this) + File.separator + voiceFile;
 		File f = new File(fullPath);
 
 		if (f.exists()) {

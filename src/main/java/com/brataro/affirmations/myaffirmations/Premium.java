@@ -1,7 +1,7 @@
 package com.brataro.affirmations.myaffirmations;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows only layout_premium and has no logic of its own.
