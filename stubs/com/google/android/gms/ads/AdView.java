@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' banner AdView: an empty view; no ad is ever loaded here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(y4.f_2 request) {
+    }
+}
