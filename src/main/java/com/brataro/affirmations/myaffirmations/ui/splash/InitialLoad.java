@@ -26,7 +26,7 @@ public class InitialLoad extends AppIntro2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppIntroFragment sampleSlide = AppIntroFragment.newInstance("Create your affirmations", null, "Its your life, so create it the way you want by writing your own affirmations", null, R.drawable.create, Color.parseColor("#263238ff"), 0, 0);
+        AppIntroFragment sampleSlide = AppIntroFragment.newInstance("Create your affirmations", null, "Its your life, so create it the way you want by writing your own affirmations", null, R.drawable.create, Color.parseColor("#ff263238"), 0, 0);
         addSlide(sampleSlide);
         addSlide(AppIntro2Fragment.newInstance("Add more details",null,"Add your voice, background image and background music to create a deep impression in your mind",null, R.drawable.play, Color.parseColor("#6f42c1"),0,0));
         addSlide(AppIntro2Fragment.newInstance("Organize",null,"Add affirmations to different folders to keep it organized",null, R.drawable.organize, Color.parseColor("#309E51"),0,0));
@@ -81,6 +81,7 @@ public class InitialLoad extends AppIntro2 {
     //Save the default preferences to the preference file
     public void saveDefaultPreferences(){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        boolean defaultsWritten = !sharedPreferences.getBoolean("firstRun", true);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("firstRun",false);
         editor.putInt("open",1);
@@ -103,6 +104,8 @@ public class InitialLoad extends AppIntro2 {
         // commit writes before returning, so the preferences are stored before the default data is
         // inserted and before Done is enabled.
         editor.commit();
+        // A task started again after a rotation finds the defaults written and inserts nothing.
+        if (defaultsWritten) return;
         AffirmationDatabase affirmationDatabase = AffirmationDatabase.getInstance(getApplicationContext());
         affirmationDatabase.insertDefaultData();
     }
