@@ -80,7 +80,7 @@ class FavoriteClickListener implements View.OnClickListener {
                     url = ApiConfig.BASE_URL + "Quotes/favorite/remove?access_token=" + AuthUtils.getAuthId(adapter.fragment.getActivity());
                 }
 
-                FavoriteRequest r = new FavoriteRequest.Quote(this, 7, url, new FavoriteSuccessListener.Quote(this, wasFav), new FavoriteErrorListener.Quote(this));
+                FavoriteRequest.Quote r = new FavoriteRequest.Quote(this, 7, url, new FavoriteSuccessListener.Quote(this, wasFav), new FavoriteErrorListener.Quote(this));
 
                 s1.k_2.a(adapter.fragment.getContext()).a(r);
             } else {
@@ -113,7 +113,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
                 String url = !fav ? ApiConfig.baseUrl+"Quotes/favorite/add?access_token="+ adapter.fragment.accessToken :
                         ApiConfig.baseUrl+"Quotes/favorite/remove?access_token="+ adapter.fragment.accessToken;
-                FavoriteRequest request = new FavoriteRequest.Affirmation(this, com.android.volley.Request.Method.PATCH, url,new FavoriteAddCallback(this,fav),new FavoriteErrorCallback(this));
+                FavoriteRequest.Affirmation request = new FavoriteRequest.Affirmation(this, com.android.volley.Request.Method.PATCH, url,new FavoriteAddCallback(this,fav),new FavoriteErrorCallback(this));
                 adapter.fragment.requestQueue.add(request);
             }else {
                 Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
