@@ -34,6 +34,15 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
         if (rv != null) rv.addItemDecoration(this);
     }
 
+    /** Where the last touch was, in the RecyclerView's coordinates. */
+    public float touchX() {
+        return lastX;
+    }
+
+    public float touchY() {
+        return lastY;
+    }
+
     public void H(RecyclerView.ViewHolder viewHolder) {
         if (recyclerView != null && recyclerView.holders.contains(viewHolder)) start(viewHolder, ACTION_STATE_DRAG);
     }

@@ -49,6 +49,18 @@ public class Folder implements Serializable {
         this.name = name;
     }
 
+    public Folder(String id, String name, int order, String images) {
+        this(id, name, order, images, "faw_folder");
+    }
+
+    public String getWallpaper() {
+        return images;
+    }
+
+    public void setWallpaper(String images) {
+        this.images = images;
+    }
+
     public Folder(String id, String name, int order, String images, String extra) {
         this.id = id;
         this.name = name;

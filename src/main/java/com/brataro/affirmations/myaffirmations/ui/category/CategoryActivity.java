@@ -1,4 +1,4 @@
-package com.brataro.affirmations.myaffirmations;
+package com.brataro.affirmations.myaffirmations.ui.category;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -6,14 +6,14 @@ import android.graphics.Color;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -30,10 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brataro.affirmations.myaffirmations.Helper.DragHelper;
-import com.brataro.affirmations.myaffirmations.Helper.FilePicker;
-import com.brataro.affirmations.myaffirmations.Helper.Folder;
-import com.brataro.affirmations.myaffirmations.Helper.PermissionChecker;
+import com.brataro.affirmations.myaffirmations.R;
+import app.core.ViewHitTester;
+import app.core.FileChooserDialog;
+import app.model.Folder;
+import app.core.PermissionHelper;
+import affirmation.store.AffirmationDatabase;
 import com.h6ah4i.android.widget.advrecyclerview.c.j;
 import com.h6ah4i.android.widget.advrecyclerview.c.l;
 
@@ -86,8 +88,8 @@ public class CategoryActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 String name = nameInput.getText().toString();
                 if(name != null && !name.trim().isEmpty()){
-                    database = new AffirmationDatabase(getApplicationContext());
-                    ArrayList<String> categories = database.getCategoryNames(Boolean.valueOf(false));
+                    database = AffirmationDatabase.getInstance(getApplicationContext());
+                    ArrayList<String> categories = database.getFolderNames(Boolean.valueOf(false));
                     Boolean alreadyExists = false;
                     for (String category: categories){
                         // The comparison ignores case, so "Work" is rejected when "work" already
@@ -101,7 +103,7 @@ public class CategoryActivity extends AppCompatActivity {
                     }else{
                         // The new row id becomes the Folder id. getItemId parses it back as the
                         // stable id, so it must stay numeric.
-                        long rowId = database.addCategory(name);
+                        long rowId = database.insertFolder(name, "faw_folder");
                         // A null wallpaper is shown by the choice dialog as the default
                         // "affirmRandom".
                         Folder newFolder = new Folder(Long.toString(rowId), name,  50_000, null);
@@ -156,30 +158,30 @@ public class CategoryActivity extends AppCompatActivity {
                 wallpaperDialog.dismiss();
                 if(which == 0){
                     //give current wallpaper the default img
-                    database.setCategoryWallpaper(folders.get(position).getId(), "affirmRandom");
+                    database.setFolderImages(folders.get(position).getId(), "affirmRandom");
                     folders.get(position).setWallpaper("affirmRandom");
                     folderAdapter.c(position);
                 }
                 else{
                     if(which == 1){
                         //Load from folder on phone
-                        PermissionChecker permissionChecker = new PermissionChecker(CategoryActivity.this);
+                        PermissionHelper permissionChecker = new PermissionHelper(CategoryActivity.this);
                         // When the read check returns false, no picker is shown and the wallpaper
                         // stays unchanged.
                         if(permissionChecker.checkPermission("read", 1)){
-                            FilePicker filePicker = new FilePicker(CategoryActivity.this, 0, "wallpaper");
-                            filePicker.setFilePickerListener(new FilePicker.FilePickerListener() {
+                            FileChooserDialog filePicker = new FileChooserDialog(CategoryActivity.this, 0, "wallpaper");
+                            filePicker.setPathSelectedListener(new FileChooserDialog.PathSelectedListener() {
                                 @Override
-                                public void onFileSelected(String file) {
+                                public void onPathSelected(String file) {
                                     Toast.makeText(getApplicationContext(), "path: "+file, Toast.LENGTH_LONG).show();
                                     // The database and the in-memory Folder are both updated, so
                                     // the list matches storage without a reload.
-                                    database.setCategoryWallpaper(folders.get(position).getId(), file);
+                                    database.setFolderImages(folders.get(position).getId(), file);
                                     folders.get(position).setWallpaper(file);
 
                                     folderAdapter.c(position);
                                 }
-                            }).showDialog();
+                            }).show2();
                         }
                     }
                 }
@@ -204,8 +206,8 @@ public class CategoryActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 String newCategoryName = nameInput.getText().toString();
                 if(newCategoryName != null && !newCategoryName.trim().isEmpty()){
-                    database = new AffirmationDatabase(getApplicationContext());
-                    ArrayList<String> currentCategories = database.getCategoryNames(Boolean.valueOf(false));
+                    database = AffirmationDatabase.getInstance(getApplicationContext());
+                    ArrayList<String> currentCategories = database.getFolderNames(Boolean.valueOf(false));
                     Boolean alreadyExists = false;
                     for(String category: currentCategories){
                         if(newCategoryName.equalsIgnoreCase(category)){
@@ -216,7 +218,7 @@ public class CategoryActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Folder already exists. Please use a different name.", Toast.LENGTH_SHORT).show();
                     }else{
                         // The database row is found by the old name, not by id.
-                        database.renameCategory(currentFolder, newCategoryName);
+                        database.renameFolder(folders.get(position).getId(), currentFolder, newCategoryName);
                         folders.get(position).setName(newCategoryName);
                         folderAdapter.notifyDataSetChanged();
                     }
@@ -243,8 +245,8 @@ public class CategoryActivity extends AppCompatActivity {
         builder.b("Are you sure you want to delete '"+folderToDelete+"' folder? (All affirmations in this folder will be deleted)");
         builder.a("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                database = new AffirmationDatabase(getApplicationContext());
-                database.deleteCategory(folderToDelete);
+                database = AffirmationDatabase.getInstance(getApplicationContext());
+                database.deleteFolder(folderToDelete);
                 folders.remove(position);
                 // Rows after the removed one move up by one, so the old index no longer points at
                 // the same folder. Clearing the selection also hides the menu.
@@ -287,7 +289,7 @@ public class CategoryActivity extends AppCompatActivity {
         NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.material_shadow_z3);
         dragManager.a(drawable);
 
-        database = new AffirmationDatabase(getApplicationContext());
+        database = AffirmationDatabase.getInstance(getApplicationContext());
         folders = database.getFolders(false);
         // The FolderAdapter constructor also assigns this list to the activity's folders field, so
         // both always share one list.
@@ -481,7 +483,7 @@ public class CategoryActivity extends AppCompatActivity {
             ImageView dragHandleView = holder.dragHandle;
             int offsetX = containerView.getLeft() + (int) (ViewCompat.i(containerView) + 0.5F);
             int top = containerView.getTop();
-            return DragHelper.hitTest(dragHandleView, x - offsetX, y - ((int) (ViewCompat.j(containerView) + 0.5F) + top));
+            return ViewHitTester.isPointInView(dragHandleView, x - offsetX, y - ((int) (ViewCompat.j(containerView) + 0.5F) + top));
         }
 
         @Override
@@ -575,7 +577,7 @@ public class CategoryActivity extends AppCompatActivity {
          */
         private class SaveOrderTask extends AsyncTask {
             protected String saveFolders(String... params) {
-                database.saveCategoryOrder(folders);
+                database.saveFolderOrder(folders);
                 return "Executed";
             }
 

@@ -1,0 +1,79 @@
+// Stand-in for Advanced RecyclerView's RecyclerViewDragDropManager (obfuscated): a long press where the
+// adapter allows a drag starts it, moving over another row moves the item there through the adapter,
+// and letting go finishes the drag.
+package com.h6ah4i.android.widget.advrecyclerview.c;
+
+import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class l {
+    private RecyclerView.Adapter adapter;
+    private ItemTouchHelper touchHelper;
+    private RecyclerView.ViewHolder dragging;
+    private int dragFrom = -1;
+    private int dragTo = -1;
+
+    public void a(NinePatchDrawable shadow) {
+    }
+
+    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+        return adapter;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void a(RecyclerView recyclerView) {
+        touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
+            @Override
+            public int j(RecyclerView rv, RecyclerView.ViewHolder holder) {
+                d<RecyclerView.ViewHolder> draggable = (d<RecyclerView.ViewHolder>) adapter;
+                View item = holder.itemView;
+                int x = (int) (touchHelper.touchX() - item.getLeft() - item.getTranslationX());
+                int y = (int) (touchHelper.touchY() - item.getTop() - item.getTranslationY());
+                if (holder != dragging) {
+                    if (!draggable.a(holder, holder.e(), x, y)) return 0;
+                    dragging = holder;
+                    dragFrom = dragTo = holder.e();
+                    draggable.f(dragFrom);
+                }
+                return s(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            }
+
+            @Override
+            public boolean x(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+                d<RecyclerView.ViewHolder> draggable = (d<RecyclerView.ViewHolder>) adapter;
+                int from = holder.e();
+                int to = target.e();
+                if (!draggable.f(from, to)) return false;
+                draggable.e(from, to);
+                dragTo = to;
+                return true;
+            }
+
+            @Override
+            public void A(RecyclerView.ViewHolder holder, int direction) {
+            }
+
+            @Override
+            public boolean q() {
+                return true;
+            }
+        });
+        touchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    public void e() {
+        if (dragFrom >= 0) ((d<?>) adapter).a(dragFrom, dragTo, true);
+        dragging = null;
+        dragFrom = dragTo = -1;
+    }
+
+    public void b() {
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+        touchHelper = null;
+        adapter = null;
+    }
+}
