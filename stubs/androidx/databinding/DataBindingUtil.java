@@ -18,6 +18,7 @@ public class DataBindingUtil {
         BINDINGS.put("progress_list", "layoutbinding.ProgressListScreenBinding");
         BINDINGS.put("title_content", "layoutbinding.TitleContentItemBinding");
         BINDINGS.put("image_preview", "layoutbinding.ImagePreviewBinding");
+        BINDINGS.put("activity_push_notification", "layoutbinding.ActivityPushNotificationBinding");
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {

@@ -59,7 +59,7 @@ import java.util.Map;
 import common.ApiConfig;
 import base.BaseActivity;
 import dialog.ProgressDialogFragment;
-import storage.AppConfig;
+import config.AppConfig;
 import storage.FileDeleter;
 
 public class BackgroundMusicActivity extends BaseActivity implements ProgressDialogFragment.Listener {
@@ -505,6 +505,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                cancel(false);
             }
 
             // The second argument is the row position as a string. It is returned unchanged and
@@ -516,6 +517,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
         protected void onCancelled(String result) {
             super.onCancelled(result);
             cancelled = true;
+            if (downloadTask == this) progressDialog.dismiss();
             // input or output may still be null if the task was cancelled before the streams were
             // opened, so every failure here is ignored.
             try {
@@ -542,6 +544,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
             ((MusicData) musicList.get(index)).setOffline(true);
             ((MusicAdapter) adapter).notifyItemChanged(index);
             progressDialog.dismiss();
+            downloadTask = null;
         }
 
         @Override

@@ -136,10 +136,10 @@ public class MusicPreference extends DialogPreference {
                             MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(2));
                             break;
                         case 1:
-                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, 2131689472);
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, R.raw.bell);
                             break;
                         case 2:
-                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, 2131689473);
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, R.raw.email);
                             break;
                         case 3:
                             // A stored value of one character, such as an index like "3", leaves

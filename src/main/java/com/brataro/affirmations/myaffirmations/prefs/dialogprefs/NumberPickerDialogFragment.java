@@ -92,6 +92,7 @@ public class NumberPickerDialogFragment extends DialogPreference {
             // updated even if the listener rejects the change.
             if (callChangeListener(getSummary())) {
                 persistInt(this.picker.getValue());
+                this.value = this.picker.getValue();
             }
         }
     }

@@ -113,7 +113,7 @@ public class TimePickerDialogFragment extends DialogPreference {
             // The padded summary string is both what the listener sees and what is stored.
             if (callChangeListener(getSummary())) {
                 persistString(getSummary());
-            }
+            } else onSetInitialValue(true, null);
         }
     }
 
