@@ -19,6 +19,8 @@ public class DataBindingUtil {
         BINDINGS.put("title_content", "layoutbinding.TitleContentItemBinding");
         BINDINGS.put("image_preview", "layoutbinding.ImagePreviewBinding");
         BINDINGS.put("activity_push_notification", "layoutbinding.ActivityPushNotificationBinding");
+        BINDINGS.put("activity_manage_playlist", "layoutbinding.FabRecyclerScreenBinding");
+        BINDINGS.put("viewholder_playlist_manage", "layoutbinding.ItemCardBinding");
     }
 
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {

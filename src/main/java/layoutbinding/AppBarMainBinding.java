@@ -94,7 +94,7 @@ public class AppBarMainBinding extends AppBarScreenBinding {
 		);
 		// There is no separate root field here. The root is the coordinator field set by super
 		// from slot 0, so this line must follow the super call.
-		this.coordinator.setTag(null);
+		this.rootLayout.setTag(null);
 		// Lets the proxy link the included layout's binding to this one once the stub inflates.
 		this.includedLayout.setContainingBinding(this);
 		setRootTag(view);

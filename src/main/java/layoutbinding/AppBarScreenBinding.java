@@ -23,23 +23,23 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public abstract class AppBarScreenBinding extends ViewDataBinding {
   public final AppBarLayout appBar;
 
-  public final FloatingActionButton fab;
+  public final FloatingActionButton addButton;
 
   public final NestedScrollView scrollView;
 
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout rootLayout;
 
-  public final ImageView imageView;
+  public final ImageView emptyIcon;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout emptyView;
 
   public final TextView titleView;
 
-  public final ImageView backgroundView;
+  public final ImageView headerImage;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView affirmationList;
 
-  public final RecyclerView listView;
+  public final RecyclerView folderList;
 
   /**
    * getBinding() on this proxy is null until the stub is inflated, so callers must check it before
@@ -63,15 +63,15 @@ public abstract class AppBarScreenBinding extends ViewDataBinding {
       CollapsingToolbarLayout collapsingToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appBar = appBar;
-    this.fab = fab;
+    this.addButton = fab;
     this.scrollView = scrollView;
-    this.coordinator = coordinator;
-    this.imageView = imageView;
-    this.contentLayout = contentLayout;
+    this.rootLayout = coordinator;
+    this.emptyIcon = imageView;
+    this.emptyView = contentLayout;
     this.titleView = titleView;
-    this.backgroundView = backgroundView;
-    this.recyclerView = recyclerView;
-    this.listView = listView;
+    this.headerImage = backgroundView;
+    this.affirmationList = recyclerView;
+    this.folderList = listView;
     this.includedLayout = includedLayout;
     this.toolbar = toolbar;
     this.collapsingToolbar = collapsingToolbar;

@@ -900,7 +900,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
     return db.insert("PLAYLIST", null, values);
   }
 
-  public void insertPlaylistAffirmation(SQLiteDatabase db, long playlistId, String affirmationId) {
+  public long insertPlaylistAffirmation(SQLiteDatabase db, long playlistId, String affirmationId) {
     if (db == null) {
       db = getWritableDatabase();
     }
@@ -910,7 +910,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
     // On an existing pair, the table's ON CONFLICT REPLACE drops the old row, losing its ord and
     // settings. A null db opens the shared writable connection. Passing one lets a caller reuse
     // its own, for example inside a transaction.
-    db.insert("PLAYLIST_DATA", null, values);
+    return db.insert("PLAYLIST_DATA", null, values);
   }
 
   /**

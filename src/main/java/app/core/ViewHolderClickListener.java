@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Callback for a click on a RecyclerView view holder.
  */
 public interface ViewHolderClickListener {
-    public void onViewHolderClick(RecyclerView.d0_2 viewHolder);
+    public void onViewHolderClick(RecyclerView.ViewHolder viewHolder);
 }

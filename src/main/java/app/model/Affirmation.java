@@ -42,6 +42,14 @@ public class Affirmation {
         return voiceEnabled;
     }
 
+    public boolean hasVoice() {
+        return voiceEnabled;
+    }
+
+    public void setModifiedTime(long modifiedTime) {
+        this.modifiedTime = modifiedTime;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -47,7 +47,7 @@ import app.core.IndexRangeListener;
 import app.core.SwipeCallback;
 import app.core.ViewHolderClickListener;
 import icon.NumberIconDrawable;
-import image.ImageLoader;
+import common.ImageLoader;
 import app.model.Affirmation;
 import app.model.Folder;
 import sheet.OptionsSheet;
@@ -147,7 +147,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         if(isActive) {
             database.setAffirmationActive(affirmation.getIdentifier(), 1);
         } else {
-            database.insertPlaylistAffirmation(null, affirmation.getCreatedTime(), affirmation.getId());
+            affirmation.setModifiedTime(database.insertPlaylistAffirmation(null, affirmation.getCreatedTime(), affirmation.getId()));
         }
     }
 
@@ -601,6 +601,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                             folderAdapter.refreshFolders();
                             affirmations.add(position, removed);
                             F(position);
+                            if(!isActive) new SaveOrderTask().execute("");
 
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {

@@ -5,8 +5,8 @@ import app.model.MusicSelection;
 import app.model.Playlist;
 import affirmation.store.AffirmationDatabase;
 import layoutbinding.TitleContentBinding;
-import storage.FileUtils;
-import storage.StorageLocations;
+import storage.FileDeleter;
+import config.AppConfig;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,11 +49,11 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
             // The current time in milliseconds is used as the file name, so each pick gets a new
             // name rather than overwriting an earlier one.
             String name = Long.toString(System.currentTimeMillis());
-            FileUtils fileDeleter = FileUtils.INSTANCE;
+            FileDeleter fileDeleter = FileDeleter.INSTANCE;
             // The path returned by copyToFile is the value that gets stored and shown, so both
             // later calls depend on it.
-            String filePath = fileDeleter.copyToFile(uri, this, name, null);
-            fileDeleter.saveToStorage(this, uri, StorageLocations.INSTANCE.getStorageDirectory(this), filePath);
+            String filePath = fileDeleter.getFileName(uri, this, name, null);
+            fileDeleter.copyToDirectory(this, uri, AppConfig.INSTANCE.getMusicDirectory(this), filePath);
             setImagePath(filePath);
         } else {
             Toast.makeText(this, R.string.no_image_picked, Toast.LENGTH_LONG).show();
@@ -63,6 +63,7 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
     private void setImagePath(String filePath) {
         playlist.setMusic(filePath);
         savePlaylist();
+        showImagePath();
     }
 
     private void showImagePath() {
