@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import common.ApiConfig;
-import util.AppConfig;
+import config.AppConfig;
 import util.PendingIntentFlags;
 
 public class PlayService extends Service {
@@ -78,6 +78,7 @@ public class PlayService extends Service {
         }
         // Cancelling the timer stops AdvanceTask from calling into the released voice player.
         if (repeatTimer != null) repeatTimer.cancel();
+        if (sleepTimer != null) sleepTimer.cancel();
         // currentIndex is static, so it outlives this instance and is reset here and in onCreate.
         currentIndex = 0;
         stopSelf();
@@ -119,6 +120,7 @@ public class PlayService extends Service {
                     if (delayTime < 0) delayTime = 0;
                     sleepTime = intent.getIntExtra("sleepTime", 0);
                     if (sleepTime < 0) sleepTime = 0;
+                    if (sleepTimer != null) sleepTimer.cancel();
                     if (sleepTime > 1000) {
                         // Only start the sleep timer if it is longer than one second...
                         System.out.println("Timer starting");
@@ -279,7 +281,7 @@ public class PlayService extends Service {
             smallIcon = R.mipmap.small_icon;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ApiConfig.NOTIFICATION_CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ApiConfig.PLAYBACK_CHANNEL_ID)
                 .k("Living Positively...")
                 .s(smallIcon)
                 .l(0)
@@ -302,6 +304,7 @@ public class PlayService extends Service {
     }
 
     private void playBackground(String backgroundFile) {
+        if (backgroundPlayer != null) backgroundPlayer.release();
         if (backgroundFile == null || backgroundFile.equals("")) {
             // An empty name loops a silent clip, so backgroundPlayer is not left null and later
             // start and pause calls still have a player.
@@ -361,7 +364,7 @@ public class PlayService extends Service {
         // Maps a 0-100 slider value onto a logarithmic volume scale. For example, 0 gives 0, 50
         // gives about 0.15, 90 gives 0.5 and 99 gives 1.0, so most of the slider's travel stays
         // quiet.
-        return (float) (1.0 - Math.log(100 - vol) / Math.log(100));
+        return (float) (1.0 - Math.log(100 - Math.min(vol, 99)) / Math.log(100));
     }
 
     public void broadcastPlayState() {
@@ -404,6 +407,7 @@ public class PlayService extends Service {
 
     public void advanceTrack(int increment) {
         System.out.println("BroadCast: onSend");
+        if (voiceFiles == null) return;
         // Stepping back from index 0 is ignored, so the index never goes negative.
         if (currentIndex + increment > -1) {
             currentIndex = currentIndex + increment;

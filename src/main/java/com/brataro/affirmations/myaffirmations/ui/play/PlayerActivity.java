@@ -7,8 +7,8 @@ import app.model.ViewSettings;
 import transformer.AnimatedPageTransformer;
 import transformer.SimplePageTransformer;
 import fragments.ImageFragment;
-import util.AppConfig;
-import util.FileDeleter;
+import config.AppConfig;
+import storage.FileDeleter;
 
 import com.brataro.affirmations.myaffirmations.R;
 
@@ -531,7 +531,7 @@ public class PlayerActivity extends FragmentActivity {
      */
     private void playVoiceAt(int i) {
 
-        if(randomOrder && !singleMode) {
+        if(randomOrder && !singleMode && !(fromNotification && notifPlayStart)) {
             // The page position is mapped through the shuffle so the voice matches the text on
             // screen. The index sent to the service is the list index after this mapping.
             i = shuffleOrder.get(i);

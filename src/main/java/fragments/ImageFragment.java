@@ -1,0 +1,101 @@
+package fragments;
+
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.brataro.affirmations.myaffirmations.R;
+import com.brataro.affirmations.myaffirmations.customview.CustomTextView;
+import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
+
+import java.io.File;
+import java.util.Random;
+
+import app.model.ViewSettings;
+import common.ImageLoader;
+import config.AppConfig;
+
+/**
+ * One page of the player: the affirmation's text over its picture. The slide settings are read
+ * with the meanings PlayerActivity stores in them (e.g. getTextColor() = picture type,
+ * getMarginLeft() = font colour, getFontSize() = the text's RelativeLayout position rule).
+ */
+public class ImageFragment extends Fragment {
+
+    public static Fragment newInstance(ViewSettings settings, String text, String image) {
+        ImageFragment fragment = new ImageFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("settings", settings);
+        args.putString("text", text);
+        args.putString("image", image);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_image, container, false);
+        ViewSettings settings = getArguments().getParcelable("settings");
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        CustomTextView textView = (CustomTextView) view.findViewById(R.id.text);
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.findViewById(R.id.text_scroll).getLayoutParams();
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(settings.getFontSize());
+        textView.setTextSize(settings.getMarginTop());
+        textView.setTextColor(settings.getMarginLeft());
+        textView.setBackgroundColor(settings.getMarginBottom());
+        textView.setStroke(settings.getAlpha(), settings.getMarginRight(), Paint.Join.ROUND, 0);
+        textView.setShadow(settings.getScale(), settings.getShadowColor(), settings.getShadowRadius(), settings.getGravity());
+        textView.setText(getArguments().getString("text"));
+
+        switch (settings.getFontName()) {
+            case "20":
+                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                break;
+            case "30":
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                break;
+            default:
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        loadBackground(imageView, settings, getArguments().getString("image"));
+        return view;
+    }
+
+    /**
+     * The affirmation's own picture (a file in the image folder, or a path), else the picture the
+     * settings choose: one image, a random one of a folder, or a random built-in one.
+     */
+    private void loadBackground(ImageView imageView, ViewSettings settings, String image) {
+        PlayerActivity player = (PlayerActivity) getActivity();
+        if (image != null && !image.equals("")) {
+            File file = image.contains("/") ? new File(image) : AppConfig.INSTANCE.getImageFile(getActivity(), image);
+            if (file.exists()) {
+                ImageLoader.with(getActivity()).P(file).D0(imageView);
+                return;
+            }
+        }
+        Object background = null;
+        if (settings.getTextColor() == 1) {
+            background = settings.getBackgroundImage();
+        } else if (settings.getTextColor() == 2) {
+            background = player.loadImages(settings.getBackgroundImage());
+        }
+        if (background instanceof Uri) {
+            ImageLoader.with(getActivity()).O((Uri) background).D0(imageView);
+        } else if (background != null && new File((String) background).exists()) {
+            ImageLoader.with(getActivity()).S((String) background).D0(imageView);
+        } else {
+            int[] ids = player.backgroundImageIds;
+            ImageLoader.with(getActivity()).Q(ids[new Random().nextInt(ids.length)]).D0(imageView);
+        }
+    }
+}
