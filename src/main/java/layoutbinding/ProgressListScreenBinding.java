@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.login.R;
+import com.brataro.affirmations.myaffirmations.R;
 
 public class ProgressListScreenBinding extends ProgressListBinding {
 	

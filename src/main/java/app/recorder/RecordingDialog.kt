@@ -13,7 +13,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.config.AppConfig
+import com.brataro.affirmations.myaffirmations.R
+import config.AppConfig
 import com.mikepenz.google_material_typeface_library.GoogleMaterial
 import layoutbinding.RecordingDialogBinding
 import java.io.File
@@ -52,7 +53,7 @@ class RecordingDialog(
         binding.stopButton.setOnClickListener { view: View -> onStopClick(view) }
         val now = Date()
         // Twelve digits: two-digit year, month, day, hour, minute and second, with no extension.
-        val fileNameFormatter: DateFormat = SimpleDateFormat("yyMMddhhmmss")
+        val fileNameFormatter: DateFormat = SimpleDateFormat("yyMMddHHmmss")
         val dir: File = AppConfig.recordingDir(context)
         // mkdirs returns false when the directory already exists, so isDirectory below decides
         // whether recording starts.

@@ -32,10 +32,10 @@ import app.recorder.RecordingDialog
 import com.brataro.affirmations.myaffirmations.R
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.picture.PictureActivity
 import layoutbinding.MainScreenBinding
-import imageloader.ImageLoader
+import common.ImageLoader
 import base.BaseActivity
 import viewmodel.AffirmationViewModel
-import storage.AppConfig
+import config.AppConfig
 import storage.FileDeleter
 import java.io.File
 import java.io.IOException
@@ -70,7 +70,7 @@ class AffirmationActivity : BaseActivity() {
                 // getFileName.
                 val outputFileName = System.currentTimeMillis().toString()
                 val fileName = FileDeleter.getFileName(it, this@AffirmationActivity, outputFileName, outputFileName)
-                val file = FileDeleter.copyFile(
+                val file = FileDeleter.copyToDirectory(
                     this@AffirmationActivity, it, AppConfig.getImagesDir(this), fileName
                 )
                 // The preview changes only if the copy produced a file, so the current image stays
@@ -346,13 +346,13 @@ class AffirmationActivity : BaseActivity() {
                 // CENTER_CROP set above stays only for built-in images. Files from disk are shown
                 // with FIT_CENTER.
                 binding.iconView.scaleType = ImageView.ScaleType.FIT_CENTER
-                ImageLoader.withActivity(this@AffirmationActivity).loadPath(filePath)
+                ImageLoader.withActivity(this@AffirmationActivity).load(filePath)
                     .transform(n3.k_2(), n3.f0_2(15))
                     .into(binding.iconView)
             } else {
                 try {
                     ImageLoader.withActivity(this@AffirmationActivity)
-                        .loadResource(imageResIds[viewModel.getImagePath()!!.toInt()])
+                        .load(imageResIds[viewModel.getImagePath()!!.toInt()])
                         .transform(n3.k_2(), n3.f0_2(10))
                         .into(binding.iconView)
                 } catch (e: Exception) {
@@ -376,7 +376,7 @@ class AffirmationActivity : BaseActivity() {
         )
         val inflater = layoutInflater
         val imagePicker = inflater.inflate(R.layout.choice_layout, null)
-        val lv = imagePicker.findViewById<ListView>(R.id.listView)
+        val lv = imagePicker.findViewById<ListView>(R.id.listView)!!
         val setImageTypes = arrayOf(
             "Select from application",
             "Select from phone",
@@ -435,7 +435,7 @@ class AffirmationActivity : BaseActivity() {
                 imageView = convertView as ImageView
             }
 
-            ImageLoader.withContext(context).loadResource(imageResIds[position]).transform(n3.f0_2(25))
+            ImageLoader.withContext(context).load(imageResIds[position]).transform(n3.f0_2(25))
                 .into(imageView)
 
             return imageView
@@ -448,7 +448,7 @@ class AffirmationActivity : BaseActivity() {
         pendingImageIndex = null
         val inflater = layoutInflater
         val imagePicker = inflater.inflate(R.layout.imagelayout, null)
-        val gv = imagePicker.findViewById<GridView>(R.id.gv_image_picker)
+        val gv = imagePicker.findViewById<GridView>(R.id.gv_image_picker)!!
         gv.adapter = ImageAdapter(this)
         gv.onItemClickListener =
             AdapterView.OnItemClickListener { parent, v, pos, id -> pendingImageIndex = pos.toString() }
@@ -506,9 +506,7 @@ class AffirmationActivity : BaseActivity() {
                     // discarding the affirmation also removes its audio file.
                     if (viewModel.isNew() && viewModel.getVoiceFileName() != null) {
                         try {
-                            val path = Environment.getExternalStorageDirectory()
-                                .toString() + File.separator + "My Affirmations" + File.separator + "audio" + File.separator + viewModel.getVoiceFileName()
-                            val fdelete = File(path)
+                            val fdelete = File(AppConfig.getAudioDir(this), viewModel.getVoiceFileName())
                             fdelete.delete()
                         } catch (e: Exception) {
                         }
@@ -673,6 +671,7 @@ class AffirmationActivity : BaseActivity() {
                         "Delete"
                     ) { dialog, which ->
                         viewModel.getDatabase().deleteAffirmation(viewModel.getId())
+                        if (!viewModel.getVoiceFileName().isNullOrBlank()) FileDeleter.deleteFile(File(AppConfig.getAudioDir(this), viewModel.getVoiceFileName()!!))
                         this.finish()
 
                         dialog.dismiss()

@@ -49,7 +49,7 @@ import app.core.IconUtils;
 
 import decoration.GridSpacingItemDecoration;
 
-import imaging.ImageLoader;
+import common.ImageLoader;
 
 import layoutbinding.ImagePreviewBinding;
 import layoutbinding.ProgressListBinding;
@@ -114,6 +114,7 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
                             binding.progressBar.setVisibility(View.GONE);
                             binding.recyclerView.setVisibility(View.VISIBLE);
                         } else {
+                            hasMore = subscriptionResult.getData().getResults().size() > 0;
                             adapter.addPictures(subscriptionResult.getData().getResults());
                         }
                     }
