@@ -1,6 +1,7 @@
 package fragments;
 
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,6 +50,11 @@ public class ImageFragment extends Fragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.findViewById(R.id.text_scroll).getLayoutParams();
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(settings.getFontSize());
+        // Font 0 keeps the default typeface; the others are assets named after font_entries.
+        if (settings.getLineSpacing() != 0) {
+            String fontName = getActivity().getResources().getStringArray(R.array.font_entries)[settings.getLineSpacing()];
+            textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName + ".ttf"));
+        }
         textView.setTextSize(settings.getMarginTop());
         textView.setTextColor(settings.getMarginLeft());
         textView.setBackgroundColor(settings.getMarginBottom());

@@ -129,7 +129,7 @@ public class PlayerActivityTest {
         insert("Work", "I finish what I start");
         insert("Home", "I am at peace");
         prefs.edit().putString("pref_auto_change_interval", "1").putBoolean("enable_background_sound", true)
-                .putInt("pref_font_color", 0xffffff00).commit();
+                .putInt("pref_font_color", 0xffffff00).putInt("pref_font", 3).commit();
         start(folder("Work", false));
 
         assertEquals("I am focused", shown());
