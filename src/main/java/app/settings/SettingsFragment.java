@@ -406,7 +406,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                 getFragmentManager().
                         beginTransaction()
-                        .replace(R.id.content_frame, frag)
+                        .replace(R.id.pref_frame, frag)
                         .addToBackStack(null)
                         .commit();
                 return true;

@@ -49,7 +49,7 @@ import com.brataro.affirmations.myaffirmations.newui.folder.FolderActivity;
 import com.brataro.affirmations.myaffirmations.newui.qotd.QuoteOfTheDay;
 import com.brataro.affirmations.myaffirmations.newui.troubleshoot.TroubleshootActivity;
 import com.brataro.affirmations.myaffirmations.notification.AlarmBackground;
-import com.brataro.affirmations.myaffirmations.prefs.PrefsActivity;
+import com.brataro.affirmations.myaffirmations.ui.prefs.PrefsActivity;
 import com.brataro.affirmations.myaffirmations.ui.category.CategoryActivity;
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
 import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivity;

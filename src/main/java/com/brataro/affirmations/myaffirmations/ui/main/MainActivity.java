@@ -33,7 +33,7 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.SharingActivity;
 import com.brataro.affirmations.myaffirmations.notification.AlarmBackground;
-import com.brataro.affirmations.myaffirmations.prefs.PrefsActivity;
+import com.brataro.affirmations.myaffirmations.ui.prefs.PrefsActivity;
 import com.brataro.affirmations.myaffirmations.ui.category.CategoryActivity;
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
 import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
