@@ -90,7 +90,7 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void draggingAFolderByItsHandleStoresTheNewOrder() {
+    public void draggingAFolderByItsHandleStoresTheNewOrder() throws Exception {
         View list = activity.findViewById(R.id.recyclerView_category);
         View first = activity.findViewById(R.id.manage_category_container);
         View handle = activity.findViewById(R.id.drag_handle);
@@ -105,7 +105,7 @@ public class CategoryActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + first.getHeight(), 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + first.getHeight(), 0));
         for (int i = 0; i < 100 && !"Health".equals(names().get(0)); i++) {
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("[Health, Work]", names().toString());
