@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -54,6 +55,7 @@ public class StubServer {
     private final Map<String, String> signIns = new HashMap<>();          // sign-in token -> user id
     private final Map<String, String> tokens = new HashMap<>();           // access token -> user id
     private final Map<String, Set<String>> favorites = new HashMap<>();   // user id -> quote ids
+    private final Set<Object> pushTokens = new HashSet<>();
     private final Map<String, Map<String, Object>> driveFiles = new LinkedHashMap<>();
     private final Map<String, byte[]> driveContent = new HashMap<>();
     private final Map<String, Object[]> uploads = new HashMap<>();        // upload id -> {file id, metadata, bytes so far}
@@ -78,6 +80,7 @@ public class StubServer {
         pictures = (List<Map<String, Object>>) seed.get("pictures");
         mobiles = (Map<String, Object>) seed.get("mobiles");
         images = (Map<String, Object>) seed.get("images");
+        pushTokens.addAll((List<Object>) seed.getOrDefault("pushTokens", new ArrayList<>()));
         for (Map<String, Object> user : users) signIns.put((String) user.remove("signInToken"), (String) user.get("id"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", exchange -> handle(exchange));
@@ -194,7 +197,7 @@ public class StubServer {
                 for (Object tagName : (List<Object>) quote.getOrDefault("tags", new ArrayList<>())) {
                     Map<String, Object> tag = find(tags, "tagName", tagName);
                     Map<String, Object> relation = new LinkedHashMap<>();
-                    relation.put("id", quote.get("id") + "-" + tag.get("id"));
+                    relation.put("id", (long) relations.size() + 1);
                     relation.put("quoteId", quote.get("id"));
                     relation.put("tagId", tag.get("id"));
                     relation.put("tagName", tagName);
@@ -213,6 +216,8 @@ public class StubServer {
             json(track);
         } else if (path.equals("Mobiles/vendors")) {
             json(new ArrayList<>(mobiles.keySet()));
+        } else if (path.equals("Mobiles/token/remove")) {
+            json(Map.of("count", pushTokens.remove(((Map<String, Object>) Json.parse(new String(body, UTF_8))).get("value")) ? 1 : 0));
         } else if (path.startsWith("Mobiles/help/")) {
             json(mobiles.getOrDefault(path.substring(13), new ArrayList<>()));
         } else {

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import common.ApiConfig;
 import server.StubServer;
@@ -40,6 +48,27 @@ public final class Online {
         return server;
     }
 
+    /** Signs in as LoginFragment does with a seeded sign-in token: stores the access token and user id; returns the token. */
+    public static String signIn(StubServer server, String signInToken) throws Exception {
+        JsonObject reply = new Gson().fromJson(request(server.url() + "auth/facebook-token/callback?access_token=" + signInToken, null), JsonObject.class);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("authId", reply.get("access_token").getAsString()).putString("userId", reply.get("userId").getAsString()).commit();
+        return reply.get("access_token").getAsString();
+    }
+
+    /** The body of a GET, or of a POST when json is given. */
+    public static String request(String url, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -61,6 +90,13 @@ public final class Online {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The row (the parent view) of the first shown text, once it is shown. */
+    public static View row(android.app.Activity activity, String text) throws InterruptedException {
+        View screen = activity.getWindow().getDecorView();
+        await(() -> find(screen, text) != null);
+        return (View) find(screen, text).getParent();
     }
 
     /** The texts of the shown TextViews under root, in layout order. */
