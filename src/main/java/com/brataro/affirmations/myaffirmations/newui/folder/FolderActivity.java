@@ -53,7 +53,7 @@ import app.core.IndexRangeListener;
 import app.core.SwipeCallback;
 import app.core.ViewHolderClickListener;
 import dialog.FolderRenameDialog;
-import file.FileDeleter;
+import storage.FileDeleter;
 import app.model.Affirmation;
 import app.model.Folder;
 import affirmation.store.AffirmationDatabase;
