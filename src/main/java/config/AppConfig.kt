@@ -39,7 +39,7 @@ object AppConfig {
     // The zip lies beside the backup folder, not inside the folder it is made from.
     fun getBackupZipFile(context: Context): File = File(context.filesDir, "MyAffirmationsBackup.zip")
     fun backupDirectory(context: Context): File = getBackupZipFile(context)
-    fun databaseFolder(context: Context): File = context.getDatabasePath("affirmationDb").parentFile!!
+    fun databaseFolder(context: Context): File = getBackupDir(context)
 
     fun isPremiumBuild(): Boolean = false
     fun usesScopedStorage(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q

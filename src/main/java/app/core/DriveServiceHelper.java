@@ -2,6 +2,7 @@ package app.core;
 
 import android.util.Log;
 
+import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
@@ -30,7 +31,7 @@ public class DriveServiceHelper {
     }
 
 
-    private File createFileWithContent(File m,  w7.e_2 fileContent) throws IOException {
+    private File createFileWithContent(File m,  AbstractInputStreamContent fileContent) throws IOException {
         File file = drive.files().create(m, fileContent)
                 .setFields("id, parents")
                 .execute();
@@ -97,7 +98,7 @@ public class DriveServiceHelper {
 
         return null;
     }
-    public PendingTask<File> createFileAsync(File m, w7.e_2 fileContent)
+    public PendingTask<File> createFileAsync(File m, AbstractInputStreamContent fileContent)
     {
         // Any IOException surfaces as a failure of the returned task.
         return TaskRunner.submit(executor, () -> createFileWithContent(m, fileContent));

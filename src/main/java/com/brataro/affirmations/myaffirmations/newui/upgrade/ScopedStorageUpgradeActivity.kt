@@ -26,8 +26,8 @@ import app.model.MusicSelection
 import app.model.Playlist
 import app.settings.BaseSettingsActivity
 import app.state.AppState
-import app.storage.AppUtils
-import app.storage.FileDeleter
+import config.AppConfig as AppUtils
+import storage.FileDeleter
 import dialogs.ProgressTask
 import affirmation.store.AffirmationDatabase
 import layoutbinding.ActivityScopedStorageUpgradeBinding
@@ -84,7 +84,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
         binding = ActivityScopedStorageUpgradeBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
-        appPreferences = PrefsHelper.getPreference(applicationContext)
+        appPreferences = PrefsHelper.getPrefs(applicationContext)
         binding.upgradeButton.setOnClickListener {
             val permissionGranted = PermissionHelper(this).checkPermission("write",
                 readWritePermissionRequest
@@ -129,6 +129,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
             ) {
                 binding.wallpaperFolderTitle.visibility = View.VISIBLE
                 binding.wallpaperFolderHint.visibility = View.VISIBLE
+                binding.selectFolderButton.visibility = View.VISIBLE
                 binding.selectFolderButton.setOnClickListener {
                     // Without scoped storage the folder is chosen as a file path after the read
                     // permission. With scoped storage the system picker returns a URI in
@@ -141,7 +142,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                             chooseWallpaperFolder()
                         }
                     } else {
-                        FileDeleter.openFilePicker(this@ScopedStorageUpgradeActivity, pickFolderRequest, null)
+                        FileDeleter.pickFolder(this@ScopedStorageUpgradeActivity, pickFolderRequest, null)
                     }
                 }
                 binding.continueButton.visibility = View.VISIBLE
@@ -183,7 +184,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
             // The path from backupDirectory is the zip file itself, the one BackupZipTask writes.
             val backupFile = AppUtils.backupDirectory(MyAffirmations.getInstance())
             val content = FileContent("application/zip", backupFile)
-            driveServiceHelper.createFile(metadata, content)
+            driveServiceHelper.createFileAsync(metadata, content)
                 .addOnSuccessListener {
                     dismissProgress()
                     showToast("Drive backup successful")
@@ -276,7 +277,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     }
 
     private fun queryPlaylistItems(): ArrayList<Playlist> {
-        return dbHelper.getAllPlaylist(false, false)
+        return dbHelper.getPlaylists(false, false)
     }
 
     private fun showErrorDialog(message: String) {
@@ -320,7 +321,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                 dismissProgress()
                 if (driveServiceHelper != null) {
                     showProgress("Uploading to google drive")
-                    driveServiceHelper.queryFiles()
+                    driveServiceHelper.listFilesAsync()
                         .addOnSuccessListener {
                             handleDriveFiles(it)
                         }
@@ -348,7 +349,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
             val backupFolder = findDriveFileByName(fileList, "My Affirmations")
             if (backupZipFile != null && backupFolder != null) {
                 val autoBackupDir = AppUtils.backupDirectory(MyAffirmations.getInstance())
-                driveServiceHelper.updateFile(backupZipFile.id, autoBackupDir)
+                driveServiceHelper.updateFileAsync(backupZipFile.id, autoBackupDir)
                     .addOnSuccessListener {
                         dismissProgress()
                         showToast("Drive backup successful")
@@ -360,7 +361,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
             } else {
                 if (backupFolder == null) {
                     if (backupZipFile != null) { //Backup zip file available without backup folder , So delete the zip file and create backup folder and then do google drive back up
-                        driveServiceHelper.deleteFile(backupZipFile.id)
+                        driveServiceHelper.deleteFileAsync(backupZipFile.id)
                             .addOnSuccessListener { createDriveFolderAndBackup() }.addOnFailureListener {
                                 showErrorDialog("Previous folder or file in google drive needs to be deleted before backup")
                                 dismissProgress()
@@ -417,7 +418,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
             // new folder's id.
             mimeType = "application/vnd.google-apps.folder"
         }
-        return driveServiceHelper.createFolder(fileMetaData)
+        return driveServiceHelper.createFileIdAsync(fileMetaData)
     }
 
     private fun openMainUi() {
@@ -576,11 +577,24 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                                 )
                                 // Creates the music folder if it is absent before copying into it.
                                 AppUtils.getAffirmationMusicFolder(applicationContext).mkdirs()
-                                FileDeleter.copyFile(
-                                    uri,
-                                    AppUtils.getAffirmationMusicFolder(applicationContext).path,
-                                    fileName
-                                )
+                                when (musicUri.scheme) {
+                                    ContentResolver.SCHEME_CONTENT -> {
+                                        contentResolver.openInputStream(musicUri)?.let {
+                                            FileDeleter.copyStream(
+                                                it,
+                                                AppUtils.getAffirmationMusicFolder(applicationContext).path,
+                                                fileName
+                                            )
+                                        }
+                                    }
+                                    else -> {
+                                        FileDeleter.copyFile(
+                                            uri,
+                                            AppUtils.getAffirmationMusicFolder(applicationContext).path,
+                                            fileName
+                                        )
+                                    }
+                                }
                                 val musicSelection = MusicSelection().apply {
                                     setMusic(fileName)
                                 }
@@ -635,7 +649,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                     if (data != null && data.data != null) {
                         // Taking the persistable permission keeps the picked folder URI readable
                         // after the app restarts.
-                        FileDeleter.takePersistableUri(this, data.data!!)
+                        FileDeleter.takePersistablePermission(this, data.data!!)
                         Toast.makeText(
                             this@ScopedStorageUpgradeActivity, "Path: " + data.data, Toast.LENGTH_LONG
                         ).show()
