@@ -3,6 +3,7 @@ package config
 import android.content.Context
 import android.os.Build
 import java.io.File
+import java.util.Calendar
 
 /**
  * The app's storage locations (app-specific folders, so no storage permission is needed) and its
@@ -36,8 +37,10 @@ object AppConfig {
     fun getBackupDir(context: Context): File = dir(context, "My Affirmations")
     fun getDatabaseBackupDir(context: Context): File = dir(context, "My Affirmations/database")
     fun getRestoredDatabaseFile(context: Context): File = File(getDatabaseBackupDir(context), "affirmationDB.mab")
-    // The zip lies beside the backup folder, not inside the folder it is made from.
-    fun getBackupZipFile(context: Context): File = File(context.filesDir, "MyAffirmationsBackup.zip")
+    // The zip lies beside the backup folder, not inside the folder it is made from, named with the date.
+    fun getBackupZipFile(context: Context): File = Calendar.getInstance().let {
+        File(context.filesDir, "MyAffBackup" + it.get(Calendar.YEAR) + (it.get(Calendar.MONTH) + 1) + it.get(Calendar.DAY_OF_MONTH) + ".zip")
+    }
     fun backupDirectory(context: Context): File = getBackupZipFile(context)
     fun databaseFolder(context: Context): File = getBackupDir(context)
 

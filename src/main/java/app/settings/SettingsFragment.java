@@ -834,8 +834,9 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     /**
-     * Restore deletes the backup directory and then unzips the chosen archive into the app files
-     * directory. It imports the database from the restored location only when unzipping succeeded.
+     * Restore deletes the database copy of an earlier backup and then unzips the chosen archive into
+     * the app files directory. It imports the database from the restored location only when unzipping
+     * succeeded, so a file that is no backup fails and leaves pictures and recordings in place.
      */
     private class RestoreTask extends AsyncTask<Uri, Boolean, Boolean> {
 
@@ -849,7 +850,7 @@ public class SettingsFragment extends PreferenceFragment {
         protected Boolean doInBackground(Uri... params) {
             if (getActivity() != null) {
                 BackupHelper backupHelper = new BackupHelper(getActivity());
-                FileDeleter.INSTANCE.deleteDir(AppConfig.INSTANCE.getBackupDir(MyAffirmations.getAppContext()));
+                FileDeleter.INSTANCE.deleteDir(AppConfig.INSTANCE.getDatabaseBackupDir(MyAffirmations.getAppContext()));
                 if (backupHelper.unzipFromUri(params[0], MyAffirmations.getAppContext().getFilesDir())) {
                     return backupHelper.importDatabase(
                             AppConfig.INSTANCE.getRestoredDatabaseFile(MyAffirmations.getAppContext()).getPath());
