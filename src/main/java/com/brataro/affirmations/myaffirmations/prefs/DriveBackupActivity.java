@@ -8,10 +8,10 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brataro.affirmations.myaffirmations.DialogPrefs.ProgressDialogFragment;
-import com.brataro.affirmations.myaffirmations.FileBackupHelper;
-import com.brataro.affirmations.myaffirmations.Helper.PermissionChecker;
-import com.brataro.affirmations.myaffirmations.Helper.StorageHelper;
+import dialog.ProgressDialogFragment;
+import app.core.BackupHelper;
+import app.core.PermissionHelper;
+import common.ApiConfig;
 import com.brataro.affirmations.myaffirmations.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -53,10 +53,10 @@ import java.util.Iterator;
  * that started the flow and is read after connecting to choose the task. progressDialog always
  * points at the most recently shown dialog, which is the one every dismiss call closes.
  */
-public class DriveBackupActivity extends AppCompatActivity implements ProgressDialogFragment.ProgressDialogListener,
+public class DriveBackupActivity extends AppCompatActivity implements ProgressDialogFragment.Listener,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    FileBackupHelper fileHelper;
+    BackupHelper fileHelper;
     boolean backupMode;
     ProgressDialogFragment progressDialog;
     TextView lastSyncView;
@@ -67,7 +67,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
     String logTag="DRIVE_BACKUP_LOG";
 
     @Override
-    public void onProgressDismissed() {
+    public void onCancel() {
         progressDialog.dismiss();
     }
 
@@ -96,7 +96,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             // On failure only status code 1507 is reported to the user; any other failure ends
             // silently.
             if (!result.c()) {
-                if (1507 == result.d()) {
+                if (1507 == result.e()) {
                     Toast.makeText(getApplicationContext(), "Please try after sometime. Drive limit exceeded.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -202,9 +202,10 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
         setContentView(R.layout.activity_drive_backup);
         AppCompatButton backupButton = (AppCompatButton) findViewById(R.id.button2);
         AppCompatButton restoreButton = (AppCompatButton) findViewById(R.id.button3);
+        restoreButton.setVisibility(View.VISIBLE);
         lastSyncView = (TextView) findViewById(R.id.textView_last_sync);
         ImageView logoImageView = (ImageView) findViewById(R.id.imageView3);
-        fileHelper = new FileBackupHelper(this);
+        fileHelper = new BackupHelper(this);
         logoImageView.setImageDrawable(new IconicsDrawable(getApplicationContext())
                 .a(GoogleMaterial.Icon.gmd_cloud_circle)
                 .a(Color.parseColor("#FF41A2CC"))
@@ -223,7 +224,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                 // The mode is stored before the permission check so that it survives the
                 // permission request. onRequestPermissionsResult then connects in the right mode.
                 backupMode = true;
-                PermissionChecker checker = new PermissionChecker(DriveBackupActivity.this);
+                PermissionHelper checker = new PermissionHelper(DriveBackupActivity.this);
                 // Request code 100 matches onRequestPermissionsResult, which connects when the
                 // grant arrives.
                 if (checker.checkPermission("write", 100)) {
@@ -235,7 +236,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             @Override
             public void onClick(View v) {
                 backupMode = false;
-                PermissionChecker checker = new PermissionChecker(DriveBackupActivity.this);
+                PermissionHelper checker = new PermissionHelper(DriveBackupActivity.this);
                 if (checker.checkPermission("write", 100)) {
                     connectDriveClient();
                 }
@@ -295,10 +296,9 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
 
             // The database copy must be in the backup folder before zipping, or the zip would not
             // hold the current data.
-            fileHelper.prepareBackup();
-            fileHelper.copyFile(StorageHelper.databasePath, StorageHelper.backupDatabasePath);
+            fileHelper.exportDatabase(ApiConfig.databaseBackupDir, "affirmationDB.mab");
             //zip files
-            final boolean isZipDone = fileHelper.zipFolder(StorageHelper.backupFolderPath, StorageHelper.backupZipPath);
+            final boolean isZipDone = fileHelper.zipFile(ApiConfig.backupSourceDir, ApiConfig.backupZipPath);
             if (isZipDone) {
                 DriveApi.MetadataBufferResult metadataResult = Drive.e.b(driveClient).a(driveClient).a();
                 Iterator<Metadata> iterator = metadataResult.c().iterator();
@@ -323,7 +323,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         OutputStream outputStream = driveContents.c();
                         final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                         try {
-                            String localZipFile = StorageHelper.backupZipPath;
+                            String localZipFile = ApiConfig.backupZipPath;
                             File sourceZipFile = new File(localZipFile);
                             FileInputStream fis = new FileInputStream(sourceZipFile);
                             BufferedInputStream bis = new BufferedInputStream(fis);
@@ -344,7 +344,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         }
                         // Success here is the only way the overwrite path reports
                         // DoneWriteToDrive.
-                        Status writeStatus = driveContents.a(driveClient, null).a();
+                        com.google.android.gms.common.api.Status writeStatus = driveContents.a(driveClient, null).a();
                         if (writeStatus.b().c()) {
                             return "DoneWriteToDrive";
                         } else {
@@ -360,7 +360,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                 OutputStream outputStream = driveContents.c();
                 BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                 try {
-                    String localZipFile = StorageHelper.backupZipPath ;
+                    String localZipFile = ApiConfig.backupZipPath ;
                     File sourceZipFile = new File(localZipFile);
                     FileInputStream fis = new FileInputStream(sourceZipFile);
                     BufferedInputStream bis = new BufferedInputStream(fis);
@@ -408,7 +408,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             progressDialog.dismiss();
             // Only a successful upload deletes the local zip; otherwise it stays at backupZipPath.
             if (result == "DoneWriteToDrive") {
-                File file = new File(StorageHelper.backupZipPath);
+                File file = new File(ApiConfig.backupZipPath);
                 fileHelper.deleteFile(file);
                 Toast.makeText(getApplicationContext(), "Backup successful.", Toast.LENGTH_SHORT).show();
             } else if (result == "SettingUp" ) {
@@ -494,7 +494,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
 
                     try {
                         //save the downloaded zip file locally
-                        String fileName = StorageHelper.backupZipPath;
+                        String fileName = ApiConfig.backupZipPath;
                         System.out.println(fileName);
                         // With append set to false, any zip left at backupZipPath from an earlier
                         // run is truncated.
@@ -508,12 +508,12 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         os.close();
                         driveContents.a(driveClient);
 
-                        File extractZip = new File(StorageHelper.backupZipPath);
+                        File extractZip = new File(ApiConfig.backupZipPath);
                         // Extracts under the external storage root. The database is restored from
                         // restoreDatabasePath only if extraction succeeded, and the zip is deleted
                         // only then.
-                        if (fileHelper.unzip(extractZip.getPath(), Environment.getExternalStorageDirectory().getPath() + "/")) {
-                            fileHelper.restoreDatabase(StorageHelper.restoreDatabasePath);
+                        if (fileHelper.unzipFile(extractZip.getPath(), new File(Environment.getExternalStorageDirectory().getPath() + "/"))) {
+                            fileHelper.importDatabase(ApiConfig.databaseBackupDir + File.separator + "affirmationDB.mab");
                             fileHelper.deleteFile(extractZip);
                         } else {
                             // "Failed" is not a case in showRestoreResult, so the user sees

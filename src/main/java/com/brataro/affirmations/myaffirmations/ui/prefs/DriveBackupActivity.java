@@ -9,10 +9,10 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,10 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brataro.affirmations.myaffirmations.R;
-import com.brataro.affirmations.myaffirmations.app.AppConstants;
-import com.brataro.affirmations.myaffirmations.helper.BackupFileHelper;
-import com.brataro.affirmations.myaffirmations.helper.PermissionHelper;
-import com.brataro.affirmations.myaffirmations.ui.prefs.dialogprefs.MessageDialogFragment;
+import common.ApiConfig;
+import app.core.BackupHelper;
+import app.core.PermissionHelper;
+import dialog.ProgressDialogFragment;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -58,7 +58,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * RestoreTask, depending on backupMode.
  */
 public class DriveBackupActivity extends AppCompatActivity implements
-        MessageDialogFragment.DialogCancelListener, GoogleApiClient.ConnectionCallbacks,
+        ProgressDialogFragment.Listener, GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
     GoogleApiClient client;
     /**
@@ -68,8 +68,8 @@ public class DriveBackupActivity extends AppCompatActivity implements
      */
     boolean backupMode;
 
-    MessageDialogFragment progressDialog;
-    BackupFileHelper fileHelper;
+    ProgressDialogFragment progressDialog;
+    BackupHelper fileHelper;
     TextView lastSyncView;
     String logTag = "DRIVE_BACKUP_LOG";
     /**
@@ -88,9 +88,10 @@ public class DriveBackupActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_drive_backup);
         AppCompatButton backup = (AppCompatButton)findViewById(R.id.button2);
         AppCompatButton restore = (AppCompatButton)findViewById(R.id.button3);
+        restore.setVisibility(View.VISIBLE);
         lastSyncView = (TextView)findViewById(R.id.textView_last_sync);
         ImageView imageView = (ImageView) findViewById(R.id.imageView3);
-        fileHelper = new BackupFileHelper(this);
+        fileHelper = new BackupHelper(this);
         imageView.setImageDrawable(new IconicsDrawable(
                 getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_circle).a(Color.parseColor("#FF41A2CC")).i(72));
 
@@ -128,7 +129,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         });
     }
     @Override
-    public void dismissSyncDialog() {
+    public void onCancel() {
         progressDialog.dismiss();
     }
     @Override
@@ -208,7 +209,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         Drive.f.c(client).setResultCallback(statusCallback);
         System.out.println("Requst sync called");
 
-        progressDialog = MessageDialogFragment.newInstance("Google drive", "Syncing...");
+        progressDialog = ProgressDialogFragment.newInstance("Google drive", "Syncing...");
         progressDialog.show(getFragmentManager(), "tag");
     }
     @Override
@@ -306,13 +307,13 @@ public class DriveBackupActivity extends AppCompatActivity implements
             String respond;
 
             //Step1: backup db to pendingBackup folder
-            fileHelper.prepareBackupFolder();
+            new File(ApiConfig.databaseBackupDir).mkdirs();
             // Order matters: the folder is prepared, then the database is copied into it, then the
             // folder is zipped. Zipping first would archive a stale or missing copy.
-            fileHelper.copyDatabase(AppConstants.DATABASE_BACKUP_NAME,
-                    AppConstants.DATABASE_BACKUP_PATH);
+            fileHelper.exportDatabase(ApiConfig.databaseBackupDir,
+                    "affirmationDB.mab");
             //Step2 : zip pendingBackup-> move to drive folder
-            if(fileHelper.zipFolder(AppConstants.BACKUP_FOLDER_PATH, AppConstants.BACKUP_ZIP_PATH)){
+            if(fileHelper.zipFile(ApiConfig.backupSourceDir, ApiConfig.backupZipPath)){
                 //step3: Backup to drive
                 //check existing backup on drive and override else creates new file on drive
                 DriveApi.MetadataBufferResult metadataBufferResult = Drive.f.b(client).a(client).a();
@@ -340,7 +341,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                             BufferedOutputStream bufferedOutputStream =
                                     new BufferedOutputStream(outputStream);
                             try {
-                                String backupFilePath = AppConstants.BACKUP_ZIP_PATH;
+                                String backupFilePath = ApiConfig.backupZipPath;
                                 File backupFile = new File(backupFilePath);
                                 FileInputStream in = new FileInputStream(backupFile);
                                 BufferedInputStream inbf = new BufferedInputStream(in);
@@ -361,7 +362,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                             }
                             // The overwrite counts as successful only if this commit's status
                             // does.
-                            Status status = contents.commit(client, null).a();
+                            com.google.android.gms.common.api.Status status = contents.commit(client, null).a();
                             return status.b().d() ? "DoneWriteToDrive" : "Error";
                         }
                     }
@@ -373,7 +374,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 OutputStream outputStream = contents.c();
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
                 try {
-                    String backupFilePath = AppConstants.BACKUP_ZIP_PATH;
+                    String backupFilePath = ApiConfig.backupZipPath;
                     File backupFile = new File(backupFilePath);
                     FileInputStream in = new FileInputStream(backupFile);
                     BufferedInputStream inbf = new BufferedInputStream(in);
@@ -411,7 +412,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             progressDialog.dismiss();
             if(result =="DoneWriteToDrive"){
                 //Succcess
-                File tempBackupFile = new File(AppConstants.BACKUP_ZIP_PATH);
+                File tempBackupFile = new File(ApiConfig.backupZipPath);
                 // The local zip is deleted only after a successful upload. On any other result it
                 // stays at BACKUP_ZIP_PATH.
                 fileHelper.deleteFile(tempBackupFile);
@@ -432,7 +433,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         @Override
         protected void onPreExecute() {
             // Main Dialog
-            progressDialog = MessageDialogFragment.newInstance("Google drive backup", "Backing up...");
+            progressDialog = ProgressDialogFragment.newInstance("Google drive backup", "Backing up...");
             progressDialog.show(getFragmentManager(), "tag");
         }
         protected void ignoreProgress(Void... values) {
@@ -503,7 +504,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             try{
                 //read
                 String zipNameOfBackupDb =
-                        AppConstants.BACKUP_ZIP_PATH;
+                        ApiConfig.backupZipPath;
                 System.out.println(zipNameOfBackupDb);
                 // false means overwrite rather than append, so a zip left over at the same path is
                 // replaced, not extended.
@@ -519,19 +520,19 @@ public class DriveBackupActivity extends AppCompatActivity implements
 
                 contents.a(client);
 
-                File zipfile = new File(AppConstants.BACKUP_ZIP_PATH);
+                File zipfile = new File(ApiConfig.backupZipPath);
                 String from = zipfile.getPath();
                 // Unpacks to the root of external storage. The archive's own entry paths decide
                 // where the files land, and restoreDatabase expects one of them at
                 // RESTORED_DATABASE_PATH.
                 String to = Environment.getExternalStorageDirectory().getPath()+"/";
 
-                boolean result = fileHelper.unzip(from,to);
+                boolean result = fileHelper.unzipFile(from, new File(to));
                 // If unzipping fails, "Failed" is returned and the downloaded zip stays on disk.
                 // It is deleted only after restoreDatabase has run.
                 if(result){
                     //Unzipped the file
-                    fileHelper.restoreDatabase(AppConstants.RESTORED_DATABASE_PATH);
+                    fileHelper.importDatabase(ApiConfig.databaseBackupDir + File.separator + "affirmationDB.mab");
                     fileHelper.deleteFile(zipfile);
                     return "ReadFromDriveDone";
                 }else{
@@ -644,7 +645,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         @Override
         protected void onPreExecute() {
             // Main Dialog
-            progressDialog = MessageDialogFragment.newInstance("Google drive restore", "Restoring...");
+            progressDialog = ProgressDialogFragment.newInstance("Google drive restore", "Restoring...");
             progressDialog.show(getFragmentManager(), "tag");
         }
         protected void ignoreProgress(Void... values) {

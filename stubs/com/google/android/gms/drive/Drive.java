@@ -1,0 +1,58 @@
+// Stands in for the retired Play services Drive Android API entry point (legacy names: c =
+// SCOPE_FILE, d = API, e and f = DriveApi): no Drive behind it, every call answers unsuccessful
+// and the root folder is empty.
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class Drive {
+    public static final Scope c = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final Api<?> d = new Api<Object>();
+
+    static final DriveContents CONTENTS = new DriveContents() {
+        public void a(GoogleApiClient client) { }
+        public PendingResult<Status> a(GoogleApiClient client, MetadataChangeSet set) { return commit(client, set); }
+        public PendingResult<Status> commit(GoogleApiClient client, MetadataChangeSet set) { return new PendingResult<>(Status.UNAVAILABLE); }
+        public InputStream b() { return new ByteArrayInputStream(new byte[0]); }
+        public OutputStream c() { return new ByteArrayOutputStream(); }
+    };
+
+    static final DriveApi.DriveContentsResult NO_CONTENTS = new DriveApi.DriveContentsResult() {
+        public Status b() { return Status.UNAVAILABLE; }
+        public DriveContents c() { return CONTENTS; }
+    };
+
+    private static final DriveFolder ROOT = new DriveFolder() {
+        public PendingResult<DriveApi.MetadataBufferResult> a(GoogleApiClient client) {
+            return new PendingResult<DriveApi.MetadataBufferResult>(new DriveApi.MetadataBufferResult() {
+                public MetadataBuffer c() { return new MetadataBuffer(); }
+            });
+        }
+
+        public PendingResult<DriveFileResult> a(GoogleApiClient client, MetadataChangeSet set, DriveContents contents) {
+            return createFile(client, set, contents);
+        }
+
+        public PendingResult<DriveFileResult> createFile(GoogleApiClient client, MetadataChangeSet set, DriveContents contents) {
+            return new PendingResult<DriveFileResult>(new DriveFileResult() {
+                public Status b() { return Status.UNAVAILABLE; }
+            });
+        }
+    };
+
+    public static final DriveApi e = new DriveApi() {
+        public PendingResult<DriveContentsResult> a(GoogleApiClient client) { return new PendingResult<>(NO_CONTENTS); }
+        public DriveFolder b(GoogleApiClient client) { return ROOT; }
+        public PendingResult<Status> c(GoogleApiClient client) { return new PendingResult<>(Status.UNAVAILABLE); }
+    };
+    public static final DriveApi f = e;
+}

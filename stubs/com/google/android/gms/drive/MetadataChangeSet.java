@@ -1,0 +1,26 @@
+// Stands in for the legacy Drive API's MetadataChangeSet and its Builder (a() = build,
+// a(boolean) = setStarred, a(String) = setMimeType, b(String) = setTitle).
+package com.google.android.gms.drive;
+
+public final class MetadataChangeSet {
+    public final String title;
+    public final String mimeType;
+    public final boolean starred;
+
+    MetadataChangeSet(String title, String mimeType, boolean starred) {
+        this.title = title;
+        this.mimeType = mimeType;
+        this.starred = starred;
+    }
+
+    public static class Builder {
+        private String title;
+        private String mimeType;
+        private boolean starred;
+
+        public Builder b(String title) { this.title = title; return this; }
+        public Builder a(String mimeType) { this.mimeType = mimeType; return this; }
+        public Builder a(boolean starred) { this.starred = starred; return this; }
+        public MetadataChangeSet a() { return new MetadataChangeSet(title, mimeType, starred); }
+    }
+}
