@@ -6,11 +6,14 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.github.paolorotolo.appintro.AppIntro2;
 import com.github.paolorotolo.appintro.AppIntro2Fragment;
 import com.github.paolorotolo.appintro.AppIntroFragment;
+import com.brataro.affirmations.myaffirmations.ui.main.MainActivity;
+
+import affirmation.store.AffirmationDatabase;
 
 /**
  * Intro screen that shows five slides while default settings and the database are prepared in the
@@ -46,8 +49,8 @@ public class InitialLoad extends AppIntro2 {
         // thread, and it means the settings are saved before the database is initialized.
         editor.commit();
 
-        AffirmationDatabase db = new AffirmationDatabase(this);
-        db.initialize();
+        AffirmationDatabase db = AffirmationDatabase.getInstance(this);
+        db.insertDefaultData();
     }
 
     /**

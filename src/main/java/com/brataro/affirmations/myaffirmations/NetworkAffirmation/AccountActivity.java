@@ -1,13 +1,14 @@
 package com.brataro.affirmations.myaffirmations.NetworkAffirmation;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.AccountFragment;
-import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.LoginFragment;
+import about.AccountFragment;
+import app.about.LoginFragment;
+import app.core.AuthUtils;
 import com.brataro.affirmations.myaffirmations.R;
 
 public class AccountActivity extends AppCompatActivity {
@@ -21,10 +22,9 @@ public class AccountActivity extends AppCompatActivity {
         Fragment fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle=new Bundle();
-        SessionChecker sessionChecker=new SessionChecker(getApplicationContext());
         // The session state picks the screen. Only the login path passes a "type" argument, set to
         // "login".
-        if(!sessionChecker.isLoggedIn()){
+        if(!AuthUtils.isLoggedIn(getApplicationContext())){
              fragment=new LoginFragment();
             bundle.putString("type","login");
         }else{

@@ -3,14 +3,14 @@ package com.brataro.affirmations.myaffirmations.NetworkAffirmation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.BrowseFragment;
-import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.HomeFragment;
-import com.brataro.affirmations.myaffirmations.NetworkAffirmation.Fragments.SavedQuotesFragment;
+import app.about.CategoryListFragment;
+import app.about.QuoteListFragment2;
+import app.about.QuoteTypeFragment;
 import com.brataro.affirmations.myaffirmations.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -60,20 +60,20 @@ public class SharingActivity extends AppCompatActivity {
         // bundle.
         switch (action) {
             case "browse":
-                fragment = new BrowseFragment();
+                fragment = new QuoteTypeFragment();
                 break;
             case "favorite":
-                fragment = new SavedQuotesFragment();
+                fragment = new QuoteListFragment2();
                 // "favorite" and "shared" use the same fragment class. Only the "type" argument
                 // tells them apart.
                 bundle.putString("type", "favorite");
                 break;
             case "shared":
-                fragment = new SavedQuotesFragment();
+                fragment = new QuoteListFragment2();
                 bundle.putString("type", "shared");
                 break;
             default:
-                fragment = new HomeFragment();
+                fragment = new CategoryListFragment();
         }
 
         fragment.setArguments(bundle);
