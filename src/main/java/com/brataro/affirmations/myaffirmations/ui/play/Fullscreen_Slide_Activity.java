@@ -13,14 +13,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,13 +32,14 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.brataro.affirmations.myaffirmations.R;
-import com.brataro.affirmations.myaffirmations.app.AppConstants;
-import com.brataro.affirmations.myaffirmations.data.AffirmationDb;
-import com.brataro.affirmations.myaffirmations.helper.PermissionHelper;
-import com.brataro.affirmations.myaffirmations.model.Affirmation;
-import com.brataro.affirmations.myaffirmations.model.SlideSettings;
-import com.brataro.affirmations.myaffirmations.transformer.DefaultPageTransformer;
-import com.brataro.affirmations.myaffirmations.transformer.DepthPageTransformer;
+import affirmation.store.AffirmationDatabase;
+import app.core.PermissionHelper;
+import app.model.AffirmationRecord;
+import app.model.ViewSettings;
+import config.AppConfig;
+import fragments.ImageFragment;
+import transformer.AnimatedPageTransformer;
+import transformer.SimplePageTransformer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
@@ -59,7 +60,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
     private int repeatTime;
     private int delayTime;
     private int backgroundVolume, voiceVolume;
-    private ArrayList<Affirmation> affirmations;
+    private ArrayList<AffirmationRecord> affirmations;
     private boolean singlePlay;
     private boolean randomOrder;
     private ArrayList<Integer> shuffleOrder;
@@ -78,7 +79,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
     private boolean notifPlayStart;
     private int pageCount;
     private String affirmationId;
-    private AffirmationDb affirmationDb;
+    private AffirmationDatabase affirmationDb;
     private ProgressBar progressBar;
 
     @Override
@@ -94,7 +95,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         loadPreferences();
 
-        affirmationDb = AffirmationDb.getInstance(getApplicationContext());
+        affirmationDb = AffirmationDatabase.getInstance(getApplicationContext());
 
         // PlayService is started first; every later command reaches it as another startService
         // intent with its own action.
@@ -260,7 +261,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             playPauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PlayService.playing){
+                    if (PlayService.isPlaying){
                         Intent intent = new Intent(getApplicationContext(), PlayService.class);
                         intent.setAction("com.brataro.affirmations.myaffirmations.action.PAUSE");
                         startService(intent);
@@ -278,8 +279,8 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
 
             // This static flag is shared with PlayService. It is set before the first autoplay so
             // onResume and the play/pause button show the pause state.
-            PlayService.playing = true;
-            viewPager.setPageTransformer(true, new DepthPageTransformer());
+            PlayService.isPlaying = true;
+            viewPager.setPageTransformer(true, new AnimatedPageTransformer());
             // Replaces ViewPager's private mScroller by reflection so page turns take a fixed 300
             // ms. If the field cannot be set, the default scroller stays.
             try {
@@ -293,7 +294,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                 // keep the pager's default scroller
             }
         } else {
-            viewPager.setPageTransformer(true, new DefaultPageTransformer());
+            viewPager.setPageTransformer(true, new SimplePageTransformer());
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.f() {
@@ -317,7 +318,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                 // first drag.
                 if (lastPageState == ViewPager.SCROLL_STATE_DRAGGING && i == ViewPager.SCROLL_STATE_SETTLING){
                     if (autoChange) {
-                        PlayService.playing = true;
+                        PlayService.isPlaying = true;
 
                         Intent intent = new Intent(getApplicationContext(), PlayService.class);
                         intent.setAction("com.brataro.affirmations.myaffirmations.action.AUTOPLAY");
@@ -345,7 +346,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         affirmations = new ArrayList<>();
         // iterate through cursor and create list of objects
         while (!cursor.isAfterLast()){
-            affirmations.add(new Affirmation(
+            affirmations.add(new AffirmationRecord(
                     cursor.getString(cursor.getColumnIndexOrThrow("_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("affirmation")),
                     cursor.getString(cursor.getColumnIndexOrThrow("folder")),
@@ -354,11 +355,6 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             cursor.moveToNext();
         }
         cursor.close();
-
-        // All images are loaded on the worker thread, before the pager gets its adapter.
-        for (Affirmation affirmation : affirmations) {
-            affirmation.setBitmap(affirmationDb.loadImage(affirmation.getImagePath()));
-        }
     }
 
     private SeekBar backgroundSeekBar;
@@ -402,13 +398,13 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         Cursor cursor;
         if (singlePlay){
             // get from db using id
-            cursor = affirmationDb.getAffirmationById(affirmationId);
+            cursor = affirmationDb.getAffirmation(affirmationId);
         } else {
             // get from db using folder and active
             String folder = launchIntent.getStringExtra("folder");
             boolean activeOnly = launchIntent.getBooleanExtra("active", true);
             boolean playAll = preferences.getBoolean("pref_folder_play_all", false);
-            cursor = affirmationDb.getAffirmations(folder, activeOnly, playAll);
+            cursor = affirmationDb.queryAffirmations(folder, activeOnly, playAll);
         }
 
         loadAffirmations(cursor);
@@ -492,7 +488,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         PermissionHelper permissionHelper = new PermissionHelper(this);
         // A false result leaves the save to onRequestPermissionsResult, which runs it once this
         // request code comes back granted.
-        if (permissionHelper.requestPermission("write", REQUEST_WRITE_PERMISSION)) {
+        if (permissionHelper.checkPermission("write", REQUEST_WRITE_PERMISSION)) {
             saveScreenshot();
         }
     }
@@ -541,7 +537,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             if (PlayService.currentIndex != 0) {
                 viewPager.setCurrentItem(PlayService.currentIndex);
             }
-            if (PlayService.playing) {
+            if (PlayService.isPlaying) {
                 playPauseButton.setImageResource(R.drawable.ic_pause_circle_outline_white_36dp);
             } else {
                 playPauseButton.setImageResource(R.drawable.ic_play_circle_outline_white_36dp);
@@ -574,7 +570,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
 
             String path;
 
-            String folderName = AppConstants.imageFolder;
+            String folderName = AppConfig.INSTANCE.getImageDirectory(this).getPath();
             File folder = new File(folderName);
             folder.mkdirs();
 
@@ -738,9 +734,9 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         }
     }
 
-    private class PlaylistPagerAdapter extends t {
+    private class PlaylistPagerAdapter extends v_2 {
 
-        SlideSettings settings;
+        ViewSettings settings;
 
         /**
          * Settings are read from preferences once. A changed preference applies only to an adapter
@@ -748,9 +744,9 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
          */
         private PlaylistPagerAdapter(FragmentManager fm) {
             super(fm);
-            settings = new SlideSettings();
+            settings = new ViewSettings();
 
-            settings.setPictureType(Fullscreen_Slide_Activity.this.preferences.getInt("picture_type", 0));
+            settings.setTextColor(Fullscreen_Slide_Activity.this.preferences.getInt("picture_type", 0));
 
             int fontSize = 27;
             float strokeSize = 1;
@@ -769,54 +765,54 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                 // keep the default stroke size
             }
 
-            switch (settings.getPictureType()){
+            switch (settings.getTextColor()){
                 default:
-                    settings.setCustomSource("default");
+                    settings.setBackgroundImage("default");
                     break;
                 case 1:
                     String image = Fullscreen_Slide_Activity.this.preferences.getString("custom_single_image", "default");
-                    settings.setCustomSource(image);
+                    settings.setBackgroundImage(image);
                     break;
                 case 2:
                     String folder = Fullscreen_Slide_Activity.this.preferences.getString("custom_random_folder", "default");
-                    settings.setCustomSource(folder);
+                    settings.setBackgroundImage(folder);
                     break;
             }
             String textPositionPref = Fullscreen_Slide_Activity.this.preferences.getString("textPosition_pref", "2");
             // Unknown values get the same position as "2".
             switch (textPositionPref) {
                 case "1":
-                    settings.setTextPosition(10);
+                    settings.setFontSize(10);
                     break;
                 case "2":
-                    settings.setTextPosition(15);
+                    settings.setFontSize(15);
                     break;
                 case "3":
-                    settings.setTextPosition(12);
+                    settings.setFontSize(12);
                     break;
                 default:
-                    settings.setTextPosition(15);
+                    settings.setFontSize(15);
             }
-            settings.setFont(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font", 0));
-            settings.setFontColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font_color", Color.WHITE));
-            settings.setStrokeColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_stroke_color", Color.BLACK));
-            settings.setTextBackgroundColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_background_color", Color.TRANSPARENT));
-            settings.setShadowColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_color", Color.BLACK));
-            settings.setShadowRadius(Fullscreen_Slide_Activity.this.preferences.getFloat("pref_text_shadow_r", 2.0f));
-            settings.setShadowX(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_x", 1));
-            settings.setShadowY(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_y", 1));
+            settings.setLineSpacing(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font", 0));
+            settings.setMarginLeft(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font_color", Color.WHITE));
+            settings.setMarginRight(Fullscreen_Slide_Activity.this.preferences.getInt("pref_stroke_color", Color.BLACK));
+            settings.setMarginBottom(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_background_color", Color.TRANSPARENT));
+            settings.setGravity(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_color", Color.BLACK));
+            settings.setScale(Fullscreen_Slide_Activity.this.preferences.getFloat("pref_text_shadow_r", 2.0f));
+            settings.setShadowColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_x", 1));
+            settings.setShadowRadius(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_y", 1));
 
-            settings.setPictureType(preferences.getInt("picture_type", 0));
+            settings.setTextColor(preferences.getInt("picture_type", 0));
 
-            settings.setScaleType(preferences.getString("pref_image_scale_type", "10"));
+            settings.setFontName(preferences.getString("pref_image_scale_type", "10"));
 
-            settings.setFontSize(fontSize);
-            settings.setStrokeSize(strokeSize);
+            settings.setMarginTop(fontSize);
+            settings.setAlpha(strokeSize);
         }
 
         @Override
         public Fragment getItem(int i) {
-            Affirmation affirmation;
+            AffirmationRecord affirmation;
             // Page i shows the affirmation at shuffleOrder[i] under the same condition as in
             // loadPlaylist, so pages and voiceFiles stay aligned.
             if (randomOrder && !singlePlay && !(fromNotification && notifPlayStart)) {
@@ -825,7 +821,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                 affirmation = affirmations.get(i);
             }
 
-            return AffirmationFragment.newInstance(settings, affirmation.getAffirmation(), affirmation.getFolder(), affirmation.getImage());
+            return ImageFragment.newInstance(settings, affirmation.getAffirmation(), affirmation.getImage());
         }
 
         @Override
