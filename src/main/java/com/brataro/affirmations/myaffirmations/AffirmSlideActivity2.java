@@ -6,22 +6,27 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.e;
-import android.support.v7.view.ContextThemeWrapper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import affirmation.store.AffirmationDatabase;
+import app.model.ViewSettings;
+import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
+import fragments.ImageFragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
 /*
   Displays affirmations for the intents sent to it. Different intents for a single folder and all active affirmations.
-  Calls AffirmationFragment to display a single affirmation. Navigation in activity.
+  Calls ImageFragment to display a single affirmation. Navigation in activity.
  */
-public class AffirmSlideActivity2 extends android.support.v7.app.e {
+public class AffirmSlideActivity2 extends AppCompatActivity {
 
 	ViewPager pager;
 	private PagerAdapter pagerAdapter;
@@ -31,7 +36,7 @@ public class AffirmSlideActivity2 extends android.support.v7.app.e {
 	String folder;
 	int position;
 	int count;
-	AffirmationStore store;
+	AffirmationDatabase store;
 	int font;
 	String textPosition;
 	int fontColor;
@@ -59,9 +64,9 @@ public class AffirmSlideActivity2 extends android.support.v7.app.e {
         else
             getSupportActionBar().a(folder);
 
-		store = new AffirmationStore(this);
-		cursor = store.getAffirmations(folder,active);
-		// The page count is read once here, and getCount returns this stored value.
+		store = AffirmationDatabase.getInstance(this);
+		cursor = store.queryAffirmationsInFolder(folder,active);
+		// The page count is read here and again after a delete; getCount returns this stored value.
 		count = cursor.getCount();
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -127,7 +132,7 @@ public class AffirmSlideActivity2 extends android.support.v7.app.e {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							AffirmationStore store = new AffirmationStore(
+							AffirmationDatabase store = AffirmationDatabase.getInstance(
 									getApplicationContext());
 							// the pager may have moved the cursor to a neighbouring page
 							cursor.moveToPosition(pager.getCurrentItem());
@@ -146,9 +151,11 @@ public class AffirmSlideActivity2 extends android.support.v7.app.e {
 							}
 							// The adapter reads the cursor field, so pages built from now on come
 							// from this new query.
-							cursor = store.getAffirmations(folder,active);
+							cursor = store.queryAffirmationsInFolder(folder,active);
 							// An empty result closes the activity, because no affirmation is left
 							// to show.
+							count = cursor.getCount();
+							pagerAdapter.notifyDataSetChanged();
 							if (cursor.getCount()!=0)
 								cursor.moveToPosition(position);
 							else
@@ -174,9 +181,9 @@ public class AffirmSlideActivity2 extends android.support.v7.app.e {
 	}
 
 	/*
-	   Pager adapter that builds one AffirmationFragment for each affirmation in the cursor.
+	   Pager adapter that builds one ImageFragment for each affirmation in the cursor.
 	 */
-	private class SlidePagerAdapter extends s {
+	private class SlidePagerAdapter extends FragmentStatePagerAdapter {
 		public SlidePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -188,23 +195,20 @@ public class AffirmSlideActivity2 extends android.support.v7.app.e {
 			cursor.moveToPosition(position);
 			// The image type comes from the row's own folder, so in the all-active view each page
 			// can use a different folder's setting.
-			String folderImageType = store.getFolderImageType(cursor.getString(cursor.getColumnIndexOrThrow("folder")));
-			AffirmationFragment fragment = new AffirmationFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("affirmation", cursor.getString(cursor.getColumnIndexOrThrow("affirmation")));
-            bundle.putString("image", cursor.getString(cursor.getColumnIndexOrThrow("image")));
-            bundle.putString("voiceFile", cursor.getString(cursor.getColumnIndexOrThrow("voice")));            
-            bundle.putString("folderImageType", folderImageType);
-            bundle.putInt("font", font);
-            bundle.putString("textPos", textPosition);
-            bundle.putInt("textColor", fontColor);
-            bundle.putInt("fontSize", fontSize);
-            bundle.putInt("strokeColor", strokeColor);
-            bundle.putFloat("strokeSize", strokeSize);
-            bundle.putInt("backgroundType", pictureType);
-            bundle.putString("backgroundData",backgroundData);
-            fragment.setArguments(bundle);
-            return fragment;
+			// The page settings carry the preferences under ViewSettings' slots, as PlayerActivity
+			// fills them (text position as the RelativeLayout rule 10/15/12).
+			ViewSettings settings = new ViewSettings();
+            settings.setTextColor(pictureType);
+            settings.setBackgroundImage(backgroundData);
+            settings.setFontSize(textPosition.equals("1") ? 10 : textPosition.equals("3") ? 12 : 15);
+            settings.setLineSpacing(font);
+            settings.setMarginLeft(fontColor);
+            settings.setMarginTop(fontSize);
+            settings.setMarginRight(strokeColor);
+            settings.setAlpha(strokeSize);
+            settings.setFontName("10");
+            return ImageFragment.newInstance(settings, cursor.getString(cursor.getColumnIndexOrThrow("affirmation")),
+                    cursor.getString(cursor.getColumnIndexOrThrow("image")));
 		}
 
 		@Override
