@@ -14,10 +14,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,11 +38,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
-import com.brataro.affirmations.myaffirmations.app.AppConstants;
-import com.brataro.affirmations.myaffirmations.helper.FileChooser;
-import com.brataro.affirmations.myaffirmations.helper.PermissionHelper;
+import common.ApiConfig;
+import app.core.FileChooserDialog;
+import app.core.PermissionHelper;
 import com.brataro.affirmations.myaffirmations.network.Objects.MusicData;
-import com.brataro.affirmations.myaffirmations.ui.prefs.dialogprefs.MessageDialogFragment;
+import dialog.ProgressDialogFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -62,7 +62,7 @@ import java.util.Map;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class BackgroundMusicActivity extends AppCompatActivity implements MessageDialogFragment.DialogCancelListener {
+public class BackgroundMusicActivity extends AppCompatActivity implements ProgressDialogFragment.Listener {
 
     private static final int writePermissionRequest = 55;
     private static final int readPermissionRequest = 75;
@@ -79,7 +79,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
     private String currentFilePath;
     private RequestQueue requestQueue;
     private AsyncTask downloadTask;
-    private MessageDialogFragment progressDialog;
+    private ProgressDialogFragment progressDialog;
     private String musicDirPath;
     private int pendingPosition;
     private PermissionHelper permissions;
@@ -160,7 +160,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
      * progressDialog is shared by playback and download, so cancelling it stops both.
      */
     @Override
-    public void onDialogCancel() {
+    public void onCancel() {
         stopPlayback();
         if (downloadTask != null && !downloadTask.isCancelled())
             downloadTask.cancel(true);
@@ -170,7 +170,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
 
     private void loadMusicList() {
         StringRequest jsObjRequest = new StringRequest
-                (Request.Method.GET, AppConstants.API_URL + "Music?filter[order]=downloads%20DESC", new Response.Listener<String>() {
+                (Request.Method.GET, ApiConfig.BASE_URL + "Music?filter[order]=downloads%20DESC", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // An empty JSON array changes no views.
@@ -292,7 +292,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
      */
     public void incrementDownloads(final String musicId) {
         StringRequest jsObjRequest = new StringRequest
-                (Request.Method.POST, AppConstants.API_URL + "Music/add/downloads", new Response.Listener<String>() {
+                (Request.Method.POST, ApiConfig.BASE_URL + "Music/add/downloads", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -436,14 +436,14 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
 
     private void openFileChooser() {
         // Lists only mp3 files for selection.
-        FileChooser fileChooser = new FileChooser(BackgroundMusicActivity.this, 1, "mp3")
-                .setFileListener(new FileChooser.FileChooserListener() {
+        FileChooserDialog fileChooser = new FileChooserDialog(BackgroundMusicActivity.this, 1, "mp3")
+                .setFileSelectedListener(new FileChooserDialog.FileSelectedListener() {
                     @Override
-                    public void onFileChosen(File file) {
+                    public void onFileSelected(File file) {
                         BackgroundMusicActivity.this.onFileChosen(file);
                     }
                 });
-        fileChooser.showDialog();
+        fileChooser.show2();
     }
 
     /**
@@ -498,14 +498,14 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
                         playChosenButton.setImageDrawable(iconFor(GoogleMaterial.Icon.gmd_play_circle_outline));
                     }
                     if (data.isOffline()) {
-                        progressDialog = MessageDialogFragment.newInstance("Music Play", "Loading..");
+                        progressDialog = ProgressDialogFragment.newInstance("Music Play", "Loading..");
                         progressDialog.show(getFragmentManager(), "tag");
                         playMusic(musicDirPath + "/" + data.getDownloadName() + ".mp3",
                                 true, position);
                     } else {
-                        progressDialog = MessageDialogFragment.newInstance(data.getName(), "Loading..");
+                        progressDialog = ProgressDialogFragment.newInstance(data.getName(), "Loading..");
                         progressDialog.show(getFragmentManager(), "tag");
-                        playMusic(AppConstants.MUSIC_URL + data.getDownloadName() + ".mp3", true, position);
+                        playMusic(ApiConfig.MUSIC_FILES_URL + data.getDownloadName() + ".mp3", true, position);
                     }
                 }
             });
@@ -599,7 +599,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
             super.onPreExecute();
             // Progress starts at 0% and is updated through onProgressUpdate with the percentage
             // string.
-            progressDialog = MessageDialogFragment.newInstance("Music Download", "Downloading..0%");
+            progressDialog = ProgressDialogFragment.newInstance("Music Download", "Downloading..0%");
             progressDialog.show(getFragmentManager(), "tag");
         }
 
@@ -618,7 +618,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Messag
                 if (!isInMusicDir(target)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
-                URL url = new URL(AppConstants.MUSIC_URL + params[0] + ".mp3");
+                URL url = new URL(ApiConfig.MUSIC_FILES_URL + params[0] + ".mp3");
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // this will be useful so that you can show a typical 0-100% progress bar
