@@ -90,11 +90,11 @@ public class AffirmationListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a SharingActivity, otherwise this cast throws ClassCastException.
-        activity = (SharingActivity) getActivity();
+        // Either SharingActivity can host it; the host serves as the Context of the screens it starts.
+        activity = getActivity();
     }
 
-    private SharingActivity activity;
+    private android.app.Activity activity;
 
     /**
      * Acts only on HTTP 401 from an error that carries a network response: it clears the stored

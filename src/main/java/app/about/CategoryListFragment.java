@@ -43,7 +43,7 @@ import v9.TypeToken;
 import app.core.AuthUtils;
 
 public class CategoryListFragment extends Fragment {
-    private SharingActivity sharingActivity;
+    private android.app.Activity sharingActivity;
     ArrayList<CategoryObject> categories;
     CategoryAdapter adapter;
     GridView gridView;
@@ -56,9 +56,8 @@ public class CategoryListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must be a SharingActivity, or this cast throws when the fragment
-        // attaches.
-        sharingActivity = (SharingActivity) getActivity();
+        // Either SharingActivity can host it; the host serves as the Context of the screens it starts.
+        sharingActivity = getActivity();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
-import com.brataro.affirmations.myaffirmations.network.AccountActivity;
+import app.settings.BaseBackupActivity;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -50,7 +50,7 @@ import common.ApiConfig;
 public class LoginFragment extends Fragment {
     ProgressDialog progressDialog;
     SharedPreferences preferences;
-    private AccountActivity activity;
+    private BaseBackupActivity activity;
     String type;
     RequestQueue requestQueue;
     CallbackManager callbackManager;
@@ -197,8 +197,8 @@ public class LoginFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be an AccountActivity, otherwise this cast throws ClassCastException.
-        activity = (AccountActivity) getActivity();
+        // The host must be an AccountActivity (a BaseBackupActivity), otherwise this cast throws ClassCastException.
+        activity = (BaseBackupActivity) getActivity();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class LoginFragment extends Fragment {
             googleSignInButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((AccountActivity)getActivity()).startSignIn(1);
+                    ((BaseBackupActivity)getActivity()).startSignIn(1);
                 }
             });
 

@@ -35,7 +35,7 @@ import app.core.AuthUtils;
 
 /**
  * Grid of three fixed content types. Tapping one opens CategoryListFragment with the matching
- * "affirmType" argument. The host must be a SharingActivity.
+ * "affirmType" argument. Either SharingActivity can host it.
  */
 public class QuoteTypeFragment extends Fragment {
     GridView gridView;
@@ -43,13 +43,13 @@ public class QuoteTypeFragment extends Fragment {
     TextView titleView;
     Button actionButton;
     ArrayAdapter adapter;
-    private SharingActivity activity;
+    private android.app.Activity activity;
     RequestQueue requestQueue;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (SharingActivity) getActivity();
+        activity = getActivity();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brataro.affirmations.myaffirmations.NetworkAffirmation;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.appcompat.app.AppCompatActivity;
+import app.settings.BaseBackupActivity;
 import android.view.MenuItem;
 
 import about.AccountFragment;
@@ -11,7 +11,7 @@ import app.about.LoginFragment;
 import app.core.AuthUtils;
 import com.brataro.affirmations.myaffirmations.R;
 
-public class AccountActivity extends AppCompatActivity {
+public class AccountActivity extends BaseBackupActivity {
 
 
     @Override
