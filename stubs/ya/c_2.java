@@ -27,12 +27,14 @@ public class c_2 {
     private final FrameLayout overlay;
     private final LinearLayout panel;
     private int selected = -1;
+    private final int stickyStart;
 
     c_2(d_2 builder) {
         activity = builder.activity;
         header = builder.header;
         listener = builder.listener;
         items.addAll(builder.items);
+        stickyStart = items.size();
         items.addAll(builder.stickyItems);
 
         overlay = new FrameLayout(activity);
@@ -128,7 +130,8 @@ public class c_2 {
                 @Override
                 public void onClick(View v) {
                     select(index);
-                    if (listener == null || !listener.a(v, index + offset(), items.get(index))) a();
+                    // Sticky footer items report position -1, as in the library.
+                    if (listener == null || !listener.a(v, index >= stickyStart ? -1 : index + offset(), items.get(index))) a();
                 }
             });
         }

@@ -2,8 +2,9 @@ package com.brataro.affirmations.myaffirmations.ui.affirmationslide;
 
 import app.model.AffirmationRecord;
 import affirmation.store.AffirmationDatabase;
-import t1.ImageLoader;
-import u1.BaseActivity;
+import config.AppConfig;
+import common.ImageLoader;
+import base.BaseActivity;
 import p3.ImageTransition;
 import h.ThemedContext;
 
@@ -14,9 +15,11 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -29,7 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.brataro.affirmations.myaffirmations.customview.CustomTextView;
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
-import com.facebook.login.R;
+import com.brataro.affirmations.myaffirmations.R;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -98,6 +101,7 @@ public class AffirmSlideActivity extends BaseActivity {
 
     private void showAffirmation(int index) {
         AffirmationRecord curAffirm = affirmations.get(index);
+        selectedId = curAffirm.getId();
         showText(curAffirm.getAffirmation());
         loadImage(curAffirm.getImage());
     }
@@ -174,35 +178,27 @@ public class AffirmSlideActivity extends BaseActivity {
             else {
                 // Otherwise the folder type is a directory path, and a new random picture from it
                 // is chosen each time an affirmation is shown.
-                File imagePath = new File(folderImageType);
-                // listFiles returns null for a non-directory or unreadable path; that case is
-                // handled like an empty folder. The suffix test ignores case and needs no dot.
-                File[] files = imagePath.listFiles(new FilenameFilter() {
-                    public boolean accept(File dir, String name) {
-                        return name.toLowerCase().endsWith("jpg") || name.toLowerCase().endsWith("png")
-                                || name.toLowerCase().endsWith("gif");
-                    }
-                });
+                String[] files = imageFiles(folderImageType);
                 // If no files available in folder:
                 if (files == null || files.length == 0)
                     loadDefaultImage();
                 else {
                     int randomNum = new Random().nextInt(files.length);
-                    File selectedImage = files[randomNum];
+                    String selectedImage = files[randomNum];
                     applyScaleType();
                     ImageLoader.with(this)
-                            .S(selectedImage.getAbsolutePath())
+                            .S(selectedImage)
                             .p1(ImageTransition.create())
                             .D0(imageView);
                 }
             }
         } else {
-            // A value containing "/" is a file path. Anything else is a decimal index into
-            // defaultImageIds, e.g. "3" gives R.drawable.pic4.
-            if (file.contains("/")) {
+            // A value containing "/" is a file path or content Uri, a name of a file in the images
+            // folder is that file. Anything else is a decimal index into defaultImageIds, e.g. "3"
+            // gives R.drawable.pic4.
+            if (file.contains("/") || new File(imageRef(file)).exists()) {
                 // Load user image
-                File f = new File(file);
-                String imagePath = f.getAbsolutePath();
+                String imagePath = imageRef(file);
                 applyScaleType();
                 ImageLoader.with(this)
                         .S(imagePath)
@@ -220,6 +216,41 @@ public class AffirmSlideActivity extends BaseActivity {
                         .D0(imageView);
             }
         }
+    }
+
+    // The editor and the settings store a picture as a bare name in the images folder; older
+    // values are full paths or content Uris.
+    private String imageRef(String value) {
+        return value.contains("/") ? value : AppConfig.INSTANCE.getImageFile(this, value).getPath();
+    }
+
+    // A picture folder is a directory path or a document tree Uri (content://). Unreadable
+    // folders give no pictures. The suffix test ignores case and needs no dot.
+    private String[] imageFiles(String dir) {
+        ArrayList<String> found = new ArrayList<>();
+        try {
+            if (dir.startsWith("content://")) {
+                Uri tree = Uri.parse(dir);
+                Cursor c = getContentResolver().query(DocumentsContract.buildChildDocumentsUriUsingTree(tree,
+                        DocumentsContract.getTreeDocumentId(tree)), new String[]{
+                        DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_MIME_TYPE}, null, null, null);
+                while (c.moveToNext())
+                    if (String.valueOf(c.getString(1)).startsWith("image/"))
+                        found.add(DocumentsContract.buildDocumentUriUsingTree(tree, c.getString(0)).toString());
+                c.close();
+            } else {
+                File[] files = new File(dir).listFiles(new FilenameFilter() {
+                    public boolean accept(File dir, String name) {
+                        return name.toLowerCase().endsWith("jpg") || name.toLowerCase().endsWith("png")
+                                || name.toLowerCase().endsWith("gif");
+                    }
+                });
+                for (File f : files) found.add(f.getAbsolutePath());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return found.toArray(new String[0]);
     }
 
     public void showText(String text) {
@@ -271,23 +302,16 @@ public class AffirmSlideActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                File directory = new File(imagePath);
-                File[] files = directory.listFiles(new FilenameFilter() {
-                    @Override
-                    public boolean accept(File dir, String name) {
-                        return name.toLowerCase().endsWith("jpg") || name.toLowerCase().endsWith("png")
-                                || name.toLowerCase().endsWith("gif");
-                    }
-                });
+                String[] files = imageFiles(imagePath);
                 if (files == null || files.length == 0) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     randomImg = new Random().nextInt(defaultImageIds.length);
                     ImageLoader.with(this).Q(defaultImageIds[randomImg]).p1(ImageTransition.create()).D0(imageView);
                 } else {
                     int rand = new Random().nextInt(files.length);
-                    File selectedImage = files[rand];
+                    String selectedImage = files[rand];
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.with(this).S(selectedImage.getAbsolutePath()).p1(ImageTransition.create()).D0(imageView);
+                    ImageLoader.with(this).S(selectedImage).p1(ImageTransition.create()).D0(imageView);
                 }
                 break;
         }
@@ -329,7 +353,7 @@ public class AffirmSlideActivity extends BaseActivity {
                 imagePath = "default";
                 break;
             case 1:
-                imagePath = prefs.getString("custom_single_image", "default");
+                imagePath = imageRef(prefs.getString("custom_single_image", "default"));
                 break;
             case 2:
                 imagePath = prefs.getString("custom_random_folder", "default");

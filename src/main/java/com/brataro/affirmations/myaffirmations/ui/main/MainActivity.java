@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		if (intent.getStringExtra("purchase").equals("purchase")) {
+		if ("purchase".equals(intent.getStringExtra("purchase"))) {
 
 		}
 	}
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} else if (id == R.id.rate_app) {
             new RateAppDialog(this).show();
-		} else if (id == R.id.cmi_policies) {
+		} else if (id == R.id.terms) {
 			Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
 			i.putExtra("url", "https://app-site.example/policies/terms");
 			i.putExtra("title", "Title");
@@ -607,7 +607,8 @@ public class MainActivity extends BaseActivity {
 						@Override
 						public void onDismissed(Snackbar transientBottomBar, int event) {
 							super.onDismissed(transientBottomBar, event);
-							undoList = null;
+							// UNDO dismisses the bar too, before its task has read the snapshot.
+							if (event != DISMISS_EVENT_ACTION) undoList = null;
 						}
 					}).s();
 		}
@@ -618,8 +619,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Writes back the snapshot taken by CheckAllTask. It relies on undoList still being set, which
-	 * holds only while the snackbar is showing.
+	 * Writes back the snapshot taken by CheckAllTask.
 	 */
 	private class UndoCheckTask extends AsyncTask<String, String, String> {
 		@Override

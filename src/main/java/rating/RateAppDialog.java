@@ -1,0 +1,50 @@
+package rating;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brataro.affirmations.myaffirmations.R;
+
+/**
+ * The rate prompt: Now opens the store page, Later closes, Never closes. Now and Never store
+ * "open" = 501, which stops the prompt shown on every fifth launch.
+ */
+public class RateAppDialog {
+    private final Activity activity;
+
+    public RateAppDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void show() {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        new AlertDialog.Builder(new h.d_2(activity, R.style.AlertDialogCustom))
+                .q("Rate My Affirmations")
+                .f(R.mipmap.ic_launcher)
+                .i("Please take a moment to comment on my hard work :)")
+                .o("Now", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        prefs.edit().putInt("open", 501).commit();
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brataro.affirmations.myaffirmations");
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    }
+                })
+                .l("Later", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .k("Never", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        prefs.edit().putInt("open", 501).commit();
+                        dialog.dismiss();
+                    }
+                }).s();
+    }
+}
