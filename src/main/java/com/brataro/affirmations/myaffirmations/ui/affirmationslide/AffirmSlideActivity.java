@@ -193,9 +193,9 @@ public class AffirmSlideActivity extends BaseActivity {
                 }
             }
         } else {
-            // A value containing "/" is a file path or content Uri, a name of a file in the images
-            // folder is that file. Anything else is a decimal index into defaultImageIds, e.g. "3"
-            // gives R.drawable.pic4.
+            // A value containing "/" is a file path or content Uri; a bare name is a file in the
+            // images folder when one exists. Anything else is a decimal index into defaultImageIds,
+            // e.g. "3" gives R.drawable.pic4.
             if (file.contains("/") || new File(imageRef(file)).exists()) {
                 // Load user image
                 String imagePath = imageRef(file);
