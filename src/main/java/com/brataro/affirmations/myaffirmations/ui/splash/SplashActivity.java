@@ -1,15 +1,28 @@
 package com.brataro.affirmations.myaffirmations.ui.splash;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.brataro.affirmations.myaffirmations.newui.main.MainUIActivity;
 
 /**
- * The launcher: opens the first screen the app should show, then finishes.
+ * The launcher: opens the intro on the first run and the home screen afterwards, then finishes.
  */
 public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        Intent intent;
+        if (preferences.getBoolean("firstRun", true)) {
+            intent = new Intent(this, InitialLoad.class);
+        } else {
+            intent = new Intent(this, MainUIActivity.class);
+        }
+        startActivity(intent);
         finish();
     }
 }

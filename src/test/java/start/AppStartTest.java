@@ -1,0 +1,110 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brataro.affirmations.myaffirmations.R;
+import com.brataro.affirmations.myaffirmations.newui.main.MainUIActivity;
+import com.brataro.affirmations.myaffirmations.ui.splash.InitialLoad;
+import com.brataro.affirmations.myaffirmations.ui.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.StubServer;
+import testsupport.Online;
+import testsupport.TestDatabase;
+
+/**
+ * The README's start command: starts the app as its launcher does and follows the screens it opens
+ * (intro, Done, home); each screen is saved as a PNG in target/screens and its visible texts printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private StubServer server;
+    private int shot;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDatabase.reset();
+        server = Online.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TestDatabase.reset();
+    }
+
+    private Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Online.await(() -> true);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        String name = String.format("%02d-%s.png", ++shot, screen.getSimpleName());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + name + ": " + Online.texts(root));
+        return activity;
+    }
+
+    private Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunShowsTheIntroThenHome() throws Exception {
+        Activity splash = show(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue(splash.isFinishing());
+        Intent introIntent = next();
+        assertEquals(InitialLoad.class.getName(), introIntent.getComponent().getClassName());
+        Activity intro = show(introIntent);
+        View root = intro.getWindow().getDecorView();
+        Online.await(() -> Online.find(root, "Next") != null);
+        for (int i = 0; i < 4; i++) Online.find(root, "Next").performClick();
+        Online.await(() -> Online.find(root, "Done") != null);
+        Online.find(root, "Done").performClick();
+
+        Intent homeIntent = next();
+        assertEquals(MainUIActivity.class.getName(), homeIntent.getComponent().getClassName());
+        MainUIActivity home = (MainUIActivity) show(homeIntent);
+        assertNotNull(Online.find(home.getWindow().getDecorView(), "Health (14)"));
+        assertNotNull(Online.find(home.getWindow().getDecorView(), "Manage Folders"));
+    }
+
+    @Test
+    public void laterRunsOpenHome() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("firstRun", false).commit();
+        show(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Intent homeIntent = next();
+        assertEquals(MainUIActivity.class.getName(), homeIntent.getComponent().getClassName());
+        MainUIActivity home = (MainUIActivity) show(homeIntent);
+        TextView quote = home.findViewById(R.id.quote);
+        Online.await(() -> !quote.getText().toString().equals("I choose to be happy"));
+    }
+}
