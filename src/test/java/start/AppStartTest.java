@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brataro.affirmations.myaffirmations.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import testsupport.TestDatabase;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStartTest {
     private StubServer server;
     private int shot;
@@ -60,6 +63,12 @@ public class AppStartTest {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Online.await(() -> true);
+        save(activity);
+        return activity;
+    }
+
+    private void save(Activity activity) throws Exception {
+        Class<? extends Activity> screen = activity.getClass();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -70,7 +79,6 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== " + name + ": " + Online.texts(root));
-        return activity;
     }
 
     private Intent next() {
@@ -93,8 +101,15 @@ public class AppStartTest {
         Intent homeIntent = next();
         assertEquals(MainUIActivity.class.getName(), homeIntent.getComponent().getClassName());
         MainUIActivity home = (MainUIActivity) show(homeIntent);
-        assertNotNull(Online.find(home.getWindow().getDecorView(), "Health (14)"));
-        assertNotNull(Online.find(home.getWindow().getDecorView(), "Manage Folders"));
+        View homeRoot = home.getWindow().getDecorView();
+        ViewGroup decor = (ViewGroup) homeRoot;
+        View tutorial = decor.getChildAt(decor.getChildCount() - 1);
+        for (int i = 0; i < 3; i++) tutorial.performClick();
+        TextView quote = home.findViewById(R.id.quote);
+        Online.await(() -> !quote.getText().toString().isEmpty() && !quote.getText().toString().equals("I choose to be happy"));
+        save(home);
+        assertNotNull(Online.find(homeRoot, "Health (14)"));
+        assertNotNull(Online.find(homeRoot, "Manage Folders"));
     }
 
     @Test
