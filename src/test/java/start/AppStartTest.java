@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.newui.main.MainUIActivity;
+import com.brataro.affirmations.myaffirmations.newui.upgrade.ScopedStorageUpgradeActivity;
 import com.brataro.affirmations.myaffirmations.ui.splash.InitialLoad;
 import com.brataro.affirmations.myaffirmations.ui.splash.SplashActivity;
 
@@ -113,8 +114,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void laterRunsOpenHome() throws Exception {
+    public void anInstallFromBeforeTheStorageUpgradeOpensTheUpgrade() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("firstRun", false).commit();
+        show(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertEquals(ScopedStorageUpgradeActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunsOpenHome() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("firstRun", false)
+                .putBoolean("pref_scoped_storage_upgrade", true).commit();
         show(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         Intent homeIntent = next();
         assertEquals(MainUIActivity.class.getName(), homeIntent.getComponent().getClassName());

@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.brataro.affirmations.myaffirmations.newui.main.MainUIActivity;
+import com.brataro.affirmations.myaffirmations.newui.upgrade.ScopedStorageUpgradeActivity;
 
 /**
- * The launcher: opens the intro on the first run and the home screen afterwards, then finishes.
+ * The launcher: opens the intro on the first run, the storage upgrade on an install from before it,
+ * and the home screen otherwise, then finishes.
  */
 public class SplashActivity extends Activity {
     @Override
@@ -19,6 +21,8 @@ public class SplashActivity extends Activity {
         Intent intent;
         if (preferences.getBoolean("firstRun", true)) {
             intent = new Intent(this, InitialLoad.class);
+        } else if (!preferences.getBoolean("pref_scoped_storage_upgrade", false)) {
+            intent = new Intent(this, ScopedStorageUpgradeActivity.class);
         } else {
             intent = new Intent(this, MainUIActivity.class);
         }
