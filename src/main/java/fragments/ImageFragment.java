@@ -81,7 +81,7 @@ public class ImageFragment extends Fragment {
      * settings choose: one image, a random one of a folder, or a random built-in one.
      */
     private void loadBackground(ImageView imageView, ViewSettings settings, String image) {
-        PlayerActivity player = (PlayerActivity) getActivity();
+        PlayerActivity player = getActivity() instanceof PlayerActivity ? (PlayerActivity) getActivity() : null;
         if (image != null && !image.equals("")) {
             File file = image.contains("/") ? new File(image) : AppConfig.INSTANCE.getImageFile(getActivity(), image);
             if (file.exists()) {
@@ -92,14 +92,14 @@ public class ImageFragment extends Fragment {
         Object background = null;
         if (settings.getTextColor() == 1) {
             background = settings.getBackgroundImage();
-        } else if (settings.getTextColor() == 2) {
+        } else if (settings.getTextColor() == 2 && player != null) {
             background = player.loadImages(settings.getBackgroundImage());
         }
         if (background instanceof Uri) {
             ImageLoader.with(getActivity()).O((Uri) background).D0(imageView);
         } else if (background != null && new File((String) background).exists()) {
             ImageLoader.with(getActivity()).S((String) background).D0(imageView);
-        } else {
+        } else if (player != null) {
             int[] ids = player.backgroundImageIds;
             ImageLoader.with(getActivity()).Q(ids[new Random().nextInt(ids.length)]).D0(imageView);
         }

@@ -1,0 +1,58 @@
+package com.brataro.affirmations.myaffirmations;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import affirmation.store.AffirmationDatabase;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.TestDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlderRemainingTest {
+    @Before
+    public void setUp() {
+        TestDatabase.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestDatabase.reset();
+    }
+
+    private static String shownText(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth())
+                return ((TextView) page.findViewById(R.id.text)).getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void slideActivity2PagesThroughTheFolder() {
+        AffirmationDatabase db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.insertAffirmation("Calm", "I breathe slowly", "", "");
+        db.insertAffirmation("Calm", "I am at peace", "", "");
+        Intent intent = new Intent().putExtra("folder", "Calm");
+        AffirmSlideActivity2 activity = Robolectric.buildActivity(AffirmSlideActivity2.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals("I breathe slowly", shownText(pager));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("I am at peace", shownText(pager));
+    }
+}
