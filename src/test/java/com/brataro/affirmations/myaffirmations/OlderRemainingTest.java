@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brataro.affirmations.myaffirmations.ui.play.Fullscreen_Slide_Activity;
+
 import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,16 @@ public class OlderRemainingTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("I am at peace", shownText(pager));
+    }
+
+    @Test
+    public void fullscreenSlideShowsTheFirstAffirmation() {
+        AffirmationDatabase db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.insertAffirmation("Calm", "I breathe slowly", "", "");
+        db.insertAffirmation("Calm", "I am at peace", "", "");
+        Intent intent = new Intent().putExtra("folder", "Calm").putExtra("active", false);
+        Fullscreen_Slide_Activity activity = Robolectric.buildActivity(Fullscreen_Slide_Activity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("I breathe slowly", shownText((ViewPager) activity.findViewById(R.id.pager)));
     }
 }
