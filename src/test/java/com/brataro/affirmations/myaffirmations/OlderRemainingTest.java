@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brataro.affirmations.myaffirmations.ui.play.Fullscreen_Slide_Activity;
 
+import com.brataro.affirmations.myaffirmations.ui.main.MainActivity;
+
+import testsupport.Online;
 import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,20 @@ public class OlderRemainingTest {
         Fullscreen_Slide_Activity activity = Robolectric.buildActivity(Fullscreen_Slide_Activity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("I breathe slowly", shownText((ViewPager) activity.findViewById(R.id.pager)));
+    }
+
+    @Test
+    public void initialLoadShowsItsSlidesAndDoneOpensMain() throws Exception {
+        InitialLoad intro = Robolectric.buildActivity(InitialLoad.class).setup().visible().get();
+        View root = intro.getWindow().getDecorView();
+        assertNotNull(Online.find(root, "Write Your Own"));
+        Online.await(() -> Online.find(root, "Next") != null);
+        for (int i = 0; i < 4; i++) Online.find(root, "Next").performClick();
+        Online.await(() -> Online.find(root, "Done") != null);
+        assertNotNull(Online.find(root, "Keep Listening"));
+        Online.find(root, "Done").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(intro.isFinishing());
     }
 }
