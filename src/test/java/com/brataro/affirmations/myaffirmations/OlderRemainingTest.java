@@ -3,8 +3,14 @@ package com.brataro.affirmations.myaffirmations;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import com.brataro.affirmations.myaffirmations.ui.play.Fullscreen_Slide_Activity;
 
@@ -85,5 +92,29 @@ public class OlderRemainingTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void olderReceiverPostsTheReminderAndAsksForTheNextAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        AffirmationDatabase.getInstance(app).insertAffirmation("Calm", "I breathe slowly", "", "");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_notification_enabled", true).commit();
+        new AffirmationBroadcastReceiver().onReceive(app, new Intent("com.brataro.affirmations.myaffirmations.alarmExact"));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("I breathe slowly", shadowOf(notification).getContentText().toString());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmBackground.class.getName(), service.getComponent().getClassName());
+        assertEquals("CONTINUE", service.getAction());
+    }
+
+    @Test
+    public void olderAlarmServiceSetsTheDailyAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_notification_enabled", true)
+                .putBoolean("pref_alarm_exact", false).putString("pref_interval", "100").putString("pref_display_time", "07:00").commit();
+        Intent intent = new Intent(app, AlarmBackground.class).setAction("CREATE");
+        Robolectric.buildIntentService(AlarmBackground.class, intent).create().get().onHandleIntent(intent);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(AffirmationBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 }
