@@ -3,9 +3,13 @@ package com.brataro.affirmations.myaffirmations;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
 import android.view.View;
 
 import com.brataro.affirmations.myaffirmations.ui.prefs.BackgroundMusicActivity;
+import com.brataro.affirmations.myaffirmations.ui.prefs.TextPrefActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,5 +49,30 @@ public class OlderPrefsScreensTest {
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(details.isShowing());
         assertNotNull(Online.find(details.getWindow().getDecorView(), "Soft Rain"));
+    }
+
+    @Test
+    public void olderTextStyleStoresAPickedFontColour() throws Exception {
+        TextPrefActivity activity = Robolectric.buildActivity(TextPrefActivity.class).setup().get();
+        TextView sample = activity.findViewById(R.id.affirmation_sample_custom);
+        assertEquals("I am calm and confident", sample.getText().toString());
+        activity.findViewById(R.id.color_root).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        View red = find(picker.getWindow().getDecorView(), "#fff44336");
+        red.performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0xFFF44336, PreferenceManager.getDefaultSharedPreferences(activity).getInt("pref_font_color", 0));
+        assertEquals(0xFFF44336, sample.getCurrentTextColor());
+    }
+
+    private static View find(View root, String description) {
+        if (description.equals(String.valueOf(root.getContentDescription()))) return root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), description);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
