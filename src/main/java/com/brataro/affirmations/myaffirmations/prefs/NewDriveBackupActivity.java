@@ -249,13 +249,13 @@ public class NewDriveBackupActivity extends BaseSettingsActivity {
     }
 
     /**
-     * Replaces the backup folder with the downloaded zip's and imports its database.
+     * Unzips the downloaded backup over the backup folder, replacing its database copy, and imports the database.
      */
     private class RestoreTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Void... params) {
             BackupHelper backupHelper = new BackupHelper(NewDriveBackupActivity.this);
-            FileDeleter.INSTANCE.deleteDir(AppConfig.INSTANCE.getBackupDir(NewDriveBackupActivity.this));
+            FileDeleter.INSTANCE.deleteDir(AppConfig.INSTANCE.getDatabaseBackupDir(NewDriveBackupActivity.this));
             if (backupHelper.unzipFile(AppConfig.INSTANCE.getBackupZipFile(NewDriveBackupActivity.this).getPath(), getFilesDir())) {
                 return backupHelper.importDatabase(AppConfig.INSTANCE.getRestoredDatabaseFile(NewDriveBackupActivity.this).getPath());
             }

@@ -115,12 +115,14 @@ public class NewDriveBackupActivityTest {
     }
 
     @Test
-    public void restoresABackupWithItsPicturesAndRecordings() throws Exception {
+    public void restoresABackupWithItsPicturesAndRecordingsAndKeepsTheMusic() throws Exception {
         db.insertAffirmation("General", "I keep what matters", "sun.jpg", "voice.3gp");
         File picture = new File(AppConfig.INSTANCE.getImageDirectory(RuntimeEnvironment.getApplication()), "sun.jpg");
         File voice = new File(AppConfig.INSTANCE.getVoiceDir(RuntimeEnvironment.getApplication()), "voice.3gp");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         Files.write(voice.toPath(), new byte[]{4, 5});
+        File music = new File(AppConfig.INSTANCE.getMusicDirectory(RuntimeEnvironment.getApplication()), "calm.mp3");
+        Files.write(music.toPath(), new byte[]{6});
         NewDriveBackupActivity activity = openSignedIn();
         backUp(activity);
 
@@ -132,6 +134,7 @@ public class NewDriveBackupActivityTest {
         assertTrue(hasAffirmation("I keep what matters"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(picture.toPath()));
         assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(voice.toPath()));
+        assertArrayEquals(new byte[]{6}, Files.readAllBytes(music.toPath()));
     }
 
     @Test
