@@ -9,8 +9,7 @@ import com.brataro.affirmations.myaffirmations.network.AuthorActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.DailyQuote;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,25 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     @Test
     public void profileAndSharedQuotesOrAQuoteAuthorsQuotes() throws Exception {

@@ -15,8 +15,7 @@ import com.brataro.affirmations.myaffirmations.network.SharingActivity;
 
 import affirmation.store.AffirmationDatabase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +25,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     @Test
     public void browseByTypeAndCategorySortAndAddToFolder() throws Exception {

@@ -17,8 +17,7 @@ import com.brataro.affirmations.myaffirmations.network.Objects.DailyQuote;
 import com.brataro.affirmations.myaffirmations.network.SharingActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +29,13 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import common.ApiConfig;
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     static AuthorActivity mayasProfile() {
         DailyQuote quote = new Gson().fromJson("{\"quoteType\":\"affirmation\",\"authorId\":\"1\"}", DailyQuote.class);
@@ -61,7 +48,7 @@ public class FavoritesTest {
 
     @Test
     public void heartOnShowsUnderMyFavoritesAndOffRemovesIt() throws Exception {
-        String token = Online.signIn(server, "facebook-seed-token");
+        String token = Online.signIn(online.server(), "facebook-seed-token");
         Button heart = Online.row(mayasProfile(), "I am calm and ready for today.").findViewById(R.id.addToFavorite);
         heart.performClick();
         Online.await(() -> heart.getCompoundDrawables()[0] != null);

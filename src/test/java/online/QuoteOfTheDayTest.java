@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 
 import affirmation.store.AffirmationDatabase;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +28,13 @@ import java.io.InputStream;
 import java.net.URL;
 
 import common.ApiConfig;
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteOfTheDayTest {
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -50,9 +44,7 @@ public class QuoteOfTheDayTest {
 
     @Test
     public void favoriteAddToFolderOpenAuthor() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-        JsonObject login = new Gson().fromJson(get(server.url() + "auth/facebook-token/callback?access_token=facebook-seed-token"), JsonObject.class);
+        JsonObject login = new Gson().fromJson(get(online.server().url() + "auth/facebook-token/callback?access_token=facebook-seed-token"), JsonObject.class);
         final String token = login.get("access_token").getAsString();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("authId", token).commit();
         DailyQuote quote = new Gson().fromJson(get(ApiConfig.BASE_URL + "DailyAffirmations/today?date=2026-01-01"), DailyQuote.class);

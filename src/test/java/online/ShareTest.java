@@ -11,8 +11,8 @@ import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivit
 
 import affirmation.store.AffirmationDatabase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,31 +20,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    private StubServer server;
+    @Rule
+    public final OnlineServer online = new OnlineServer();
     private AffirmationDatabase db;
 
     @Before
     public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
         db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
     }
 
     @Test
     public void contributedAffirmationsShowAmongMyShared() throws Exception {
-        Online.signIn(server, "google-seed-token");
+        Online.signIn(online.server(), "google-seed-token");
         db.insertFolder("Work", "faw_folder");
         db.insertAffirmation("Work", "I finish what I start.", null, null);
         db.insertAffirmation("Work", "I keep this one to myself.", null, null);
@@ -63,7 +55,7 @@ public class ShareTest {
 
     @Test
     public void emptyFolderHasNothingToShareOrContribute() throws Exception {
-        Online.signIn(server, "google-seed-token");
+        Online.signIn(online.server(), "google-seed-token");
         db.insertFolder("Empty", "faw_folder");
         for (boolean contribute : new boolean[]{false, true}) {
             ShadowToast.reset();

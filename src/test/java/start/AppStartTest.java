@@ -20,8 +20,7 @@ import com.brataro.affirmations.myaffirmations.newui.upgrade.ScopedStorageUpgrad
 import com.brataro.affirmations.myaffirmations.ui.splash.InitialLoad;
 import com.brataro.affirmations.myaffirmations.ui.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 /**
  * The README's start command: starts the app as its launcher does and follows the screens it opens
@@ -45,20 +43,9 @@ import testsupport.TestDatabase;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStartTest {
-    private StubServer server;
+    @Rule
+    public final OnlineServer online = new OnlineServer();
     private int shot;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
 
     private Activity show(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

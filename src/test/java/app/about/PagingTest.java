@@ -12,8 +12,7 @@ import android.widget.ScrollView;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.SharingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagingTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     /** Scrolls the laid-out list to its end, as the user's fling would. */
     private static void scrollToEnd(AffirmationListFragment list) {

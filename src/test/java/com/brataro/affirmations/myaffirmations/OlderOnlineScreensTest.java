@@ -8,32 +8,19 @@ import android.widget.GridView;
 import com.brataro.affirmations.myaffirmations.NetworkAffirmation.AccountActivity;
 import com.brataro.affirmations.myaffirmations.NetworkAffirmation.SharingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderOnlineScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     @Test
     public void olderSharingBrowsesAndOlderAccountLogsIn() throws Exception {

@@ -11,33 +11,20 @@ import android.view.View;
 import com.brataro.affirmations.myaffirmations.ui.prefs.BackgroundMusicActivity;
 import com.brataro.affirmations.myaffirmations.ui.prefs.TextPrefActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderPrefsScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
-    }
+    @Rule
+    public final OnlineServer online = new OnlineServer();
 
     @Test
     public void olderBackgroundMusicListsTracksAndShowsDetails() throws Exception {

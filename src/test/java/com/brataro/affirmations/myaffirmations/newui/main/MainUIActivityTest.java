@@ -24,8 +24,8 @@ import com.brataro.affirmations.myaffirmations.ui.prefs.PrefsActivity;
 import com.brataro.affirmations.myaffirmations.ui.web.OnlineEdit;
 import com.brataro.affirmations.myaffirmations.ui.webview.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +40,20 @@ import java.util.Date;
 
 import affirmation.store.AffirmationDatabase;
 import app.core.PrefsHelper;
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainUIActivityTest {
-    private StubServer server;
+    @Rule
+    public final OnlineServer online = new OnlineServer();
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
         prefs = PrefsHelper.getPrefs(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("show_tutorial", false).commit();
         AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication()).insertDefaultData();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
     }
 
     private MainUIActivity start() {
@@ -153,7 +145,7 @@ public class MainUIActivityTest {
         assertEquals(today, prefs.getString("QOTDDate", ""));
         String fetched = quote.getText().toString();
 
-        server.stop();
+        online.server().stop();
         MainUIActivity again = start();
         assertEquals(fetched, ((TextView) again.findViewById(R.id.quote)).getText().toString());
 

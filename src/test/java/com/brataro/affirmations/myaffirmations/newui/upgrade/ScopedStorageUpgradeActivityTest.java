@@ -21,8 +21,8 @@ import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import common.ApiConfig;
 import config.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,33 +40,25 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Scanner;
 
-import server.StubServer;
 import testsupport.Online;
-import testsupport.TestDatabase;
+import testsupport.OnlineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScopedStorageUpgradeActivityTest {
     private Application app;
     private AffirmationDatabase db;
     private SharedPreferences prefs;
-    private StubServer server;
+    @Rule
+    public final OnlineServer online = new OnlineServer();
     private long playlist;
     private String affirmation;
 
     @Before
     public void setUp() throws Exception {
-        TestDatabase.reset();
-        server = Online.start();
         app = RuntimeEnvironment.getApplication();
         db = AffirmationDatabase.getInstance(app);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestDatabase.reset();
     }
 
     private static File old(String path, int... bytes) throws Exception {
