@@ -23,6 +23,7 @@ import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,8 @@ import testsupport.TestDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private static final String PKG = "com.brataro.affirmations.myaffirmations.";
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private final TimeZone zone = TimeZone.getDefault();
     private Context context;
     private SharedPreferences prefs;
@@ -52,7 +55,6 @@ public class RemindersTest {
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         context = RuntimeEnvironment.getApplication();
         alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -70,7 +72,6 @@ public class RemindersTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        TestDatabase.reset();
     }
 
     /** Makes the local time of day hour:minute (and 30 s) by choosing the default time zone. */

@@ -1,23 +1,21 @@
 package testsupport;
 
-import org.junit.rules.ExternalResource;
-
 import server.StubServer;
 
 /** Around each test: a reset database and a fresh server stand-in (Online.start); after it, the server stopped and the database reset. */
-public final class OnlineServer extends ExternalResource {
+public final class OnlineServer extends TestDatabase {
     private StubServer server;
 
     @Override
     protected void before() throws Throwable {
-        TestDatabase.reset();
+        super.before();
         server = Online.start();
     }
 
     @Override
     protected void after() {
         server.stop();
-        TestDatabase.reset();
+        super.after();
     }
 
     public StubServer server() {

@@ -17,8 +17,8 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.ui.splash.SplashActivity;
 import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,16 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffirmationWidgetTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private Context context;
     private AffirmationDatabase db;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         context = RuntimeEnvironment.getApplication();
         db = AffirmationDatabase.getInstance(context);
         db.insertDefaultData();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private static void assertStyle(View widget) {

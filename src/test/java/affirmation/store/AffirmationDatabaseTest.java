@@ -6,8 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +23,15 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffirmationDatabaseTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private Context context;
     private AffirmationDatabase db;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         context = RuntimeEnvironment.getApplication();
         db = AffirmationDatabase.getInstance(context);
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private static int count(SQLiteDatabase sql, String query, String... args) {

@@ -8,8 +8,7 @@ import android.os.Environment;
 import affirmation.store.AffirmationDatabase;
 import com.brataro.affirmations.myaffirmations.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileChooserDialogTest {
-    @Before
-    @After
-    public void resetDatabase() {
-        TestDatabase.reset();
-    }
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
 
     @Test
     public void exportsTheDatabaseNamedWithTodaysDate() {

@@ -6,6 +6,7 @@ import affirmation.store.AffirmationDatabase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +23,13 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffirmationServerTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private AffirmationServer server;
     private AffirmationDatabase db;
 
     @Before
     public void setUp() throws Exception {
-        TestDatabase.reset();
         db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
         server = new AffirmationServer(RuntimeEnvironment.getApplication());
         server.startServer();
@@ -36,7 +38,6 @@ public class AffirmationServerTest {
     @After
     public void tearDown() {
         server.stopServer();
-        TestDatabase.reset();
     }
 
     private static String[] call(String method, String path, String body) throws Exception {

@@ -7,8 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +20,12 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderDriveBackupTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
+
     @Before
     public void setUp() {
-        TestDatabase.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     @Test

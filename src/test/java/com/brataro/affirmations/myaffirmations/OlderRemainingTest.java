@@ -17,8 +17,7 @@ import android.widget.TextView;
 import affirmation.store.AffirmationDatabase;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +34,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderRemainingTest {
-    @Before
-    public void setUp() {
-        TestDatabase.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
-    }
-
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private static String shownText(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);

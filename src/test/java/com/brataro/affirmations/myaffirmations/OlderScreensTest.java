@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +21,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
-    @Before
-    public void setUp() {
-        TestDatabase.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
-    }
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
 
     @Test
     public void editTextReturnsTheEditedText() {

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import affirmation.store.AffirmationDatabase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +20,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderSlideTest {
-    @Before
-    public void setUp() {
-        TestDatabase.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
-    }
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
 
     @Test
     public void swipeShowsTheNextAffirmationOfTheFolder() {

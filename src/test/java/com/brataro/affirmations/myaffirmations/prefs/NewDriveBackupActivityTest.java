@@ -18,6 +18,7 @@ import config.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +37,13 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewDriveBackupActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private StubServer server;
     private AffirmationDatabase db;
 
     @Before
     public void setUp() throws Exception {
-        TestDatabase.reset();
         db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
         server = new StubServer(0);
         ApiConfig.setServer(server.start());
@@ -50,7 +52,6 @@ public class NewDriveBackupActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        TestDatabase.reset();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -23,8 +23,8 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
 import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +43,13 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private AffirmationDatabase db;
     private String a, b, c;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertFolder("Work", "faw_star");
         db.insertFolder("Family", null);
@@ -56,11 +57,6 @@ public class FolderActivityTest {
         b = "" + db.insertAffirmation("Work", "I finish what I start", null, null);
         c = "" + db.insertAffirmation("Work", "I ask for help", null, null);
         db.setAffirmationActive(b, 0);
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private FolderActivity open(String folder) {

@@ -23,6 +23,7 @@ import com.brataro.affirmations.myaffirmations.newui.playlist.manage.ManagePlayl
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +44,19 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagePlaylistActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private ActivityController<ManagePlaylistActivity> controller;
     private AffirmationDatabase database;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         database = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        TestDatabase.reset();
     }
 
     private ManagePlaylistActivity start() {

@@ -27,8 +27,8 @@ import com.brataro.affirmations.myaffirmations.newui.playlist.add.AddToPlaylistA
 import com.brataro.affirmations.myaffirmations.newui.playlist.settings.PlaylistSettingsActivity;
 import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +46,13 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private AffirmationDatabase database;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         database = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private PlaylistActivity start(Intent intent) {

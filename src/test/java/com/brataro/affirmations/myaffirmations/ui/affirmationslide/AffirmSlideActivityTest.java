@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import com.brataro.affirmations.myaffirmations.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,9 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffirmSlideActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        TestDatabase.reset();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
-    }
 
     private void picture(String name, int width) throws Exception {
         try (FileOutputStream out = new FileOutputStream(AppConfig.INSTANCE.getImageFile(app, name))) {

@@ -14,8 +14,8 @@ import android.widget.EditText;
 
 import com.brataro.affirmations.myaffirmations.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +32,17 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private AffirmationDatabase db;
     private CategoryActivity activity;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertFolder("Work", null);
         db.insertFolder("Health", null);
         activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private void answer(String name) {

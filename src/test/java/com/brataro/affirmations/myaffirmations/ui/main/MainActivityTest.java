@@ -24,8 +24,8 @@ import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
 import com.brataro.affirmations.myaffirmations.ui.prefs.PrefsActivity;
 import com.brataro.affirmations.myaffirmations.ui.webview.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +42,13 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private AffirmationDatabase db;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         db = AffirmationDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertFolder("Work", null);
         db.insertFolder("Health", null);
@@ -55,11 +56,6 @@ public class MainActivityTest {
         db.insertAffirmation("Work", "I rest well", null, null);
         db.insertAffirmation("Health", "I am healthy", null, null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AffirmationEditorTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private Application app;
     private AffirmationDatabase db;
     private HttpServer server;
@@ -65,7 +68,6 @@ public class AffirmationEditorTest {
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         app = RuntimeEnvironment.getApplication();
         db = AffirmationDatabase.getInstance(app);
         db.insertDefaultData();
@@ -73,7 +75,6 @@ public class AffirmationEditorTest {
 
     @After
     public void tearDown() {
-        TestDatabase.reset();
         if (server != null) server.stop(0);
     }
 

@@ -20,6 +20,7 @@ import com.brataro.affirmations.myaffirmations.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private Application app;
     private AffirmationDatabase db;
     private SharedPreferences prefs;
@@ -54,7 +57,6 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         app = RuntimeEnvironment.getApplication();
         db = AffirmationDatabase.getInstance(app);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -69,7 +71,6 @@ public class PlayerActivityTest {
     public void tearDown() {
         if (player != null) player.pause().stop().destroy();
         service.destroy();
-        TestDatabase.reset();
     }
 
     /** An active affirmation in the folder, with a voice recording on disk. */

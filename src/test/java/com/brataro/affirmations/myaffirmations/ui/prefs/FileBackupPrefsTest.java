@@ -21,8 +21,8 @@ import app.settings.SettingsFragment;
 import com.brataro.affirmations.myaffirmations.R;
 import config.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +44,8 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileBackupPrefsTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private PrefsActivity activity;
     private AffirmationDatabase db;
     private File picture;
@@ -51,7 +53,6 @@ public class FileBackupPrefsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestDatabase.reset();
         Context app = RuntimeEnvironment.getApplication();
         db = AffirmationDatabase.getInstance(app);
         db.insertFolder("Evening", null);
@@ -62,11 +63,6 @@ public class FileBackupPrefsTest {
         Files.write(voice.toPath(), new byte[]{4, 5});
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("premium", true).commit();
         activity = Robolectric.buildActivity(PrefsActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private Preference click(String key) {

@@ -25,8 +25,8 @@ import com.brataro.affirmations.myaffirmations.prefs.PushNotificationActivity;
 import com.brataro.affirmations.myaffirmations.prefs.TextPrefActivity;
 import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +41,17 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsActivityTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private PrefsActivity activity;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        TestDatabase.reset();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("pref_interval", "10").putString("pref_display_time_start", "09:00")
                 .putString("pref_display_time_end", "17:00").putString("push_notification", "1").commit();
         activity = Robolectric.buildActivity(PrefsActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TestDatabase.reset();
     }
 
     private SettingsFragment screen() {

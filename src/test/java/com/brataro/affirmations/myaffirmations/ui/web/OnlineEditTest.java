@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brataro.affirmations.myaffirmations.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,13 @@ import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineEditTest {
+    @Rule
+    public final TestDatabase freshDatabase = new TestDatabase();
     private ActivityController<OnlineEdit> controller;
-
-    @Before
-    public void setUp() {
-        TestDatabase.reset();
-    }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        TestDatabase.reset();
     }
 
     private void setWifi(boolean connected) {
