@@ -70,17 +70,20 @@ public class TroubleshootActivity extends AppCompatActivity {
                         ArrayList<Troubleshoot>
                                 troubleshoots = gson.fromJson(response, new TypeToken<ArrayList<Troubleshoot>>() {
                                 }.getType());
-                        // Only a successful parse replaces the items; on a malformed body the
-                        // previous list stays.
+                        // Only a successful parse replaces the items; a malformed body clears them.
                         troubleshootAdapter.setItems(troubleshoots);
                     } catch (Exception e) {
-                        // Malformed response: the current list stays as it is
+                        // Malformed response: no earlier vendor's help stays; the error is shown
+                        troubleshootAdapter.setItems(new ArrayList<Troubleshoot>());
+                        showError();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     showList();
+                    troubleshootAdapter.setItems(new ArrayList<Troubleshoot>());
+                    showError();
                 }
             });
             // 20 s timeout with 0 retries; the backoff multiplier has no effect when there are no
@@ -106,12 +109,14 @@ public class TroubleshootActivity extends AppCompatActivity {
                     }.getType();
                     try {
                         // vendors is assigned only if parsing succeeds; a cast failure leaves the
-                        // earlier value in place.
+                        // earlier value in place and shows the error with its retry button.
                         vendors = gson.fromJson(response, type);
                         showList();
                         vendorLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         System.out.println("Error while casting");
+                        showList();
+                        showError();
                     }
                 } else {
                     showList();
