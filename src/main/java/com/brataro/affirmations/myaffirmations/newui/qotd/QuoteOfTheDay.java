@@ -284,9 +284,9 @@ public class QuoteOfTheDay extends BaseActivity {
                             try {
                                 // Set first, so later clicks call toggleFavorite directly.
                                 favoritesLoaded = true;
-                                // This is a substring test on the raw response text, not a parsed
-                                // lookup of the id.
-                                if (response.contains(dailyQuote.getId())) {
+                                // The id is looked for as a whole quoted string in the raw
+                                // response text, so a longer id that contains it does not match.
+                                if (response.contains("\"" + dailyQuote.getId() + "\"")) {
                                     favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_true, 0, 0, 0);
                                     isFavorite = true;
                                 } else {
