@@ -225,6 +225,13 @@ public class AffirmationServer extends a_2 {
                 Type type = new v9.a_2<Map<String, String>>() {
                 }.e();
                 params = gson.h(params.get("postData"), type);
+                if (params == null) {
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("success", "false");
+                    map.put("message", "Error in request body");
+                    response = q(d_2.NOT_ACCEPTABLE, jsonMimeType, gson.p(map));
+                    break;
+                }
                 response = handlePost(uri, params);
                 break;
             case DELETE:

@@ -246,6 +246,7 @@ public class CombinedSharingActivity extends BaseActivity {
             loadedAffirmations.add(affirmation);
             cursor.moveToNext();
         }
+        cursor.close();
         adapter.setAffirmations(loadedAffirmations);
     }
 }

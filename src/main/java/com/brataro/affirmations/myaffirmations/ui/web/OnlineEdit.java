@@ -65,15 +65,16 @@ public class OnlineEdit extends AppCompatActivity {
                         // Any exception in this block, such as from a null network info, is only
                         // printed. The user sees no message.
                         if (wm.isWifiEnabled() && wifiNetwork.isConnected()) {
+                            // Started first, so an exception from startServer (such as the port
+                            // being in use) shows no address and leaves the button off.
+                            server.startServer();
+
                             // The address shown only works if the server listens on port 5755.
                             String ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                             addressText.setText("http://" + ipAddress + ":5755");
                             hintText.setText("Open the above address in your browser");
 
-                            // The flag is set before startServer, so an exception from startServer
-                            // leaves the button in the on state.
                             serverRunning = true;
-                            server.startServer();
 
                             powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.d(getApplicationContext(), R.color.accent),100));
                         } else {
