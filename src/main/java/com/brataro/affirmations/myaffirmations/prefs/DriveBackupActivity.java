@@ -374,6 +374,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     bis.close();
                 } catch (IOException e) {
                     Log.e(logTag, e.getMessage());
+                    return "Error";
                 }
                 // The new file gets the same title the loop above searches for, so the next backup
                 // overwrites it instead of adding another.

@@ -388,13 +388,14 @@ public class DriveBackupActivity extends AppCompatActivity implements
                     inbf.close();
                 } catch (IOException e) {
                     Log.e(logTag, e.getMessage());
+                    return "Error";
                 }
                 // Create the initial metadata - MIME type and title.
                 MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
                         .b("affirmationBackup.zip")
                         .a("application/zip")
                         .a(true).a();
-                // The upload is reported from this create call's status only.
+                // Once the whole zip is copied, the upload is reported from this create call's status.
                 DriveFolder.DriveFileResult driveFileResult = Drive.f.b(client)
                         .createFile(client, metadataChangeSet, contents).a();
                 System.out.println("Inside file callback");
