@@ -138,6 +138,7 @@ public class BackupHelper
                 {
                     zipOutputStream.write(data, 0, count);
                 }
+                inputStream.close();
             } else {
                 putZipEntry(zipOutputStream, resFile.getPath(), resFile.getParent().length(), true);
                 zipDirectory(zipOutputStream, resFile, resFile.getParent().length());
