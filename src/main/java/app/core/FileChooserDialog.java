@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import com.brataro.affirmations.myaffirmations.R;
 
@@ -81,9 +82,9 @@ public class FileChooserDialog {
                     if (filter == "mab") {
                         BackupHelper bh = new BackupHelper(activity);
                         Calendar c = Calendar.getInstance();
-                        // Year, month and day are joined with no separator or zero padding, so the
-                        // file name length varies.
-                        String time = c.get(Calendar.YEAR) + "" + (c.get(Calendar.MONTH) + 1) + "" + c.get(Calendar.DAY_OF_MONTH);
+                        // Year, month and day are joined with no separator; month and day are
+                        // zero-padded so that no two dates give the same name.
+                        String time = String.format(Locale.US, "%d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
                         String filename = "MyAffBackup" + time;
                         File path = bh.exportDatabase(currentDir.getAbsolutePath(), filename + ".mab");
                         // A null path from exportDatabase is reported as a failed write.

@@ -34,7 +34,7 @@ public class FileChooserDialogTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
         Calendar c = Calendar.getInstance();
-        String name = "MyAffBackup" + c.get(Calendar.YEAR) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.DAY_OF_MONTH) + ".mab";
+        String name = String.format("MyAffBackup%d%02d%02d.mab", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         assertTrue(new File(Environment.getExternalStorageDirectory(), name).length() > 0);
         assertEquals("Export Successful", ShadowToast.getTextOfLatestToast());
     }
