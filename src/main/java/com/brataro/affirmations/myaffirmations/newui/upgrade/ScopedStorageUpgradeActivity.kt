@@ -45,6 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
@@ -65,7 +66,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     private val job: Job = Job()
     /**
      * The launched upgrade runs on the main dispatcher, so the binding views can be updated
-     * directly between steps; cancelling job cancels it.
+     * directly between steps; the file steps run on the IO dispatcher. Cancelling job cancels it.
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
     /**
@@ -108,14 +109,16 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                 binding.upgradeStatusText.text = "Backing up files..."
                 // The local backup must finish before the image and music folders are cleared, and
                 // the migrate steps then write fresh copies into those emptied folders.
-                backupLocalFiles()
-                FileDeleter.clearDirectory(AppUtils.affirmationImageFolder(MyAffirmations.getInstance()))
-                FileDeleter.clearDirectory(AppUtils.getAffirmationMusicFolder(MyAffirmations.getInstance()))
-                migrateAffirmationImages()
-                migratePlaylistImages()
-                migrateBackgroundMusic()
-                migratePlaylistJson()
-                migrateSingleImage()
+                withContext(Dispatchers.IO) {
+                    backupLocalFiles()
+                    FileDeleter.clearDirectory(AppUtils.affirmationImageFolder(MyAffirmations.getInstance()))
+                    FileDeleter.clearDirectory(AppUtils.getAffirmationMusicFolder(MyAffirmations.getInstance()))
+                    migrateAffirmationImages()
+                    migratePlaylistImages()
+                    migrateBackgroundMusic()
+                    migratePlaylistJson()
+                    migrateSingleImage()
+                }
                 AppState.getInstance().refresh()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -216,7 +219,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     private fun backupLocalFiles() {
         backupFunctions.exportDatabase(ApiConfig.databaseBackupDir, "affirmationDB.mab")
         backupFunctions.zipFile(ApiConfig.backupSourceDir, ApiConfig.backupZipPath)
-        binding.upgradeStatusText.text = "Copying files..."
+        runOnUiThread { binding.upgradeStatusText.text = "Copying files..." }
         val backupZipFile = java.io.File(ApiConfig.backupZipPath)
         FileDeleter.clearDirectory(AppUtils.databaseFolder(MyAffirmations.getInstance()))
         backupFunctions.unzipFile(backupZipFile.path, MyAffirmations.getInstance().filesDir)

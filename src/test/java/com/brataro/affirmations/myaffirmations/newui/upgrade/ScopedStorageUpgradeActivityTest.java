@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.preference.PreferenceManager;
 
 import affirmation.store.AffirmationDatabase;
@@ -81,10 +82,11 @@ public class ScopedStorageUpgradeActivityTest {
         prefs.edit().putString("background_music_file", old("music/calm.mp3", 7).getPath()).commit();
     }
 
-    private ScopedStorageUpgradeActivity upgrade() {
+    private ScopedStorageUpgradeActivity upgrade() throws Exception {
         ScopedStorageUpgradeActivity activity = Robolectric.buildActivity(ScopedStorageUpgradeActivity.class).setup().get();
         activity.findViewById(R.id.upgrade_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Online.await(() -> activity.findViewById(R.id.continue_button).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -130,6 +132,26 @@ public class ScopedStorageUpgradeActivityTest {
         assertEquals(DataSource.toDataSource(new File(AppConfig.INSTANCE.getVoiceDir(app), "sun.3gp").getPath()),
                 shadowOf(players.get(0)).getDataSource());
         assertEquals(DataSource.toDataSource(music.getPath()), shadowOf(players.get(1)).getDataSource());
+    }
+
+    @Test
+    public void copiesTheFilesOffTheMainThread() throws Exception {
+        layOutOldInstall();
+        Thread[] reader = new Thread[1];
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.parse("content://media/external/audio/media/7"),
+                new ByteArrayInputStream(new byte[]{6}) {
+                    @Override
+                    public synchronized int read(byte[] b, int off, int len) {
+                        reader[0] = Thread.currentThread();
+                        return super.read(b, off, len);
+                    }
+                });
+        upgrade();
+
+        File music = new File(AppConfig.INSTANCE.getMusicDirectory(app), db.getPlaylistSettings(Long.toString(playlist)).getMusic());
+        assertArrayEquals(new byte[]{6}, bytes(music));
+        assertNotNull(reader[0]);
+        assertNotSame(Looper.getMainLooper().getThread(), reader[0]);
     }
 
     @Test
