@@ -50,9 +50,9 @@ public class FavoritesTest {
     public void heartOnShowsUnderMyFavoritesAndOffRemovesIt() throws Exception {
         String token = Online.signIn(online.server(), "facebook-seed-token");
         Button heart = Online.row(mayasProfile(), "I am calm and ready for today.").findViewById(R.id.addToFavorite);
+        assertEquals(R.drawable.baseline_favorite_border_24, icon(heart));
         heart.performClick();
-        Online.await(() -> heart.getCompoundDrawables()[0] != null);
-        assertEquals(R.drawable.baseline_favorite_24, icon(heart));
+        Online.await(() -> icon(heart) == R.drawable.baseline_favorite_24);
 
         SharingActivity favorites = Robolectric.buildActivity(SharingActivity.class, new Intent("favorite")).setup().get();
         Button listed = Online.row(favorites, "I am calm and ready for today.").findViewById(R.id.favoriteButton);

@@ -454,6 +454,11 @@ public class AboutFragment extends Fragment {
                 quoteHolder.quoteText.setText(quotes.get(position).getQuote());
                 quoteHolder.authorText.setText(quotes.get(position).getQuoteAuthor());
                 quoteHolder.favoriteButton.setText("Favorites (" + String.valueOf(quotes.get(position).getFavorites()) + ")");
+                if (quotes.get(position).isFav()) {
+                    quoteHolder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_24, 0, 0, 0);
+                } else {
+                    quoteHolder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_border_24, 0, 0, 0);
+                }
                 quoteHolder.addToListButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -260,6 +260,7 @@ public class AffirmationListFragment extends Fragment {
                         // A new sort restarts paging: the list is emptied, loading is re-enabled
                         // and the offset returns to zero before the reload.
                         affirmations.clear();
+                        adapter.notifyDataSetChanged();
                         canLoad = true;
                         offset = 0;
                         loadAffirmations();
@@ -637,8 +638,9 @@ public class AffirmationListFragment extends Fragment {
                         // only ever marked here, never unmarked.
                         for(AffirmationObject affirmation:affirmations){
                             if(affirmation!=null){
-                                // Matching is a plain substring test on the raw response text.
-                                if(response.contains(affirmation.getQuoteId())){
+                                // Matching looks for the quoted id in the raw response text, so
+                                // id 2 does not match "12".
+                                if(response.contains("\""+affirmation.getQuoteId()+"\"")){
                                     affirmation.setFav(true);
 
                                 }

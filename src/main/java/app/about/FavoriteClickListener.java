@@ -3,6 +3,9 @@ package app.about;
 import android.view.View;
 import android.widget.Toast;
 
+import com.brataro.affirmations.myaffirmations.network.Objects.AffirmationObject;
+import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
+
 import common.ApiConfig;
 import app.core.AuthUtils;
 import toolbox.Volley;
@@ -19,6 +22,8 @@ class FavoriteClickListener implements View.OnClickListener {
 
     final AboutFragment.QuoteViewHolder holder;
     final AboutFragment.QuoteAdapter adapter;
+    // The clicked row's quote, taken at click time for the request and its reply.
+    QuoteObject quote;
 
     FavoriteClickListener(AboutFragment.QuoteAdapter adapter, AboutFragment.QuoteViewHolder holder) {
         this.adapter = adapter;
@@ -29,9 +34,10 @@ class FavoriteClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         if (adapter.fragment.preferences.contains("authId")) {
             int position = holder.v();
+            quote = adapter.fragment.quotes.get(position);
             // The state at click time chooses between add and remove. The same value goes to the
             // success listener so it can flip the local flag.
-            boolean isFavorite = adapter.fragment.quotes.get(position).isFav();
+            boolean isFavorite = quote.isFav();
             String apiUrl;
 
             if (isFavorite == false) {
@@ -55,6 +61,8 @@ class FavoriteClickListener implements View.OnClickListener {
     static class Quote implements View.OnClickListener {
         final QuoteAdapter adapter;
         final QuoteViewHolder holder;
+        // The clicked row's quote, taken at click time for the request and its reply.
+        QuoteObject quote;
 
         Quote(QuoteAdapter quoteAdapter, QuoteViewHolder quoteViewHolder) {
 
@@ -67,10 +75,11 @@ class FavoriteClickListener implements View.OnClickListener {
             // Without a stored authId, no request is sent and the user is asked to log in.
             if (adapter.fragment.prefs.contains("authId")) {
                 int pos = holder.v();
+                quote = adapter.fragment.quotes.get(pos);
 
                 // Captured now, so success flips from this state even if the mark changes while the
                 // request is pending.
-                boolean wasFav = adapter.fragment.quotes.get(pos).isFav();
+                boolean wasFav = quote.isFav();
 
                 String url;
 
@@ -97,6 +106,8 @@ class FavoriteClickListener implements View.OnClickListener {
     static class Affirmation implements View.OnClickListener {
         final AffirmationListFragment.AffirmationAdapter adapter;
         final AffirmationListFragment.AffirmationViewHolder holder;
+        // The clicked row's affirmation, taken at click time for the request and its reply.
+        AffirmationObject affirmation;
 
         Affirmation(AffirmationListFragment.AffirmationAdapter adapt,AffirmationListFragment.AffirmationViewHolder affh){
             adapter = adapt;
@@ -107,9 +118,10 @@ class FavoriteClickListener implements View.OnClickListener {
         public void onClick(View view) {
             if(adapter.fragment.isLoggedIn){
                 final int position = holder.v();
+                affirmation = adapter.fragment.affirmations.get(position);
 
                 // The pre-click state picks the endpoint and is handed to the success callback.
-                final boolean fav = adapter.fragment.affirmations.get(position).isFav();
+                final boolean fav = affirmation.isFav();
 
                 String url = !fav ? ApiConfig.baseUrl+"Quotes/favorite/add?access_token="+ adapter.fragment.accessToken :
                         ApiConfig.baseUrl+"Quotes/favorite/remove?access_token="+ adapter.fragment.accessToken;

@@ -11,8 +11,8 @@ import r1.o_2;
 import s1.j_2;
 
 /**
- * Sends a single "id" entry. The quote is looked up through the holder when this method runs, not
- * captured at click time.
+ * Sends a single "id" entry: the quote captured at click time, even if the holder shows another
+ * row when this method runs.
  */
 class FavoriteRequest extends StringRequest {
     final FavoriteClickListener clickListener;
@@ -25,13 +25,12 @@ class FavoriteRequest extends StringRequest {
     @Override
     protected Map<String, String> q() {
         Map<String, String> params = new HashMap<String, String>();
-        int position = clickListener.holder.v();
-        params.put("id", clickListener.adapter.fragment.quotes.get(position).getId());
+        params.put("id", clickListener.quote.getId());
         return params;
     }
 
     /**
-     * Sends the id of the quote in the clicked holder's row as the "id" parameter.
+     * Sends the id of the quote clicked in the holder's row as the "id" parameter.
      */
     static class Quote extends j_2 {
         final FavoriteClickListener.Quote clickListener;
@@ -44,15 +43,15 @@ class FavoriteRequest extends StringRequest {
         @Override
         protected Map<String, String> q() {
             Map<String, String> params = new HashMap<>();
-            params.put("id", clickListener.adapter.fragment.quotes.get(clickListener.holder.v()).getId());
+            params.put("id", clickListener.quote.getId());
 
             return params;
         }
     }
 
     /**
-     * A PATCH request whose form body carries the quote "id" of the clicked row, looked up through
-     * that row's holder.
+     * A PATCH request whose form body carries the quote "id" of the clicked row, taken when it was
+     * clicked.
      */
     static class Affirmation extends com.android.volley.toolbox.StringRequest {
         final FavoriteClickListener.Affirmation listener;
@@ -65,7 +64,7 @@ class FavoriteRequest extends StringRequest {
         @Override
         protected Map<String, String> getParams() {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("id", listener.adapter.fragment.affirmations.get(listener.holder.v()).getQuoteId());
+            params.put("id", listener.affirmation.getQuoteId());
             return params;
         }
     }

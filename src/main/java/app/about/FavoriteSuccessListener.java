@@ -21,15 +21,18 @@ class FavoriteSuccessListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        if (wasFavorite == false) {
+        // Only a holder still showing the clicked quote takes the new icon.
+        if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.v()) {
+            if (wasFavorite == false) {
 
-            clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_24, 0, 0, 0);
+                clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_24, 0, 0, 0);
 
-        } else {
-            clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_border_24, 0, 0, 0);
+            } else {
+                clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_border_24, 0, 0, 0);
 
+            }
         }
-        clickListener.adapter.fragment.quotes.get(clickListener.holder.v()).setFav(!wasFavorite);
+        clickListener.quote.setFav(!wasFavorite);
 
     }
 
@@ -48,14 +51,17 @@ class FavoriteSuccessListener implements Response.Listener<String> {
 
         @Override
         public void a(String response) {
-            if (!wasFav) {
-                //Icon should turn to favorite icon
-                clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_white_24dp, 0, 0, 0);
-            } else {
-                //Icon should turn to favorite border icon
-                clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_border_white_24dp, 0, 0, 0);
+            // Only a holder still showing the clicked quote takes the new icon.
+            if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.v()) {
+                if (!wasFav) {
+                    //Icon should turn to favorite icon
+                    clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_white_24dp, 0, 0, 0);
+                } else {
+                    //Icon should turn to favorite border icon
+                    clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_border_white_24dp, 0, 0, 0);
+                }
             }
-            clickListener.adapter.fragment.quotes.get(clickListener.holder.v()).setFav(!wasFav);
+            clickListener.quote.setFav(!wasFav);
         }
     }
 }

@@ -292,6 +292,10 @@ public class QuoteListFragment extends Fragment {
                 holder.quoteText.setText(quotes.get(i).getQuote());
                 holder.authorText.setText(quotes.get(i).getQuoteAuthor());
                 holder.favoritesButton.setText("Favorites ("+ quotes.get(i).getFavorites() + ")");
+                if(quotes.get(i).isFav())
+                    holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_black_24dp,0,0,0);
+                else
+                    holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_border_black_24dp,0,0,0);
                 holder.addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -361,6 +365,8 @@ public class QuoteListFragment extends Fragment {
 
         class FavoriteClickListener implements View.OnClickListener{
             final QuoteViewHolder holder;
+            // The tapped row's quote, taken at click time for the request and its reply.
+            QuoteObject quote;
             FavoriteClickListener(QuoteViewHolder holder){
                 this.holder = holder;
             }
@@ -371,10 +377,11 @@ public class QuoteListFragment extends Fragment {
                 // request is made.
                 if(prefs.contains("authId")){
                     int position = holder.v();
+                    quote = quotes.get(position);
                     // The same wasFavorite value picks add or remove here and sets the icon and
                     // flag in the response listener. Both therefore agree even if the row's flag
                     // changes before the reply arrives.
-                    boolean wasFavorite = quotes.get(position).isFav();
+                    boolean wasFavorite = quote.isFav();
 
                     String URL ="";
 
@@ -399,13 +406,13 @@ public class QuoteListFragment extends Fragment {
                 }
 
                 /**
-                 * Volley calls this when it builds the PATCH body, so the quote id is read at send
-                 * time and sent as a form field.
+                 * Volley calls this when it builds the PATCH body. The id sent as a form field is
+                 * the tapped quote's, even if the holder shows another row by then.
                  */
                 @Override
                 protected Map<String, String> getParams() {
                     HashMap<String,String> params = new HashMap<String,String>();
-                    params.put("id",quotes.get(holder.v()).getId());
+                    params.put("id",quote.getId());
 
                     return params;
                 }
@@ -421,14 +428,18 @@ public class QuoteListFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     System.out.println("response: " + response);
-                    if(!wasFavorite)
-                        holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_black_24dp,0,0,0);
-                    else
-                        holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_border_black_24dp,0,0,0);
+                    // Only a holder still showing the tapped quote takes the new icon; a holder
+                    // rebound meanwhile shows its own row's flag.
+                    if(quotes.indexOf(quote) == holder.v()) {
+                        if(!wasFavorite)
+                            holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_black_24dp,0,0,0);
+                        else
+                            holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_border_black_24dp,0,0,0);
+                    }
 
                     // The local flag and icon change only on success. On error both stay as they
                     // were.
-                    quotes.get(holder.v()).setFav(!wasFavorite);
+                    quote.setFav(!wasFavorite);
 
 
                 }
@@ -511,9 +522,10 @@ public class QuoteListFragment extends Fragment {
                             else sortOrder = "ASC";
 
                             // Clearing the list and resetting hasMore and offset restarts paging
-                            // from the first row under the new order. The list is redrawn when the
-                            // response calls notifyDataSetChanged.
+                            // from the first row under the new order. The emptied list is shown at
+                            // once, and the new rows when the response calls notifyDataSetChanged.
                             quotes.clear();
+                            adapter.notifyDataSetChanged();
                             hasMore = true;
                             offset = 0;
                             loadQuotes();

@@ -243,11 +243,11 @@ public class QuoteListFragment2 extends Fragment {
 
                         if (quote != null) {
 
-                            // This is a plain substring test on the raw body, so a quote is marked
-                            // when its id appears anywhere in the text. It checks every loaded
+                            // This looks for the quoted id in the raw body, so a quote is marked
+                            // when "<id>" appears anywhere in the text. It checks every loaded
                             // quote, not just the new batch, and only ever sets marks, never
                             // clears them.
-                            if (response.contains(quote.getId())) {
+                            if (response.contains("\"" + quote.getId() + "\"")) {
                                 quote.setFav(true);
 
                                 System.out.println("favSet: " + quote.getId());
@@ -574,6 +574,7 @@ public class QuoteListFragment2 extends Fragment {
                             // Applying a sort restarts paging from the first page with an empty
                             // list.
                             quotes.clear();
+                            adapter.D();
                             canLoadMore = true;
                             offset = 0;
                             loadQuotes();
