@@ -280,6 +280,7 @@ public class AboutFragment extends Fragment {
                     }
 
                     quotes.clear();
+                    adapter.D();
                     // Without this reset, a list that had already reached its end would never page
                     // again under the new sort.
                     canLoadMore = true;

@@ -154,7 +154,8 @@ public class AffirmationListFragment extends Fragment {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         switch (type) {
             case "category":
@@ -626,6 +627,7 @@ public class AffirmationListFragment extends Fragment {
             if(lAffirmations.get(i)!=null)quoteIdsJson+="\""+lAffirmations.get(i).getQuoteId()+"\"";
         }
         quoteIdsJson+="]";
+        final String quotesId = quoteIdsJson;
 
         String url = ApiConfig.baseUrl+"Favorites/get/favorites?access_token="+accessToken;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
@@ -660,7 +662,7 @@ public class AffirmationListFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("quotesId", quoteIdsJson);
+                params.put("quotesId", quotesId);
                 return params;
             }
         };

@@ -101,7 +101,8 @@ public class CategoryListFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         loadCategories();
 
         // Retry restores the loading state before sending the same request again.

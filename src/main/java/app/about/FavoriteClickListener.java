@@ -8,15 +8,14 @@ import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
 
 import common.ApiConfig;
 import app.core.AuthUtils;
-import toolbox.Volley;
 
 import app.about.QuoteListFragment2.QuoteAdapter;
 import app.about.QuoteListFragment2.QuoteViewHolder;
 
 /**
  * Toggles the server-side favorite for the quote shown in the holder's row. This only happens when
- * preferences hold "authId"; otherwise the user gets a toast. Each click builds its own request
- * queue.
+ * preferences hold "authId"; otherwise the user gets a toast. Requests go through the fragment's
+ * request queue.
  */
 class FavoriteClickListener implements View.OnClickListener {
 
@@ -48,7 +47,7 @@ class FavoriteClickListener implements View.OnClickListener {
             FavoriteRequest favoriteRequest = new FavoriteRequest(this, 7, apiUrl,
                     new FavoriteSuccessListener(this, isFavorite), new FavoriteErrorListener(this));
 
-            Volley.newRequestQueue(adapter.fragment.getContext()).add(favoriteRequest);
+            adapter.fragment.requestQueue.add(favoriteRequest);
         } else {
             Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
         }

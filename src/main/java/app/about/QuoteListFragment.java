@@ -393,7 +393,7 @@ public class QuoteListFragment extends Fragment {
                     FavoriteRequest request = new FavoriteRequest(Request.Method.PATCH,URL,new FavoriteResponseListener(wasFavorite),
                             new FavoriteErrorListener());
 
-                    Volley.newRequestQueue(getContext()).add(request);
+                    requestQueue.add(request);
                 }else{
                     Toast.makeText(getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
                 }

@@ -52,8 +52,8 @@ public class QuoteListFragment2 extends Fragment {
     QuoteAdapter adapter;
     SharedPreferences prefs;
     /**
-     * Rebuilt by markFavorites for each batch. It is read when the favorites lookup asks for its
-     * parameters, so it always holds the latest batch's ids.
+     * Rebuilt by markFavorites for each batch. Each favorites lookup sends a copy taken when it is
+     * built, so it asks about its own batch's ids.
      */
     String quoteIdsParam;
     TextView emptyText;
@@ -230,6 +230,7 @@ public class QuoteListFragment2 extends Fragment {
             }
 
             quoteIdsParam += "]";
+            final String quotesId = quoteIdsParam;
 
             String url = ApiConfig.BASE_URL + "Favorites/get/favorites?access_token=" + AuthUtils.getAuthId(getActivity());
             System.out.println("Url: " + url);
@@ -268,10 +269,9 @@ public class QuoteListFragment2 extends Fragment {
                 @Override
                 protected Map<String, String> q() {
 
-                    // Reads quoteIdsParam when the parameters are requested, not when this request
-                    // object is built.
+                    // Sends the copy of quoteIdsParam taken when this request object was built.
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("quotesId", quoteIdsParam);
+                    params.put("quotesId", quotesId);
 
                     return params;
                 }

@@ -166,7 +166,8 @@ public class QuoteTypeFragment extends Fragment {
         types.add("Quotes");
         types.add("Bible Quotes");
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
         adapter = new TypeAdapter(getContext(), android.R.layout.simple_list_item_1);
 
         gridView.setAdapter(adapter);
