@@ -154,7 +154,8 @@ public class AffirmationListFragment extends Fragment {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getContext());
 
         switch (type) {
             case "category":
@@ -260,6 +261,7 @@ public class AffirmationListFragment extends Fragment {
                         // A new sort restarts paging: the list is emptied, loading is re-enabled
                         // and the offset returns to zero before the reload.
                         affirmations.clear();
+                        adapter.notifyDataSetChanged();
                         canLoad = true;
                         offset = 0;
                         loadAffirmations();
@@ -625,6 +627,7 @@ public class AffirmationListFragment extends Fragment {
             if(lAffirmations.get(i)!=null)quoteIdsJson+="\""+lAffirmations.get(i).getQuoteId()+"\"";
         }
         quoteIdsJson+="]";
+        final String quotesId = quoteIdsJson;
 
         String url = ApiConfig.baseUrl+"Favorites/get/favorites?access_token="+accessToken;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
@@ -637,8 +640,9 @@ public class AffirmationListFragment extends Fragment {
                         // only ever marked here, never unmarked.
                         for(AffirmationObject affirmation:affirmations){
                             if(affirmation!=null){
-                                // Matching is a plain substring test on the raw response text.
-                                if(response.contains(affirmation.getQuoteId())){
+                                // Matching looks for the quoted id in the raw response text, so
+                                // id 2 does not match "12".
+                                if(response.contains("\""+affirmation.getQuoteId()+"\"")){
                                     affirmation.setFav(true);
 
                                 }
@@ -658,7 +662,7 @@ public class AffirmationListFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("quotesId", quoteIdsJson);
+                params.put("quotesId", quotesId);
                 return params;
             }
         };
