@@ -128,17 +128,32 @@ public class AffirmationListFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A load cancelled by onStop never showed its list, so it runs again.
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadTask = new LoadTask().execute("");
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // cancel(true) also skips onPostExecute, so a stopped fragment does not reveal the list.
-        if (loadTask != null)
+        // Only a load that has not finished is marked for onResume to run again.
+        if (loadTask != null) {
+            loadCancelled = loadTask.getStatus() != AsyncTask.Status.FINISHED;
             loadTask.cancel(true);
+        }
     }
 
     //Load affirmations from the database and save them in the affirmations list
     public void loadAffirmations() {
 
+        // A new load replaces the rows of an earlier one, e.g. when the view is created again.
+        affirmations.clear();
         Cursor cursor = repository.queryAffirmationsInFolder(folder, active);
 
         // Reads from the cursor's current position, so the cursor must arrive on its first row. An

@@ -14,6 +14,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brataro.affirmations.myaffirmations.R;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import affirmation.store.AffirmationDatabase;
+import app.ui.affirmationlist.AffirmationListFragment;
 import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,5 +196,30 @@ public class MainActivityTest {
         assertEquals(3, db.countActiveAffirmations());
         find(activity.getWindow().getDecorView(), "UNDO").performClick();
         waitFor(() -> db.countActiveAffirmations() == 2);
+    }
+
+    @Test
+    public void folderListShowsEachAffirmationOnceWhenItsViewComesBackAndAfterAStopWhileLoading() throws Exception {
+        openFolder("Work   (2)");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.m().q(R.id.content, new Fragment()).g(null).i();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragments.W0();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(list::isShown);
+        assertEquals(2, rows(list).size());
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().m()
+                .q(android.R.id.content, AffirmationListFragment.newInstance(false, "Work", false)).i();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        host.pause().stop();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.restart().resume();
+        RecyclerView hosted = host.get().findViewById(R.id.recycler_view);
+        waitFor(hosted::isShown);
+        assertEquals(2, rows(hosted).size());
     }
 }
