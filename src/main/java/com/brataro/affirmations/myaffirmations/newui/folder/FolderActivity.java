@@ -364,7 +364,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
             if (resultCode == RESULT_OK && result != null) {
                 if (result.getData() != null) {
                     String path = result.getData().toString();
-                    FileDeleter.instance.delete(this, result.getData());
+                    FileDeleter.instance.takePersistablePermission(this, result.getData());
                     Toast.makeText(getApplicationContext(), "path: " + path, Toast.LENGTH_LONG).show();
                     database.setFolderImages(folder.getId(), path);
                     folder.setImages(path);

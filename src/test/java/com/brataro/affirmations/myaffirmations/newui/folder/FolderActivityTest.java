@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -255,5 +257,14 @@ public class FolderActivityTest {
         assertEquals(AffirmationActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("Family", add.getStringExtra("folder"));
         assertTrue(add.getBooleanExtra("new", false));
+    }
+
+    @Test
+    public void pickedFolderImageIsStoredAndKept() {
+        FolderActivity activity = open("Work");
+        Uri image = Uri.parse("content://media/external/images/7");
+        activity.onActivityResult(250, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(image.toString(), db.getFolderImages("Work"));
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
     }
 }
