@@ -76,10 +76,14 @@ class RecordingDialog(
                 println("prepare() failed")
                 println(e)
                 Toast.makeText(context, "Not able to record. Please try again", Toast.LENGTH_SHORT).show()
+                // An unprepared recorder can't start, and no recording is reported on stop.
+                recorder!!.release()
+                recorder = null
+                fileName = null
             }
             // Taken just before start() so the timer shows elapsed recording time.
             startTime = System.currentTimeMillis()
-            recorder!!.start()
+            recorder?.start()
             // The no-argument Handler uses the current thread's looper, so timerTask runs there
             // and may update views.
             handler = Handler()
@@ -104,7 +108,10 @@ class RecordingDialog(
                 recorder = null
             }
         } catch (e: Exception) {
+            // A failed stop() leaves no usable file, but the recorder is still released.
+            recorder?.release()
             recorder = null
+            fileName = null
         } finally {
             // Runs even when stop() throws, so the timer loop always ends here.
             handler!!.removeCallbacks(timerTask)
