@@ -222,6 +222,8 @@ class AffirmationActivity : BaseActivity() {
     }
 
     private fun startPlayback() {
+        // A player left from an earlier playback (ended or failed) is released before replacing it.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
 
         val file = File(AppConfig.getAudioDir(applicationContext), viewModel.getVoiceFileName()!!)

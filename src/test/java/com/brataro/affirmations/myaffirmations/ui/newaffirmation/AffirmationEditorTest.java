@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -293,5 +296,63 @@ public class AffirmationEditorTest {
         confirm();
         assertTrue(activity.isFinishing());
         assertFalse(voice.exists());
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void donePressedBeforeASecondPreviewLoadsSavesNothingFromTheFirst() throws Exception {
+        startServer();
+        Intent intent = new Intent(app, PictureActivity.class)
+                .putExtra("ARG_PARENT_PATH", new File(app.getFilesDir(), "pictures").getPath());
+        PictureActivity pictures = Robolectric.buildActivity(PictureActivity.class, intent).setup().get();
+        RecyclerView list = pictures.findViewById(R.id.list_recycler);
+        await(() -> list.getLayoutManager().getItemCount() == 20);
+        List<View> images = new ArrayList<>();
+        collect(list, R.id.picture_image, images);
+        images.get(0).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        await(() -> {
+            try {
+                return field(pictures, "downloadedFile") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        first.findViewById(R.id.back_button).performClick();
+
+        images.get(1).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.done_button).performClick();
+        assertFalse(pictures.isFinishing());
+        await(() -> {
+            second.findViewById(R.id.done_button).performClick();
+            return pictures.isFinishing();
+        });
+        assertTrue(shadowOf(pictures).getResultIntent().getStringExtra("unsplashImage").endsWith("_p1.jpg"));
+    }
+
+    @Test
+    public void playingARecordingAgainReleasesTheEndedPlayer() throws Exception {
+        AffirmationActivity activity = open(null, "Health", true);
+        File voice = record(activity);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        activity.findViewById(R.id.main_footer).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MediaPlayer ended = (MediaPlayer) field(activity, "mediaPlayer");
+        activity.findViewById(R.id.main_footer).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+        assertNotSame(ended, field(activity, "mediaPlayer"));
+        assertEquals(R.drawable.ic_baseline_stop, shownIcon(activity));
     }
 }

@@ -186,12 +186,15 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
         dialogBinding.doneButton.setImageDrawable(
                 IconUtils.toIconDrawable(this, GoogleMaterial.Icon.gmd_done, Color.WHITE, 24));
         dialogBinding.imageView.setAdjustViewBounds(true);
+        // A file loaded for an earlier preview must not be saved for this picture.
+        downloadedFile = null;
         ImageLoader.with(this)
                 .load(imageUrl)
                 .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
-                        downloadedFile = resource;
+                        // A preview closed before its file arrived leaves downloadedFile alone.
+                        if (dialog.isShowing()) downloadedFile = resource;
                         ImageLoader.with(PictureActivity.this).load(resource)
                                 .centerCrop()
                                 .into(dialogBinding.imageView);
