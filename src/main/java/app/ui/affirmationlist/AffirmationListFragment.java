@@ -396,10 +396,12 @@ public class AffirmationListFragment extends Fragment {
      * Saves the full current order each time a row is moved.
      */
     private class ReorderTask extends AsyncTask<String, Void, String> {
+        // Copied on the main thread, which goes on moving rows while this task runs.
+        private final ArrayList<Affirmation> order = new ArrayList<>(affirmations);
 
         @Override
         protected String doInBackground(String... params) {
-            repository.saveOrder(active, affirmations);
+            repository.saveOrder(active, order);
             return "Executed";
 
         }

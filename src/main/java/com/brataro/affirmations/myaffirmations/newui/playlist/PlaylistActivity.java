@@ -435,8 +435,8 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         } else {
             affirmations.clear();
             folderCounts.clear();
-            // Replaces the list object rather than filling it. The adapters and SaveOrderTask read
-            // the field on every call, so they see the new list.
+            // Replaces the list object rather than filling it. The adapters read the field on every
+            // call and SaveOrderTask copies it when created, so they see the new list.
             affirmations = database.getPlaylistAffirmations(playlistId);
         }
 
@@ -627,8 +627,8 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                 }
             }
             G(positionStart, positionToBeAt);
-            // Every move writes the whole order again in the background, reading the shared list
-            // at the time the task runs.
+            // Every move writes the whole order again in the background, from a copy of the list
+            // taken when the task is created.
             new SaveOrderTask().execute("");
         }
 
@@ -777,13 +777,15 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
      * order or as the order of this playlist.
      */
     private class SaveOrderTask extends AsyncTask<String, Void, String> {
+        // Copied on the main thread, which goes on changing affirmations while this task runs.
+        private final ArrayList<Affirmation> order = new ArrayList<>(affirmations);
 
         @Override
         protected String doInBackground(String... params) {
             if(isActive) {
-                database.saveOrder(true, affirmations);
+                database.saveOrder(true, order);
             } else {
-                database.savePlaylistAffirmationOrder(affirmations);
+                database.savePlaylistAffirmationOrder(order);
             }
             return "Executed";
         }

@@ -524,8 +524,8 @@ public class CategoryActivity extends AppCompatActivity {
             c(oldSelectedPosition);
             CategoryActivity.this.invalidateOptionsMenu();
 
-            // The string argument is never read. saveFolders writes the current folders list as it
-            // stands.
+            // The string argument is never read. saveFolders writes the folders list as it stands
+            // here, when the task is created.
             new SaveOrderTask().execute(new String[]{""});
         }
 
@@ -576,8 +576,11 @@ public class CategoryActivity extends AppCompatActivity {
          * nothing.
          */
         private class SaveOrderTask extends AsyncTask {
+            // Copied on the main thread, which goes on changing folders while this task runs.
+            private final ArrayList<Folder> order = new ArrayList<>(folders);
+
             protected String saveFolders(String... params) {
-                database.saveFolderOrder(folders);
+                database.saveFolderOrder(order);
                 return "Executed";
             }
 

@@ -196,7 +196,9 @@ class AffirmationActivity : BaseActivity() {
             // A voice name counts as present only if its trimmed length exceeds 1. The "" set
             // after deleting a recording therefore switches this button back to recording.
             if (viewModel.getVoiceFileName() != null && viewModel.getVoiceFileName()!!.trim { it <= ' ' }.length > 1) {
-                if (isPlaying)
+                // Flipped first, so a failed startPlayback can set it back to false.
+                isPlaying = !isPlaying
+                if (!isPlaying)
                 {
                     releasePlayer()
                 }
@@ -204,7 +206,6 @@ class AffirmationActivity : BaseActivity() {
                 {
                     startPlayback()
                 }
-                isPlaying = !isPlaying
                 updatePlayButton()
             } else {
                 startVoiceRecording()
