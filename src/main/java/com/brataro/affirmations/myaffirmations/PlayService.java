@@ -119,12 +119,12 @@ public class PlayService extends Service {
 			// track finishes but no next track is scheduled.
 			Boolean fullStop = intent.getBooleanExtra("fullStop", false);
 			if (fullStop == true) {
+				// A voice player that is not playing (no track yet, or the track has ended) is left
+				// as it is.
 				if (voicePlayer != null) {
 					if (voicePlayer.isPlaying()) {
 						voicePlayer.pause();
-					} else {
-						voicePlayer.stop();
-					}				
+					}
 				}
 				if (backgroundPlayer != null) {
 					if (backgroundPlayer.isPlaying()) {
@@ -143,18 +143,25 @@ public class PlayService extends Service {
 			// playback is rescheduled.
 			timer = new Timer();
             int counter = repeatTime;
-            if (voicePlayer != null) {
-                if (voicePlayer.getCurrentPosition() < voicePlayer.getDuration()) {
-                    // The first tick waits for the rest of the current track. For example,
-                    // duration 8000 ms at position 3000 gives 5000, plus delayTime.
-                    counter = voicePlayer.getDuration() - voicePlayer.getCurrentPosition();
-                    voicePlayer.start();
+            try {
+                if (voicePlayer != null) {
+                    if (voicePlayer.getCurrentPosition() < voicePlayer.getDuration()) {
+                        // The first tick waits for the rest of the current track. For example,
+                        // duration 8000 ms at position 3000 gives 5000, plus delayTime.
+                        counter = voicePlayer.getDuration() - voicePlayer.getCurrentPosition();
+                        voicePlayer.start();
+                    }
                 }
+            } catch (Exception e) {
+                // No track loaded yet, or one stopped for a missing file: nothing to resume.
             }
 			if (backgroundPlayer != null && !backgroundPlayer.isPlaying()) {
                 backgroundPlayer.start();
 			}
-            timer.scheduleAtFixedRate(new PlaybackTimerTask(), counter + delayTime, repeatTime + delayTime);
+            // Only autoplay sets repeatTime and delayTime, and only it advances tracks.
+            if (autoPlaying) {
+                timer.scheduleAtFixedRate(new PlaybackTimerTask(), counter + delayTime, repeatTime + delayTime);
+            }
 		} else if (intent.getAction().equals("com.brataro.affirmations.myaffirmations.action.AUTOPLAY")) {
 			autoPlaying = true;
 			// Both values are in milliseconds. The defaults are a 5000 ms period and no delay.
@@ -182,6 +189,7 @@ public class PlayService extends Service {
 				playVoice(voiceFiles[trackIndex]);
 			}
 		} else if (intent.getAction().equals("com.brataro.affirmations.myaffirmations.action.STOP.AUTOPLAY")) {
+			autoPlaying = false;
 			if (timer != null) {
 				timer.cancel();							
 			} 

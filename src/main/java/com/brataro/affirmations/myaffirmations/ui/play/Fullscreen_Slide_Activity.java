@@ -437,10 +437,11 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                 int size = shuffleOrder.size();
 
                 // A notification launch gets here only with notifPlayStart false, so startIndex
-                // holds the tapped affirmation. Swapping it into slot 0 and shuffling only slots
+                // holds the tapped affirmation, or pageCount when it is no longer in the list (the
+                // whole list is then shuffled). Swapping it into slot 0 and shuffling only slots
                 // 1..n-1 keeps it on the first page. For example, 4 pages with startIndex 2 give
                 // [2,1,0,3] before slots 1 to 3 are shuffled.
-                if (fromNotification) {
+                if (fromNotification && startIndex < pageCount) {
                     shuffleOrder.set(0, startIndex);
                     shuffleOrder.set(startIndex, 0);
 
@@ -515,6 +516,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         try {
             if (receiver != null) {
                 LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+                unregisterReceiver(receiver);
             }
         } catch (IllegalArgumentException e) {
             // receiver already unregistered
@@ -554,7 +556,8 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
 
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, updateIntentFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, finishIntentFilter);
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, headsetReceiverFilter);
+        // The headset broadcast comes from the system, so it needs a context receiver.
+        registerReceiver(receiver, headsetReceiverFilter);
     }
 
     private void loadAd(){

@@ -60,7 +60,7 @@ public class PlayService extends Service {
 
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         super.onDestroy();
 
         autoPlay = false;
@@ -93,7 +93,7 @@ public class PlayService extends Service {
     public static boolean isPlaying;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
             if (action != null) {
@@ -155,6 +155,7 @@ public class PlayService extends Service {
                     if (voiceFiles.length != 0)
                         playVoice(voiceFiles[currentIndex]);
                 } else if (action.equals("com.brataro.affirmations.myaffirmations.action.STOP.AUTOPLAY")) {
+                    autoPlay = false;
                     scheduleRepeat(false, 0);
                 } else if (action.equals("com.brataro.affirmations.myaffirmations.action.VOLUME.VOICE")) {
                     try {
@@ -212,27 +213,32 @@ public class PlayService extends Service {
         showNotification();
         if (startPlaying) {
             int delayMillis = repeatTime;
-            if (voicePlayer != null && voicePlayer.getCurrentPosition() < voicePlayer.getDuration()) {
-                // On resume, the next advance waits only for the rest of the clip. For example, a
-                // 7000 ms clip paused at 3000 ms schedules the advance after 4000 ms plus
-                // delayTime.
-                delayMillis = voicePlayer.getDuration() - voicePlayer.getCurrentPosition()
-                ;
-                voicePlayer.start();
+            try {
+                if (voicePlayer != null && voicePlayer.getCurrentPosition() < voicePlayer.getDuration()) {
+                    // On resume, the next advance waits only for the rest of the clip. For
+                    // example, a 7000 ms clip paused at 3000 ms schedules the advance after
+                    // 4000 ms plus delayTime.
+                    delayMillis = voicePlayer.getDuration() - voicePlayer.getCurrentPosition()
+                    ;
+                    voicePlayer.start();
+                }
+            } catch (Exception e) {
+                // A player with no clip loaded yet, or one stopped for a missing file, has nothing
+                // to resume.
             }
             if (backgroundPlayer != null && !backgroundPlayer.isPlaying()) {
                 backgroundPlayer.start();
             }
-            scheduleRepeat(true, delayMillis + delayTime);
+            scheduleRepeat(autoPlay, delayMillis + delayTime);
         }
         else {
             if (voicePlayer != null) {
-                // When the voice player is not playing, it is stopped rather than paused.
+                // A voice player that is not playing (no clip yet, or the clip has ended) is left
+                // as it is.
                 if (voicePlayer.isPlaying()) voicePlayer.pause();
-                else voicePlayer.stop();
             }
             if (backgroundPlayer != null && backgroundPlayer.isPlaying()) backgroundPlayer.pause();
-            // Pausing cancels the auto-advance timer. Resume reschedules it.
+            // Pausing cancels the auto-advance timer. Resume reschedules it while auto-play is on.
             scheduleRepeat(false, 0);
         }
     }
@@ -405,7 +411,7 @@ public class PlayService extends Service {
         }
     }
 
-    public void advanceTrack(int increment) {
+    public synchronized void advanceTrack(int increment) {
         System.out.println("BroadCast: onSend");
         if (voiceFiles == null) return;
         // Stepping back from index 0 is ignored, so the index never goes negative.
@@ -435,7 +441,8 @@ public class PlayService extends Service {
 
     private class AdvanceTask extends TimerTask {
         public void run() {
-            // This runs on the Timer's own thread, not the main thread.
+            // This runs on the Timer's own thread, not the main thread; advanceTrack takes the
+            // same lock as onStartCommand and onDestroy.
             advanceTrack(1);
         }
     }

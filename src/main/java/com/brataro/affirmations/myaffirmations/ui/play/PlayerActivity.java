@@ -570,6 +570,8 @@ public class PlayerActivity extends FragmentActivity {
         Intent i = new Intent(getApplicationContext(), PlayService.class);
         i.setAction("com.brataro.affirmations.myaffirmations.action.START.SERVICE");
         startService(i);
+        // Read here as well as in prepareQueue, because setupViews gates the ad on it first.
+        fromNotification = getIntent().getBooleanExtra("notification", false);
         setupViews();
 
         // The adapter must exist before the task runs, since onPostExecute attaches it to the
@@ -767,8 +769,9 @@ public class PlayerActivity extends FragmentActivity {
                 shuffleOrder.add(i);
             }
             int n = shuffleOrder.size();
-            if(fromNotification) {
-                // Keep the notified affirmation first and shuffle the rest.
+            if(fromNotification && startIndex < pageCount) {
+                // Keep the notified affirmation first and shuffle the rest. One no longer in the
+                // list (startIndex at pageCount) leaves the whole list to the shuffle below.
                 shuffleOrder.set(0, startIndex);
                 shuffleOrder.set(startIndex, 0);
                 while (n > 1) {

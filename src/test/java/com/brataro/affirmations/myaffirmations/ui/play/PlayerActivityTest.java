@@ -280,4 +280,70 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertFalse(player.get().isFinishing());
     }
+
+    @Test
+    public void pauseAndResumeAroundAnEndedClipAndNoAdvanceOnceAutoPlayStops() throws Exception {
+        String a = "com.brataro.affirmations.myaffirmations.action.";
+        PlayService s = service.get();
+        // Nothing played yet, then one clip played to its end: pause and resume leave the player usable.
+        s.onStartCommand(new Intent(a + "PAUSE"), 0, 1);
+        assertEquals(ShadowMediaPlayer.State.IDLE, voicePlayer().getState());
+        s.onStartCommand(new Intent(a + "RESUME"), 0, 2);
+        insert("Work", "I am focused");
+        s.onStartCommand(new Intent(a + "PLAY.VOICE").putExtra("voiceFile", "I_am_focused.3gp"), 0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        s.onStartCommand(new Intent(a + "PAUSE"), 0, 4);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, voicePlayer().getState());
+        s.onStartCommand(new Intent(a + "RESUME"), 0, 5);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, voicePlayer().getState());
+        s.onStartCommand(new Intent(a + "PLAY.VOICE").putExtra("voiceFile", "I_am_focused.3gp"), 0, 6);
+        assertTrue(plays(voicePlayer(), "I_am_focused.3gp"));
+
+        // After auto-play is stopped, next and resume do not start advancing on their own again.
+        insert("Work", "I finish what I start");
+        insert("Work", "I rest well");
+        s.onStartCommand(new Intent(a + "AUTOPLAY").putExtra("repeatTime", 100).putExtra("pages", 3)
+                .putExtra("voiceFiles", new String[]{"I_am_focused.3gp", "I_finish_what_I_start.3gp", "I_rest_well.3gp"}), 0, 7);
+        s.onStartCommand(new Intent(a + "STOP.AUTOPLAY"), 0, 8);
+        s.onStartCommand(new Intent(app, PlayService.class).setAction("com.brataro.affirmations.myaffirmations.playservice.NEXT.ACTION"), 0, 9);
+        s.onStartCommand(new Intent(a + "PAUSE"), 0, 10);
+        s.onStartCommand(new Intent(a + "RESUME"), 0, 11);
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PlayService.currentIndex);
+        assertTrue(plays(voicePlayer(), "I_finish_what_I_start.3gp"));
+    }
+
+    @Test
+    public void notificationForAnAffirmationNoLongerListedOpensInRandomOrder() throws Exception {
+        insert("Work", "I am focused");
+        insert("Work", "I finish what I start");
+        prefs.edit().putBoolean("random_affirmations", true).commit();
+        Intent gone = folder("Work", false).putExtra("notification", true).putExtra("id", "99");
+        start(new Intent(gone));
+        assertNotNull(shown());
+
+        player.destroy();
+        player = null;
+        ActivityController<Fullscreen_Slide_Activity> slide = Robolectric.buildActivity(Fullscreen_Slide_Activity.class,
+                new Intent(gone).setClass(app, Fullscreen_Slide_Activity.class)).setup();
+        pump();
+        assertFalse(slide.get().isFinishing());
+        slide.pause().stop().destroy();
+    }
+
+    @Test
+    public void slideScreenPausesWhenTheHeadsetIsUnplugged() throws Exception {
+        insert("Work", "I am focused");
+        insert("Work", "I finish what I start");
+        ActivityController<Fullscreen_Slide_Activity> slide = Robolectric.buildActivity(Fullscreen_Slide_Activity.class,
+                folder("Work", false).setClass(app, Fullscreen_Slide_Activity.class)).setup();
+        pump();
+        assertTrue(plays(voicePlayer(), "I_am_focused.3gp"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        pump();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, voicePlayer().getState());
+        slide.pause().stop().destroy();
+    }
 }
