@@ -479,8 +479,9 @@ public class AffirmSlideActivity extends AppCompatActivity {
                         position = cursor.getPosition() - 1;
                     }
 
-                    // The new cursor replaces the old one. Only the text is redrawn here; the
-                    // background image stays as it was.
+                    // The new cursor replaces the old one, which is closed. Only the text is
+                    // redrawn here; the background image stays as it was.
+                    cursor.close();
                     cursor = database.queryAffirmationsInFolder(folder, active);
 
                     if (cursor.getCount() != 0) {
@@ -524,7 +525,8 @@ public class AffirmSlideActivity extends AppCompatActivity {
         super.onResume();
 
         // Requeries on every resume, including right after onCreate, so changes such as edits made
-        // in AffirmationActivity are shown.
+        // in AffirmationActivity are shown. The cursor it replaces is closed.
+        cursor.close();
         cursor = database.queryAffirmationsInFolder(folder, active);
         cursor.moveToPosition(position);
 
@@ -549,5 +551,11 @@ public class AffirmSlideActivity extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
     }
 }

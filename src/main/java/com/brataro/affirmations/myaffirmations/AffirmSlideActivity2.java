@@ -215,5 +215,12 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 		public int getCount() {
 			return count;
 		}
+
+		// Every page is built again after a delete, so none keeps showing a row that has moved or
+		// gone.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
 	}
 }

@@ -475,6 +475,13 @@ public class AffirmSlideActivity extends BaseActivity {
             public void run() {
                 Cursor cursor = repository.queryAffirmationsInFolder(folder, activeOnly);
                 loadAffirmations(cursor);
+                // An affirmation deleted meanwhile (in the editor) can leave the index past the
+                // end: it steps back to the last one, and an empty list closes the screen.
+                currentIndex = Math.min(currentIndex, affirmations.size() - 1);
+                if (currentIndex < 0) {
+                    finish();
+                    return;
+                }
                 showAffirmation(currentIndex);
                 Toast.makeText(getApplicationContext(), "Swipe left or right for next affirmation", Toast.LENGTH_SHORT).show();
             }

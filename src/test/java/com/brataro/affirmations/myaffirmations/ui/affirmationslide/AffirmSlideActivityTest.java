@@ -88,4 +88,30 @@ public class AffirmSlideActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals("I rest well", text.getText().toString());
     }
+
+    @Test
+    public void stepsBackWhenTheShownOneIsDeletedElsewhereAndClosesOnAnEmptyFolder() {
+        AffirmationDatabase db = AffirmationDatabase.getInstance(app);
+        db.insertFolder("Work", null);
+        db.insertAffirmation("Work", "I work well", null, null);
+        long last = db.insertAffirmation("Work", "I rest well", null, null);
+        Intent intent = new Intent(app, AffirmSlideActivity.class)
+                .putExtra("id", Long.toString(last)).putExtra("folder", "Work").putExtra("active", false);
+        ActivityController<AffirmSlideActivity> controller = Robolectric.buildActivity(AffirmSlideActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        TextView text = controller.get().findViewById(R.id.textView);
+        assertEquals("I rest well", text.getText().toString());
+
+        // The editor deletes the shown affirmation, the last of the folder.
+        db.deleteAffirmation(Long.toString(last));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals("I work well", text.getText().toString());
+
+        db.insertFolder("Rest", null);
+        AffirmSlideActivity empty = Robolectric.buildActivity(AffirmSlideActivity.class,
+                new Intent(app, AffirmSlideActivity.class).putExtra("folder", "Rest").putExtra("active", false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(empty.isFinishing());
+    }
 }
