@@ -478,8 +478,8 @@ public class AffirmationListFragment extends Fragment {
                                 fragment.setArguments(args);
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                                 fragmentTransaction.q(R.id.container, fragment);
-                                fragmentTransaction.i();
                                 fragmentTransaction.g(null);
+                                fragmentTransaction.i();
                             }
                         });
                         break;
@@ -495,8 +495,8 @@ public class AffirmationListFragment extends Fragment {
                                 fragment.setArguments(args);
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                                 fragmentTransaction.q(R.id.container, fragment);
-                                fragmentTransaction.i();
                                 fragmentTransaction.g(null);
+                                fragmentTransaction.i();
                             }
                         });
                         break;

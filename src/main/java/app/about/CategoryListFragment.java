@@ -131,8 +131,8 @@ public class CategoryListFragment extends Fragment {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
                 fragmentTransaction.replace(R.id.container, myFragment);
-                fragmentTransaction.commit();
                 fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 

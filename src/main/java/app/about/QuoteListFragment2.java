@@ -416,8 +416,8 @@ public class QuoteListFragment2 extends Fragment {
                                 aboutFragment.setArguments(bundle);
                                 x_2 fragmentTransaction = getFragmentManager().m();
                                 fragmentTransaction.q(R.id.container, aboutFragment);
-                                fragmentTransaction.i();
                                 fragmentTransaction.g(null);
+                                fragmentTransaction.i();
                             }
                         });
                         break;

@@ -200,8 +200,8 @@ public class QuoteTypeFragment extends Fragment {
                 FragmentTransaction transaction = getFragmentManager().m();
 
                 transaction.q(R.id.container, fragment);
-                transaction.i();
                 transaction.g(null);
+                transaction.i();
 
 
             }
