@@ -2,8 +2,10 @@ package com.brataro.affirmations.myaffirmations;
 
 import static org.junit.Assert.*;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 import android.view.View;
@@ -16,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import testsupport.Online;
 import testsupport.OnlineServer;
@@ -36,6 +42,31 @@ public class OlderPrefsScreensTest {
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(details.isShowing());
         assertNotNull(Online.find(details.getWindow().getDecorView(), "Soft Rain"));
+    }
+
+    private static void download(BackgroundMusicActivity activity, String name) throws Exception {
+        ((View) Online.row(activity, name).getParent()).findViewById(R.id.background_single_download).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void olderBackgroundMusicDownloadsTrackAfterTrackAndNotAFailedOne() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BackgroundMusicActivity activity = Robolectric.buildActivity(BackgroundMusicActivity.class).setup().get();
+        File musicDir = new File(Environment.getExternalStorageDirectory(), "My Affirmations/music");
+        download(activity, "Soft Rain");
+        Online.await(() -> new File(musicDir, "soft_rain.mp3").exists() && !ShadowDialog.getLatestDialog().isShowing());
+        // A second track downloads on one tap; with the server gone that download fails.
+        online.server().stop();
+        download(activity, "Morning Light");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Online.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(musicDir, "morning_light.mp3").exists());
+        // Still not downloaded: a tap downloads again instead of choosing the track.
+        download(activity, "Morning Light");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("background_music_file", ""));
+        Online.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

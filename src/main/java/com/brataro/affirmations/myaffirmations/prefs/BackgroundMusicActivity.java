@@ -487,9 +487,9 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
                 long total = 0;
 
                 while ((count = input.read(data)) != -1) {
-                    // The flag is set in onCancelled, and the loop checks it once per 1024-byte
-                    // chunk before writing that chunk.
-                    if (cancelled) {
+                    // The task's cancel state is checked once per 1024-byte chunk before writing
+                    // that chunk.
+                    if (isCancelled()) {
                         break;
                     }
                     total += count;

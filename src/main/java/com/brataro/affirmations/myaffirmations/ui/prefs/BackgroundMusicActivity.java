@@ -631,9 +631,9 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                // The cancelled flag is checked after each read, so the loop stops at the next
-                // chunk once it is set.
-                while ((count = input.read(data)) != -1 && !cancelled) {
+                // The task's cancel state is checked after each read, so the loop stops at the
+                // next chunk once the task is cancelled.
+                while ((count = input.read(data)) != -1 && !isCancelled()) {
                     total += count;
                     // publishing the progress....
                     publishProgress("" + (int) (total * 100 / fileLength));
@@ -646,6 +646,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                cancel(false);
             }
             // params[1] carries the row position as a string, and onPostExecute parses it back
             // into an index.
@@ -667,17 +668,19 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
             musicItems.get(pos).setOffline(true);
             adapter.notifyItemChanged(pos);
             progressDialog.dismiss();
+            downloadTask = null;
         }
 
         /**
-         * Runs on cancel(true). It closes both streams, then deletes the partial file only if its
-         * path is inside the music folder. Failures are ignored because either stream may still be
-         * null.
+         * Runs on cancel(true), and on a failed download. It closes both streams, then deletes the
+         * partial file only if its path is inside the music folder. Failures are ignored because
+         * either stream may still be null.
          */
         @Override
         protected void onCancelled(String position) {
             super.onCancelled(position);
             cancelled = true;
+            if (downloadTask == this) progressDialog.dismiss();
             try {
                 input.close();
                 output.close();
