@@ -93,6 +93,22 @@ public class OlderPreferencesTest {
         numberPicker.setValue(12);
         ok(number);
         assertEquals(12, prefs.getInt("pref_display_time_number", 0));
+        // Reopened, the picker shows the stored number; a refused number is neither stored nor shown.
+        number.performClick(screen);
+        numberPicker = find(number.getDialog().getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(12, numberPicker.getValue());
+        number.setOnPreferenceChangeListener((preference, newValue) -> false);
+        numberPicker.setValue(20);
+        ok(number);
+        assertEquals(12, prefs.getInt("pref_display_time_number", 0));
+        assertEquals("12", number.getSummary().toString());
+
+        // A time declared as the default is the starting value while nothing is stored.
+        TimePickerDialogFragment end = new TimePickerDialogFragment(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.defaultValue, "20:30").build());
+        end.setKey("pref_display_time_end");
+        screen.addPreference(end);
+        assertEquals("20:30", end.getSummary());
 
         MusicPreference music = open(new MusicPreference(activity, null), "notify_sound");
         ListView list = find(music.getDialog().getWindow().getDecorView(), ListView.class);

@@ -66,9 +66,12 @@ public class NumberPickerDialogFragment extends DialogPreference {
             setSummary(String.valueOf(picker.getValue()));
 
             // The change listener receives the summary text rather than an Integer, but an int is
-            // what gets persisted.
+            // what gets persisted. A refused value gives the summary back to the stored one.
             if (callChangeListener(getSummary())) {
                 persistInt(picker.getValue());
+                value = picker.getValue();
+            } else {
+                setSummary(String.valueOf(value));
             }
         }
     }

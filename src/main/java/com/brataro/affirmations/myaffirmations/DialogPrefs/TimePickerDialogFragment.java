@@ -1,6 +1,7 @@
 package com.brataro.affirmations.myaffirmations.DialogPrefs;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -94,6 +95,12 @@ public class TimePickerDialogFragment extends DialogPreference {
                 persistString(formatTime());
             }
         }
+    }
+
+    @Override
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
+        // The default declared in the preference layout, as "H:M" text.
+        return typedArray.getString(index);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.brataro.affirmations.myaffirmations.prefs.dialogprefs;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -115,6 +116,11 @@ public class TimePickerDialogFragment extends DialogPreference {
                 persistString(getSummary());
             } else onSetInitialValue(true, null);
         }
+    }
+
+    protected Object onGetDefaultValue(TypedArray typedArray, int i) {
+        // The default declared in the preference layout, as "H:M" text.
+        return typedArray.getString(i);
     }
 
     protected void onSetInitialValue(boolean z, Object obj) {

@@ -23,6 +23,7 @@ import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.notification.AlarmBackground;
 import com.brataro.affirmations.myaffirmations.prefs.PushNotificationActivity;
 import com.brataro.affirmations.myaffirmations.prefs.TextPrefActivity;
+import com.brataro.affirmations.myaffirmations.prefs.dialogprefs.TimePickerDialogFragment;
 import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
 
 import org.junit.Before;
@@ -166,5 +167,19 @@ public class PrefsActivityTest {
         assertEquals(7, prefs.getInt("pref_display_time_number", 0));
         click("pref_display_time_number");
         assertEquals(7, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getValue());
+    }
+
+    @Test
+    public void aTimePickerStartsAtItsDeclaredDefault() {
+        TimePickerDialogFragment time = new TimePickerDialogFragment(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.defaultValue, "06:45").build());
+        time.setKey("pref_display_time");
+        screen().getPreferenceScreen().addPreference(time);
+        assertEquals("06:45", time.getSummary());
+        time.performClick(screen().getPreferenceScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePicker picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
+        assertEquals(6, (int) picker.getHour());
+        assertEquals(45, (int) picker.getMinute());
     }
 }
