@@ -116,6 +116,16 @@ public class OlderPreferencesTest {
         assertTrue(((RadioButton) list.getChildAt(2).findViewById(R.id.music_single_radio)).isChecked());
         list.getChildAt(1).findViewById(R.id.music_single_radio).performClick();
         assertFalse(((RadioButton) list.getChildAt(2).findViewById(R.id.music_single_radio)).isChecked());
+        // Scrolled so that the first row shown is the second sound, a tap unchecks the selected row.
+        list.getChildAt(2).findViewById(R.id.music_single_radio).performClick();
+        list.getLayoutParams().height = list.getChildAt(0).getHeight() * 2;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getFirstVisiblePosition());
+        list.getChildAt(0).findViewById(R.id.music_single_radio).performClick();
+        assertFalse(((RadioButton) list.getChildAt(1).findViewById(R.id.music_single_radio)).isChecked());
         ok(music);
         assertEquals("1", prefs.getString("notify_sound", null));
     }

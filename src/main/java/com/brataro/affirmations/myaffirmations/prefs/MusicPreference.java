@@ -107,11 +107,13 @@ public class MusicPreference extends DialogPreference {
                 public void onClick(View v) {
                     System.out.println("POSITION: " + position);
 
-                    // getChildAt takes a visible-child index. It equals the adapter position only
-                    // while the first row is at the top of the list.
+                    // getChildAt takes a visible-child index, so the first visible position is
+                    // taken off. A selected row scrolled out of view is rebuilt unchecked.
                     if (selectedIndex != position) {
-                        ((RadioButton) soundList.getChildAt(selectedIndex).findViewById(R.id.music_single_radio)).
-                                setChecked(false);
+                        View selectedRow = soundList.getChildAt(selectedIndex - soundList.getFirstVisiblePosition());
+                        if (selectedRow != null)
+                            ((RadioButton) selectedRow.findViewById(R.id.music_single_radio)).
+                                    setChecked(false);
                         selectedIndex = position;
 
                     }
@@ -133,9 +135,9 @@ public class MusicPreference extends DialogPreference {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Stops the previous sound so that two never play at once.
-                        if (player != null && player.isPlaying()) {
-                            player.stop();
+                        // Stops and frees the previous sound so that two never play at once.
+                        if (player != null) {
+                            player.release();
                         }
                     } catch (Exception ex) {
 

@@ -108,7 +108,11 @@ public class MusicPreference extends DialogPreference {
             radioButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (MusicPreference.this.selectedIndex != i) {
-                        ((RadioButton) MusicPreference.this.listView.getChildAt(MusicPreference.this.selectedIndex).findViewById(R.id.radioButton)).setChecked(false);
+                        // getChildAt takes a visible-child index; a selected row scrolled out of
+                        // view is rebuilt unchecked.
+                        View selectedRow = MusicPreference.this.listView.getChildAt(MusicPreference.this.selectedIndex - MusicPreference.this.listView.getFirstVisiblePosition());
+                        if (selectedRow != null)
+                            ((RadioButton) selectedRow.findViewById(R.id.radioButton)).setChecked(false);
                         MusicPreference.this.selectedIndex = i;
                     }
                     // Tapping option 3 opens the system ringtone picker every time, even when it
@@ -125,9 +129,9 @@ public class MusicPreference extends DialogPreference {
             imageButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        // Stop any running preview first so only one sound plays at once.
-                        if (MusicPreference.this.player != null && MusicPreference.this.player.isPlaying()) {
-                            MusicPreference.this.player.stop();
+                        // Stop and free any earlier preview first so only one sound plays at once.
+                        if (MusicPreference.this.player != null) {
+                            MusicPreference.this.player.release();
                         }
                     } catch (Exception e) {
                     }
