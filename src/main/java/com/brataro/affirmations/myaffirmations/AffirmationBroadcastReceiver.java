@@ -65,7 +65,7 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
         String[] notInfo = db.getRandomAffirmation(notiStatusValue, noRepDaybyDay);
         SharedPreferences.Editor editor = preferences.edit();
         if (notInfo != null && notInfo[1] != null && !notInfo[1].equals("Cancel_Alarm")) {
-            if (noRepDaybyDay && (notInfo.length <= 4 || notInfo[4] != "reset_status")) {
+            if (noRepDaybyDay && (notInfo.length <= 4 || !"reset_status".equals(notInfo[4]))) {
                 // A comma is added only when the list is non-empty, so the list never starts with
                 // a separator. "" plus 5 gives "5", and "5" plus 9 gives "5,9".
                 if (!"".equals(notiStatusValue)) {
@@ -99,6 +99,8 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                 intent.putExtra("single", true);
             }
             intent.putExtra("id", notInfo[3]);
+            // Sticky: action addressed at clearing notification; else at opening application.
+            intent.setAction(preferences.getBoolean("sticky_notification", false) ? "clear_notification" : "" + Math.random());
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
@@ -107,7 +109,6 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
 
             Boolean sticky_notification = preferences.getBoolean("sticky_notification", false);
             if (sticky_notification) {
-                intent.setAction("clear_notification");
                 // Sticky mode always uses id 1, so each new affirmation replaces the ongoing
                 // notification instead of adding another.
                 notificationId = 1;
@@ -115,7 +116,6 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                 if (isV21)
                     notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorNotify));
             } else {
-                intent.setAction("" + Math.random());
                 notificationBuilder.setSmallIcon(icon).setContentTitle("Affirmation").setContentText(currentText).setContentIntent(pendingIntent).setAutoCancel(true);
                 if (isV21)
                     notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));

@@ -112,7 +112,7 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
             // In random mode the new id is appended to the comma-separated history, so "3,7"
             // becomes "3,7,12". That history is handed back to getRandomAffirmation on the next
             // call. Otherwise the history holds only the latest id.
-            if (randomNotification && (mResult.length <= 4 || mResult[4] != "reset_status")) {
+            if (randomNotification && (mResult.length <= 4 || !"reset_status".equals(mResult[4]))) {
                 if (!"".equals(notiStatus))
                     editor.putString("notiStatus", notiStatus + "," + mResult[1]);
                 else
