@@ -184,6 +184,7 @@ public class AlarmScheduler {
         if (pendingIntent1 != null) {
             try {
                 alarmManager.cancel(pendingIntent1);
+                pendingIntent1.cancel();
             } catch (Exception e) {
                 System.out.println("Exception 1+"+e);
             }
@@ -191,6 +192,7 @@ public class AlarmScheduler {
         if (pendingIntent2 != null) {
             try {
                 alarmManager.cancel(pendingIntent2);
+                pendingIntent2.cancel();
             } catch (Exception e) {
                 System.out.println("Exception 2+"+e);
             }
@@ -198,6 +200,7 @@ public class AlarmScheduler {
         if (pendingIntent3 != null) {
             try {
                 alarmManager.cancel(pendingIntent3);
+                pendingIntent3.cancel();
             } catch (Exception e) {
                 System.out.println("Exception 3+"+e);
             }
@@ -209,6 +212,7 @@ public class AlarmScheduler {
                     PendingIntentFlags.INSTANCE.flags(PendingIntent.FLAG_NO_CREATE, false));
             if (pendingIntent != null) {
                 alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
             }
         } catch (Exception e) {
             System.out.println("Exception 4+"+e);
@@ -238,9 +242,12 @@ public class AlarmScheduler {
             //make sure if it is api 31 need to check if alarm permission given
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31 and later, exact alarms need the user's permission and throw
-                // SecurityException without it. Here the alarm is simply not set in that case.
+                // SecurityException without it. Here the alarm is not set in that case, and its
+                // PendingIntent is dropped so that CHECK sets it again once permission is given.
                 if (alarmManager.canScheduleExactAlarms()) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, intent);
+                } else {
+                    intent.cancel();
                 }
             } else {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, intent);
