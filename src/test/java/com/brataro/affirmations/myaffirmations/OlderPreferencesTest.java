@@ -93,6 +93,22 @@ public class OlderPreferencesTest {
         numberPicker.setValue(12);
         ok(number);
         assertEquals(12, prefs.getInt("pref_display_time_number", 0));
+        // Reopened, the picker shows the stored number; a refused number is neither stored nor shown.
+        number.performClick(screen);
+        numberPicker = find(number.getDialog().getWindow().getDecorView(), NumberPicker.class);
+        assertEquals(12, numberPicker.getValue());
+        number.setOnPreferenceChangeListener((preference, newValue) -> false);
+        numberPicker.setValue(20);
+        ok(number);
+        assertEquals(12, prefs.getInt("pref_display_time_number", 0));
+        assertEquals("12", number.getSummary().toString());
+
+        // A time declared as the default is the starting value while nothing is stored.
+        TimePickerDialogFragment end = new TimePickerDialogFragment(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.defaultValue, "20:30").build());
+        end.setKey("pref_display_time_end");
+        screen.addPreference(end);
+        assertEquals("20:30", end.getSummary());
 
         MusicPreference music = open(new MusicPreference(activity, null), "notify_sound");
         ListView list = find(music.getDialog().getWindow().getDecorView(), ListView.class);
@@ -100,6 +116,16 @@ public class OlderPreferencesTest {
         assertTrue(((RadioButton) list.getChildAt(2).findViewById(R.id.music_single_radio)).isChecked());
         list.getChildAt(1).findViewById(R.id.music_single_radio).performClick();
         assertFalse(((RadioButton) list.getChildAt(2).findViewById(R.id.music_single_radio)).isChecked());
+        // Scrolled so that the first row shown is the second sound, a tap unchecks the selected row.
+        list.getChildAt(2).findViewById(R.id.music_single_radio).performClick();
+        list.getLayoutParams().height = list.getChildAt(0).getHeight() * 2;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getFirstVisiblePosition());
+        list.getChildAt(0).findViewById(R.id.music_single_radio).performClick();
+        assertFalse(((RadioButton) list.getChildAt(1).findViewById(R.id.music_single_radio)).isChecked());
         ok(music);
         assertEquals("1", prefs.getString("notify_sound", null));
     }
