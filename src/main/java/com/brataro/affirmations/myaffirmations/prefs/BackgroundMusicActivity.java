@@ -448,7 +448,6 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
     }
 
     private class DownloadTask extends AsyncTask<String, String, String> {
-        boolean cancelled = false;
         InputStream input;
         OutputStream output;
         String fileName;
@@ -516,7 +515,6 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
         @Override
         protected void onCancelled(String result) {
             super.onCancelled(result);
-            cancelled = true;
             if (downloadTask == this) progressDialog.dismiss();
             // input or output may still be null if the task was cancelled before the streams were
             // opened, so every failure here is ignored.

@@ -592,7 +592,6 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
         InputStream input;
         OutputStream output;
         String fileName;
-        boolean cancelled = false;
 
         @Override
         protected void onPreExecute() {
@@ -679,7 +678,6 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
         @Override
         protected void onCancelled(String position) {
             super.onCancelled(position);
-            cancelled = true;
             if (downloadTask == this) progressDialog.dismiss();
             try {
                 input.close();
