@@ -47,7 +47,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         if (playlist.getImage() == null || playlist.getImage().equals("")) {
             ImageLoader.with(activity).Q(R.drawable.placeholder).D0(holder.imageView);
         } else {
-            File imageFile = new File(AppConfig.INSTANCE.getImageDirectory(activity), playlist.getImage());
+            File imageFile = AppConfig.INSTANCE.getImageFile(activity, playlist.getImage());
             ImageLoader.with(activity).P(imageFile).D0(holder.imageView);
         }
     }

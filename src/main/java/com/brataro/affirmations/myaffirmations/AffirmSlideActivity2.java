@@ -193,8 +193,6 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 			// Every field below is read from the row at this position, so the cursor must be moved
 			// first.
 			cursor.moveToPosition(position);
-			// The image type comes from the row's own folder, so in the all-active view each page
-			// can use a different folder's setting.
 			// The page settings carry the preferences under ViewSettings' slots, as PlayerActivity
 			// fills them (text position as the RelativeLayout rule 10/15/12).
 			ViewSettings settings = new ViewSettings();
