@@ -36,7 +36,7 @@ import testsupport.TestDatabase;
 public class OlderRemainingTest {
     @Rule
     public final TestDatabase freshDatabase = new TestDatabase();
-    private static String shownText(ViewPager pager) {
+    static String shownText(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getCurrentItem() * pager.getWidth())

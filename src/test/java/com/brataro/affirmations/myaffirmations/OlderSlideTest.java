@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import affirmation.store.AffirmationDatabase;
@@ -77,15 +76,6 @@ public class OlderSlideTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete_affirm));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("I am at peace", shownText(pager));
-    }
-
-    private static String shownText(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth())
-                return ((TextView) page.findViewById(R.id.text)).getText().toString();
-        }
-        return null;
+        assertEquals("I am at peace", OlderRemainingTest.shownText(pager));
     }
 }

@@ -16,7 +16,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,16 +47,15 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import affirmation.store.AffirmationDatabase;
-import app.recorder.RecordingDialog;
 import common.ApiConfig;
 import config.AppConfig;
+import testsupport.Online;
 import testsupport.TestDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,9 +135,7 @@ public class AffirmationEditorTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.findViewById(R.id.main_footer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        java.lang.reflect.Field field = RecordingDialog.class.getDeclaredField("recorder");
-        field.setAccessible(true);
-        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(dialog));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(dialog, "recorder"));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         File file = new File(recorder.getOutputPath());
         Files.write(file.toPath(), new byte[]{1, 2, 3});
@@ -298,12 +294,6 @@ public class AffirmationEditorTest {
         assertFalse(voice.exists());
     }
 
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
     private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -318,8 +308,7 @@ public class AffirmationEditorTest {
         PictureActivity pictures = Robolectric.buildActivity(PictureActivity.class, intent).setup().get();
         RecyclerView list = pictures.findViewById(R.id.list_recycler);
         await(() -> list.getLayoutManager().getItemCount() == 20);
-        List<View> images = new ArrayList<>();
-        collect(list, R.id.picture_image, images);
+        List<View> images = Online.all(list, R.id.picture_image);
         images.get(0).performClick();
         Dialog first = ShadowDialog.getLatestDialog();
         await(() -> {
