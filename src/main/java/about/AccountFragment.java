@@ -56,7 +56,7 @@ public class AccountFragment extends Fragment {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AuthUtils.logOut2(getContext());
+                AuthUtils.logOut(getContext());
                 Toast.makeText(getContext(), "Logged out", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }

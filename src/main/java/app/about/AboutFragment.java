@@ -91,7 +91,7 @@ public class AboutFragment extends Fragment {
                 System.out.println("Yes response");
 
                 if (error.networkResponse.statusCode == 401) {
-                    AuthUtils.logOut2(getActivity());
+                    AuthUtils.logOut(getActivity());
                     if (isFinished) {
                         startActivity(new Intent(getContext(), AccountActivity.class));
                         System.out.println("Error handle is called");

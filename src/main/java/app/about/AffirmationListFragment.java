@@ -107,7 +107,7 @@ public class AffirmationListFragment extends Fragment {
                 System.out.println("Yes response");
                 switch (response.statusCode) {
                     case HttpURLConnection.HTTP_UNAUTHORIZED:
-                        AuthUtils.logOut2(getActivity());
+                        AuthUtils.logOut(getActivity());
                         if (openLoginScreen) {
                             startActivity(new Intent(getContext(), AccountActivity.class));
                         }

@@ -213,7 +213,7 @@ public class QuoteListFragment extends Fragment {
         NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse != null && networkResponse.data != null && networkResponse.statusCode == 401) {
             // HTTP Status Code mentions unauthorized, logout user
-            AuthUtils.logOut2(getActivity());
+            AuthUtils.logOut(getActivity());
             if (redirectToLogin) {
                 Intent intent = new Intent(getContext(), AccountActivity.class);
                 startActivity(intent);

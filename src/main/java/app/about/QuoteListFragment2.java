@@ -84,7 +84,7 @@ public class QuoteListFragment2 extends Fragment {
         if (error.g != null && error.g.b != null) {
 
             if (error.g.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                AuthUtils.logOut2(getActivity());
+                AuthUtils.logOut(getActivity());
 
                 if (offlineDetection) {
                     //Do login

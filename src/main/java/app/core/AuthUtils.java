@@ -41,7 +41,7 @@ public class AuthUtils {
     /**
      * Signs out of the server, the identity provider and local storage.
      */
-    public static void logOut2(Context context) {
+    public static void logOut(Context context) {
         // First remove the push token from the server
 
         TextHolder token_in_server = new TextHolder(PrefsHelper.getPrefs(context).getString("PREF_PUSH_TOKEN", null));

@@ -279,7 +279,7 @@ public class FileChooserDialog {
         return this;
     }
 
-    public void show2() {
+    public void show() {
         dialog.show();
     }
 

@@ -684,7 +684,7 @@ public class SettingsFragment extends PreferenceFragment {
             if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
                 // Answers backupPermissionRequest: when the permission is granted, the backup
                 // chooser opens.
-                new FileChooserDialog(getActivity(), 0, "mab").show2();
+                new FileChooserDialog(getActivity(), 0, "mab").show();
             } else {
                 Toast.makeText(getActivity(), "Permission denied. Backup Failed", Toast.LENGTH_LONG).show();
             }
@@ -721,7 +721,7 @@ public class SettingsFragment extends PreferenceFragment {
                         editor.commit();
                     }
                 });
-                fileDialog1.show2();
+                fileDialog1.show();
                 break;
             // pick a backup file and restore data from it
             case "import_code":
@@ -739,7 +739,7 @@ public class SettingsFragment extends PreferenceFragment {
                         }
                     }
                 });
-                fileDialog2.show2();
+                fileDialog2.show();
                 break;
         }
     }

@@ -30,7 +30,7 @@ public class FileChooserDialogTest {
     public void exportsTheDatabaseNamedWithTodaysDate() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AffirmationDatabase.getInstance(activity).getWritableDatabase();
-        new FileChooserDialog(activity, 0, "mab").show2();
+        new FileChooserDialog(activity, 0, "mab").show();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
         Calendar c = Calendar.getInstance();

@@ -116,7 +116,7 @@ public class QuoteOfTheDay extends BaseActivity {
             if (response.data != null) {
                 System.out.println("Yes response");
                 if (response.statusCode == 401) {
-                    AuthUtils.logOut2(getApplicationContext());
+                    AuthUtils.logOut(getApplicationContext());
                     if (showLogin) {
                         Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
                         startActivity(intent);

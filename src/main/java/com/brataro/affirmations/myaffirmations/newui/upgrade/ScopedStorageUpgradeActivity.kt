@@ -626,7 +626,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                     commit()
                 }
             }
-        folderDialog.show2()
+        folderDialog.show()
     }
 
     private fun showToast(message: String) {

@@ -181,7 +181,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                                     folderAdapter.c(position);
                                 }
-                            }).show2();
+                            }).show();
                         }
                     }
                 }

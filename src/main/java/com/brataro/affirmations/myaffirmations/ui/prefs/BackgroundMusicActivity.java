@@ -443,7 +443,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
                         BackgroundMusicActivity.this.onFileChosen(file);
                     }
                 });
-        fileChooser.show2();
+        fileChooser.show();
     }
 
     /**
