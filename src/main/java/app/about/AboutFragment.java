@@ -244,22 +244,20 @@ public class AboutFragment extends Fragment {
         if (item.getItemId() == 0) {
             final AlertDialog.Builder dialogBox = new AlertDialog.Builder(getContext());
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View dialogView = (View) inflater.inflate(R.layout.alert_sort_args, null);
-            // The local sortById holds the asc/desc group and shadows the field. The field is
-            // reached as this.sortById below.
-            final RadioGroup sortById = (RadioGroup) dialogView.findViewById(R.id.sortOrder);
-            final RadioGroup sortOrResult = (RadioGroup) dialogView.findViewById(R.id.sortBy);
+            View dialogView = inflater.inflate(R.layout.alert_sort_args, null);
+            final RadioGroup orderGroup = (RadioGroup) dialogView.findViewById(R.id.sortOrder);
+            final RadioGroup sortGroup = (RadioGroup) dialogView.findViewById(R.id.sortBy);
 
 
             if (this.sortById) {
-                sortOrResult.check(R.id.sortById);
+                sortGroup.check(R.id.sortById);
             } else {
-                sortOrResult.check(R.id.sortByFrequency);
+                sortGroup.check(R.id.sortByFrequency);
             }
             if (sortOrder == "DESC") {
-                sortById.check(R.id.desc);
+                orderGroup.check(R.id.desc);
             } else {
-                sortById.check(R.id.asc);
+                orderGroup.check(R.id.asc);
             }
             dialogBox.r(dialogView);
             // Applying a sort starts paging over: clear the list, re-enable loading, set offset to
@@ -267,13 +265,13 @@ public class AboutFragment extends Fragment {
             dialogBox.o("Sort", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    if (sortOrResult.getCheckedRadioButtonId() == R.id.sortById) {
+                    if (sortGroup.getCheckedRadioButtonId() == R.id.sortById) {
                         AboutFragment.this.sortById = true;
                     } else {
                         AboutFragment.this.sortById = false;
 
                     }
-                    if (sortById.getCheckedRadioButtonId() == R.id.desc) {
+                    if (orderGroup.getCheckedRadioButtonId() == R.id.desc) {
                         sortOrder = "DESC";
                     } else {
                         sortOrder = "ASC";
@@ -380,7 +378,7 @@ public class AboutFragment extends Fragment {
         private OnLoadMoreListener loadMoreListener;
         private boolean loading;
         private int loadThreshold = 6;
-        private int firstVisibleItem, lastVisibleItem;
+        private int totalItemCount, lastVisibleItem;
 
 
         public QuoteAdapter() {
@@ -389,12 +387,12 @@ public class AboutFragment extends Fragment {
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    firstVisibleItem = layoutManager.c0();
+                    totalItemCount = layoutManager.c0();
                     lastVisibleItem = layoutManager.f2();
                     // loading is set even when the listener does nothing (for example when
                     // canLoadMore is false). Only markLoadComplete clears it, so at most one
                     // load-more fires per completed page.
-                    if (!loading && firstVisibleItem <= (lastVisibleItem + loadThreshold)) {
+                    if (!loading && totalItemCount <= (lastVisibleItem + loadThreshold)) {
 
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();

@@ -404,7 +404,7 @@ public class AffirmationListFragment extends Fragment {
         private final int VIEW_TYPE_LOADING = 1;
         private LoadMoreListener loadMoreListener;
         private boolean loading;
-        private int lastVisible, firstVisible;
+        private int totalItemCount, lastVisible;
         private int loadThreshold = 6;
 
 
@@ -417,10 +417,10 @@ public class AffirmationListFragment extends Fragment {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
-                    lastVisible = layoutManager.c0();
-                    firstVisible = layoutManager.i2();
+                    totalItemCount = layoutManager.c0();
+                    lastVisible = layoutManager.i2();
                     // Ask for the next page once the end of the list is within the threshold
-                    if (!loading && lastVisible <= (firstVisible + loadThreshold)) {
+                    if (!loading && totalItemCount <= (lastVisible + loadThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

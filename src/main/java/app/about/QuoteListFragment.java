@@ -236,7 +236,7 @@ public class QuoteListFragment extends Fragment {
         /**
          * threshold is the number of rows of slack used in the load-more check below.
          */
-        private int lastVisible, threshold = 6, firstVisible;
+        private int lastVisible, threshold = 6, totalItemCount;
 
         public QuoteAdapter(){
             final LinearLayoutManager linearLayoutManager =
@@ -247,11 +247,11 @@ public class QuoteListFragment extends Fragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisible = linearLayoutManager.c0();
+                    totalItemCount = linearLayoutManager.c0();
                     lastVisible = linearLayoutManager.i2();
 
                     // request the next page once the end of the list comes near
-                    if( !loading && firstVisible <= (lastVisible + threshold)){
+                    if( !loading && totalItemCount <= (lastVisible + threshold)){
                         if(loadMoreListener != null){
                             loadMoreListener.onLoadMore();
                         }

@@ -326,7 +326,7 @@ public class QuoteListFragment2 extends Fragment {
         private final int VIEW_TYPE_LOADING = 1;
         private OnLoadMoreListener loadMoreListener;
         private boolean loading;
-        private int lastVisibleItem, firstVisibleItem;
+        private int lastVisibleItem, totalItemCount;
         private int loadThreshold = 6;
 
         @Override
@@ -347,11 +347,11 @@ public class QuoteListFragment2 extends Fragment {
                 @Override
                 public void b(RecyclerView recyclerView, int dx, int dy) {
                     super.b(recyclerView, dx, dy);
-                    firstVisibleItem = linearLayoutManager.c0();
+                    totalItemCount = linearLayoutManager.c0();
                     lastVisibleItem = linearLayoutManager.i2();
 
 
-                    if (!loading && firstVisibleItem <= lastVisibleItem + loadThreshold) {
+                    if (!loading && totalItemCount <= lastVisibleItem + loadThreshold) {
 
 
                         if (loadMoreListener != null) {
