@@ -81,10 +81,10 @@ public class AboutFragment extends Fragment {
 
     /**
      * Only a 401 that carries a network response and a non-null b acts here: it logs out, and
-     * opens AccountActivity only when isFinished is true. Every caller shown passes false, so they
-     * log out without navigating.
+     * opens AccountActivity only when redirectToLogin is true. Every caller shown passes false,
+     * so they log out without navigating.
      */
-    final void handleError(VolleyError error, boolean isFinished) {
+    final void handleError(VolleyError error, boolean redirectToLogin) {
         if (error.networkResponse != null) {
 
             if (error.networkResponse.b != null) {
@@ -92,7 +92,7 @@ public class AboutFragment extends Fragment {
 
                 if (error.networkResponse.statusCode == 401) {
                     AuthUtils.logOut(getActivity());
-                    if (isFinished) {
+                    if (redirectToLogin) {
                         startActivity(new Intent(getContext(), AccountActivity.class));
                         System.out.println("Error handle is called");
                     }

@@ -15,7 +15,7 @@ class FavoriteErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // isFinished is false, so a 401 logs out without opening the account screen.
+        // redirectToLogin is false, so a 401 logs out without opening the account screen.
         clickListener.adapter.fragment.handleError(error, false);
 
     }

@@ -80,13 +80,13 @@ public class QuoteListFragment2 extends Fragment {
      * Acts only on a 401 status; every other failure is ignored here. With false, as every call in
      * these files passes, the user is logged out but not sent to login.
      */
-    final void handleRequestError(t_2 error, boolean offlineDetection) {
+    final void handleRequestError(t_2 error, boolean redirectToLogin) {
         if (error.g != null && error.g.b != null) {
 
             if (error.g.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 AuthUtils.logOut(getActivity());
 
-                if (offlineDetection) {
+                if (redirectToLogin) {
                     //Do login
                     Intent intent = new Intent(getContext(), AccountActivity.class);
                     startActivity(intent);
