@@ -203,7 +203,7 @@ public class SettingsFragment extends PreferenceFragment {
         final NumberPickerDialogFragment displayTimeNumber = (NumberPickerDialogFragment) findPreference("pref_display_time_number");
         // The default "else" matches none of the listed values, so a missing preference falls into
         // the last branch: only the start and end pickers are enabled.
-        String intervalStr = prefs.getString("pref_interval", "else").toString();
+        String intervalStr = prefs.getString("pref_interval", "else");
         // Each interval value enables a fixed set of pickers. "100" enables only the single
         // display time. "102" enables the repeat interval plus start and end. "10" enables the
         // count plus start and end. Any other value enables just start and end.
@@ -390,8 +390,8 @@ public class SettingsFragment extends PreferenceFragment {
 
     public void setupNotificationSubPrefs() {
         // set up notification preferences headers
-        Preference normalNotifySettings = (Preference) findPreference("normal_notification_settings");
-        Preference pushNotifySettings = (Preference) findPreference("push_notification_settings");
+        Preference normalNotifySettings = findPreference("normal_notification_settings");
+        Preference pushNotifySettings = findPreference("push_notification_settings");
         ringtonePref = (MusicPreference) findPreference("notify_sound");
         final CheckBoxPreference stickyPref = (CheckBoxPreference) findPreference("sticky_notification");
         normalNotifySettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -448,8 +448,8 @@ public class SettingsFragment extends PreferenceFragment {
      */
     public void setupPicturePrefs() {
         PicturePref picturePref = (PicturePref) findPreference("picture_type");
-        final Preference customSingleImage = (Preference) findPreference("custom_single_image");
-        final Preference customRandomFolder = (Preference) findPreference("custom_random_folder");
+        final Preference customSingleImage = findPreference("custom_single_image");
+        final Preference customRandomFolder = findPreference("custom_random_folder");
         // The stored int selects the source: 0 means no custom picture, 1 means a single image,
         // and any other value means the folder option.
         if (prefs.getInt("picture_type", 0) == 0) {
@@ -632,7 +632,7 @@ public class SettingsFragment extends PreferenceFragment {
                     if (fileNameView != null) {
                         fileNameView.setText(R.string.no_file_selected);
                     }
-                    Toast.makeText(getActivity(), getString(2131755144), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.failed_to_pick_file), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -667,7 +667,7 @@ public class SettingsFragment extends PreferenceFragment {
                     restoreTask.execute(uri);
                 } else {
 
-                    Toast.makeText(getActivity(), getString(2131755144), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.failed_to_pick_file), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -711,8 +711,8 @@ public class SettingsFragment extends PreferenceFragment {
         switch (settingKey) {
             // brings up the folder chooser dialog for custom_random_folder
             case "custom_random_folder":
-                FileChooserDialog fileDialog1 = new FileChooserDialog(getActivity(), 0, "wallpaper");
-                fileDialog1.setPathSelectedListener(new FileChooserDialog.PathSelectedListener() {
+                FileChooserDialog folderChooser = new FileChooserDialog(getActivity(), 0, "wallpaper");
+                folderChooser.setPathSelectedListener(new FileChooserDialog.PathSelectedListener() {
                     @Override
                     public void onPathSelected(String path) {
                         Toast.makeText(getActivity(), "path: " + path, Toast.LENGTH_LONG).show();
@@ -721,12 +721,12 @@ public class SettingsFragment extends PreferenceFragment {
                         editor.commit();
                     }
                 });
-                fileDialog1.show();
+                folderChooser.show();
                 break;
             // pick a backup file and restore data from it
             case "import_code":
-                FileChooserDialog fileDialog2 = new FileChooserDialog(getActivity(), 1, "mab");
-                fileDialog2.setFileSelectedListener(new FileChooserDialog.FileSelectedListener() {
+                FileChooserDialog backupChooser = new FileChooserDialog(getActivity(), 1, "mab");
+                backupChooser.setFileSelectedListener(new FileChooserDialog.FileSelectedListener() {
                     @Override
                     public void onFileSelected(File file) {
                         BackupHelper backupHelper = new BackupHelper(getActivity());
@@ -739,7 +739,7 @@ public class SettingsFragment extends PreferenceFragment {
                         }
                     }
                 });
-                fileDialog2.show();
+                backupChooser.show();
                 break;
         }
     }
