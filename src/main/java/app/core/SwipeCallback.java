@@ -7,11 +7,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback
 {
     private boolean dragEnabled;
     private boolean swipeEnabled;
-    private final IndexRangeListener listener;
+    private final ItemTouchListener listener;
 
-    public SwipeCallback(IndexRangeListener indexRangeListener, boolean dragEnabled, boolean swipeEnabled)
+    public SwipeCallback(ItemTouchListener listener, boolean dragEnabled, boolean swipeEnabled)
     {
-        this.listener = indexRangeListener;
+        this.listener = listener;
         this.dragEnabled = dragEnabled;
         // The drag and swipe flags have no setter, so they stay fixed after construction.
         this.swipeEnabled =swipeEnabled;
@@ -21,7 +21,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback
     @Override
     public void A(RecyclerView.ViewHolder viewHolder, int i) {
         // Forwards the holder's v() position to the listener.
-        listener.onIndexChanged(viewHolder.v());
+        listener.onItemSwiped(viewHolder.v());
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback
     public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int direction, int defaultValue, int defaultVelocity, long timeSinceLastTouchEvent) {
         // Replaces the default acceleration with a constant 10 px step in the direction of
         // defaultValue. For example, -37 gives -10 and 0 gives 0.
-        int signum =(int) Math.signum((float) defaultValue );
+        int signum =(int) Math.signum(defaultValue );
         int result = 10*signum;
         return result;
     }
@@ -52,7 +52,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback
 
     @Override
     public boolean x(RecyclerView rv, RecyclerView.ViewHolder sourceVh, RecyclerView.ViewHolder targetVh) {
-        listener.onRangeChanged(sourceVh.v(), targetVh.v());
+        listener.onItemMoved(sourceVh.v(), targetVh.v());
         // Always returns true after telling the listener both positions, so the listener must
         // apply the move itself.
         return true;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import affirmation.store.AffirmationDatabase;
-import app.core.IndexRangeListener;
+import app.core.ItemTouchListener;
 import app.core.SwipeCallback;
 import app.model.Affirmation;
 
@@ -226,7 +226,7 @@ public class AffirmationListFragment extends Fragment {
         }
     }
 
-    private class AffirmationAdapter extends RecyclerView.Adapter<AffirmationViewHolder> implements IndexRangeListener {
+    private class AffirmationAdapter extends RecyclerView.Adapter<AffirmationViewHolder> implements ItemTouchListener {
 
 
         @NonNull
@@ -265,7 +265,7 @@ public class AffirmationListFragment extends Fragment {
 
 
         @Override
-        public void onIndexChanged(int index) {
+        public void onItemSwiped(int index) {
 
         }
 
@@ -274,7 +274,7 @@ public class AffirmationListFragment extends Fragment {
          * 3 turn [A,B,C,D] into [A,C,D,B]. The whole list order is then saved in the background.
          */
         @Override
-        public void onRangeChanged(int startIndex, int endIndex) {
+        public void onItemMoved(int startIndex, int endIndex) {
             if (startIndex < endIndex) {
                 for (int i = startIndex; i < endIndex; i++) {
                     Collections.swap(affirmations, i, i + 1);

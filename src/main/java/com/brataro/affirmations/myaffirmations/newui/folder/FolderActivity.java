@@ -49,7 +49,7 @@ import java.util.HashSet;
 
 import base.BaseActivity;
 import app.core.IconUtils;
-import app.core.IndexRangeListener;
+import app.core.ItemTouchListener;
 import app.core.SwipeCallback;
 import app.core.ViewHolderClickListener;
 import dialog.FolderRenameDialog;
@@ -137,7 +137,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
     }
 
     private ItemTouchHelper touchHelper;
-    private class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IndexRangeListener {
+    private class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchListener {
         public final ViewHolderClickListener host;
         private final int viewTypeAffirmation = 1;
         private final int viewTypeReorder = 2;
@@ -166,7 +166,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         }
 
         @Override
-        public void onIndexChanged(int index) {}
+        public void onItemSwiped(int index) {}
 
         /**
          * Rows are recycled, so both branches must set the mic icon's visibility either way.
@@ -219,7 +219,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
          * (1,0) and restores [A,B,C,D].
          */
         @Override
-        public void onRangeChanged(int positionStart, int positionEnd) {
+        public void onItemMoved(int positionStart, int positionEnd) {
             if (positionStart < positionEnd) {
                 for (int i = positionStart; i < positionEnd; i++) {
                     Collections.swap(affirmations, i, i + 1);

@@ -43,7 +43,7 @@ import base.BaseActivity;
 import layoutbinding.AppBarScreenBinding;
 import config.AppConfig;
 import app.core.IconUtils;
-import app.core.IndexRangeListener;
+import app.core.ItemTouchListener;
 import app.core.SwipeCallback;
 import app.core.ViewHolderClickListener;
 import icon.NumberIconDrawable;
@@ -465,9 +465,9 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
     /**
      * Serves both the main list and the reorder list, and always over the activity's current
-     * affirmations list. onIndexChanged removes a swiped row and onRangeChanged moves one.
+     * affirmations list. onItemSwiped removes a swiped row and onItemMoved moves one.
      */
-    class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements IndexRangeListener {
+    class AffirmationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchListener {
 
         private final int viewTypeNormal = 1;
         private final int viewTypeReorder = 2;
@@ -566,7 +566,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         }
 
         @Override
-        public void onIndexChanged(final int position) {
+        public void onItemSwiped(final int position) {
             // Storage changes at once, before the list update and the undo offer. The later folder
             // update runs 500 ms after the swipe.
             final Affirmation removed = affirmations.get(position);
@@ -614,7 +614,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         }
 
         @Override
-        public void onRangeChanged(int positionStart, int positionToBeAt) {
+        public void onItemMoved(int positionStart, int positionToBeAt) {
             // The item is moved by adjacent swaps. Moving 1 to 4 swaps (1,2), (2,3), (3,4): the
             // item ends at 4, and the items at 2 to 4 shift up by one.
             if (positionStart < positionToBeAt) {

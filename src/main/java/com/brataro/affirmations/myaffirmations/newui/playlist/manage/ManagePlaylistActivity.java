@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import affirmation.store.AffirmationDatabase;
-import app.core.IndexRangeListener;
+import app.core.ItemTouchListener;
 import app.core.SwipeCallback;
 import app.model.Playlist;
 import base.BaseActivity;
@@ -43,7 +43,7 @@ import storage.FileDeleter;
  * long press drags a row into a new order, and the checked rows can be deleted together. Any
  * change sets RESULT_OK so the home screen reloads its carousel.
  */
-public class ManagePlaylistActivity extends BaseActivity implements IndexRangeListener {
+public class ManagePlaylistActivity extends BaseActivity implements ItemTouchListener {
     private FabRecyclerBinding binding;
     private AffirmationDatabase database;
     private ArrayList<Playlist> playlists;
@@ -182,7 +182,7 @@ public class ManagePlaylistActivity extends BaseActivity implements IndexRangeLi
     }
 
     @Override
-    public void onRangeChanged(int from, int to) {
+    public void onItemMoved(int from, int to) {
         if (from < to) {
             for (int i = from; i < to; i++) Collections.swap(playlists, i, i + 1);
         } else {
@@ -194,7 +194,7 @@ public class ManagePlaylistActivity extends BaseActivity implements IndexRangeLi
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onItemSwiped(int index) {
     }
 
     class PlaylistManageAdapter extends RecyclerView.Adapter<PlaylistManageHolder> {
