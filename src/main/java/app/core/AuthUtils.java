@@ -21,8 +21,7 @@ public class AuthUtils {
      * Returns "" when no authId is stored.
      */
     public static String getAuthId(Context context) {
-        String authid = PrefsHelper.getPrefs(context).getString("authId", "");
-        return authid;
+        return PrefsHelper.getPrefs(context).getString("authId", "");
     }
 
     public static String getAccessToken(Context context) {

@@ -224,16 +224,16 @@ public class BackupHelper
 
     public void renameLegacyDatabase()
     {
-        File oldDbPath = AppConfig.INSTANCE.getBackupDir(activity);
-        File outputFile2 = new File(oldDbPath, "affirmationDB_old.mab");
+        File backupDir = AppConfig.INSTANCE.getBackupDir(activity);
+        File oldDbFile = new File(backupDir, "affirmationDB_old.mab");
         // The rename needs a free target name. File.renameTo with an existing target behaves
         // differently across platforms.
-        if(outputFile2.exists())
-        outputFile2.delete();
+        if(oldDbFile.exists())
+        oldDbFile.delete();
 
         File currentDb = new File(AppConfig.INSTANCE.getBackupDir(activity),"affirmationDB.mab");
         if(currentDb.exists()){
-            currentDb.renameTo(outputFile2);
+            currentDb.renameTo(oldDbFile);
         }
     }
 

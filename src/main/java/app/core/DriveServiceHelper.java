@@ -31,8 +31,8 @@ public class DriveServiceHelper {
     }
 
 
-    private File createFileWithContent(File m,  AbstractInputStreamContent fileContent) throws IOException {
-        File file = drive.files().create(m, fileContent)
+    private File createFileWithContent(File metadata,  AbstractInputStreamContent fileContent) throws IOException {
+        File file = drive.files().create(metadata, fileContent)
                 .setFields("id, parents")
                 .execute();
         if (file == null) {
@@ -41,8 +41,8 @@ public class DriveServiceHelper {
         return file;
     }
 
-    private String createFileAndGetId(File m) throws IOException {
-        File file = drive.files().create(m).setFields("id").execute();
+    private String createFileAndGetId(File metadata) throws IOException {
+        File file = drive.files().create(metadata).setFields("id").execute();
         if (file == null) {
             throw new IOException("Null result when requesting file creation.");
         }
@@ -87,25 +87,25 @@ public class DriveServiceHelper {
     }
 
     private Void updateFile(java.io.File fExisting, String fileId) throws IOException {
-        File m = new File();
+        File metadata = new File();
         w7.e_2 fileContent ;
         // The content is sent with the "application/zip" MIME type.
         fileContent= new w7.e_2("application/zip",fExisting );
 
         // The metadata object is empty, so only the content is replaced.
-        File file = drive.files().update(fileId, m, fileContent).execute();
+        File file = drive.files().update(fileId, metadata, fileContent).execute();
 
 
         return null;
     }
-    public PendingTask<File> createFileAsync(File m, AbstractInputStreamContent fileContent)
+    public PendingTask<File> createFileAsync(File metadata, AbstractInputStreamContent fileContent)
     {
         // Any IOException surfaces as a failure of the returned task.
-        return TaskRunner.submit(executor, () -> createFileWithContent(m, fileContent));
+        return TaskRunner.submit(executor, () -> createFileWithContent(metadata, fileContent));
     }
-    public PendingTask<String> createFileIdAsync(File m)
+    public PendingTask<String> createFileIdAsync(File metadata)
     {
-        return TaskRunner.submit(executor, () -> createFileAndGetId(m));
+        return TaskRunner.submit(executor, () -> createFileAndGetId(metadata));
     }
     public PendingTask deleteFileAsync(String fileId)
     {
