@@ -111,13 +111,13 @@ public class AboutFragment extends Fragment {
      * "...sortParam=id&sort=DESC&limit=<PAGE_SIZE>&skip=20&verified=1".
      */
     private String buildQuotesUrl() {
-        String sortCatergory;
+        String sortParam;
         if (sortById) {
-            sortCatergory = "id";
+            sortParam = "id";
         } else {
-            sortCatergory = "favorite";
+            sortParam = "favorite";
         }
-        return ApiConfig.BASE_URL + "Quotes/get/shared?id=" + userId + "&sortParam=" + sortCatergory + "&sort=" + sortOrder + "&limit=" + ApiConfig.PAGE_SIZE + "&skip=" + offset + "&verified=1";
+        return ApiConfig.BASE_URL + "Quotes/get/shared?id=" + userId + "&sortParam=" + sortParam + "&sort=" + sortOrder + "&limit=" + ApiConfig.PAGE_SIZE + "&skip=" + offset + "&verified=1";
     }
 
     /**

@@ -214,8 +214,8 @@ public class CategoryListFragment extends Fragment {
      * which stays empty. Any reassignment of categories must be followed by notifyDataSetChanged.
      */
     private class CategoryAdapter extends ArrayAdapter<CategoryObject> {
-        public CategoryAdapter(Context context, int simple_list_item_1) {
-            super(context, simple_list_item_1);
+        public CategoryAdapter(Context context, int resource) {
+            super(context, resource);
         }
 
         @Override

@@ -108,9 +108,9 @@ class FavoriteClickListener implements View.OnClickListener {
         // The clicked row's affirmation, taken at click time for the request and its reply.
         AffirmationObject affirmation;
 
-        Affirmation(AffirmationListFragment.AffirmationAdapter adapt,AffirmationListFragment.AffirmationViewHolder affh){
-            adapter = adapt;
-            holder = affh;
+        Affirmation(AffirmationListFragment.AffirmationAdapter adapter,AffirmationListFragment.AffirmationViewHolder holder){
+            this.adapter = adapter;
+            this.holder = holder;
         }
 
         @Override

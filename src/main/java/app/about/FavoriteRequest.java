@@ -17,8 +17,8 @@ import s1.j_2;
 class FavoriteRequest extends StringRequest {
     final FavoriteClickListener clickListener;
 
-    FavoriteRequest(FavoriteClickListener clickListener, int Method, String apiUrl, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
-        super(Method, apiUrl, successListener, errorListener);
+    FavoriteRequest(FavoriteClickListener clickListener, int method, String apiUrl, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
+        super(method, apiUrl, successListener, errorListener);
         this.clickListener = clickListener;
     }
 
