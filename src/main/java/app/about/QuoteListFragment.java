@@ -401,8 +401,8 @@ public class QuoteListFragment extends Fragment {
 
             class FavoriteRequest extends StringRequest{
 
-                FavoriteRequest(int i, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener){
-                    super(i,url,responseListener,errorListener);
+                FavoriteRequest(int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener){
+                    super(method,url,responseListener,errorListener);
                 }
 
                 /**

@@ -10,7 +10,7 @@ import android.os.Build;
 import common.ApiConfig;
 
 public class NotificationChannelHelper {
-    public void createChannel(Context context, String id, String title, String description, int importance, Uri yourRingtone)
+    public void createChannel(Context context, String id, String title, String description, int importance, Uri sound)
     {
 
             // Create the NotificationChannel, but only on API 26+ because
@@ -29,7 +29,7 @@ public class NotificationChannelHelper {
                 {
                     AudioAttributes att = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                     channel.enableLights(true);
-                    channel.setSound(yourRingtone, att);
+                    channel.setSound(sound, att);
                 }
                 notificationManager.createNotificationChannel(channel);
             }
