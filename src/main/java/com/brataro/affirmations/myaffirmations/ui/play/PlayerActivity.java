@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -158,10 +159,12 @@ public class PlayerActivity extends FragmentActivity {
     /** The background image ids. */
     public int[] backgroundImageIds =
             {
-                    2131230918, 2131230919, 2131230920, 2131230921, 2131230922, 2131230923, 2131230924, 2131230925,
-                    2131230926, 2131230927, 2131230928, 2131230929, 2131230930, 2131230931, 2131230932, 2131230933,
-                    2131230934, 2131230935, 2131230936, 2131230937, 2131230938, 2131230939, 2131230940, 2131230941,
-                    2131230942, 2131230943, 2131230944, 2131230945, 2131230946, 2131230947
+                    R.drawable.ezgif_com_crop, R.drawable.pic2, R.drawable.pic3, R.drawable.pic4, R.drawable.pic5,
+                    R.drawable.pic6, R.drawable.pic7, R.drawable.pic8, R.drawable.pic9, R.drawable.pic10,
+                    R.drawable.pic11, R.drawable.pic12, R.drawable.pic13, R.drawable.pic14, R.drawable.pic15,
+                    R.drawable.pic16, R.drawable.pic17, R.drawable.pic18, R.drawable.pic19, R.drawable.pic20,
+                    R.drawable.pic21, R.drawable.pic22, R.drawable.pic23, R.drawable.pic24, R.drawable.pic25,
+                    R.drawable.pic26, R.drawable.pic27, R.drawable.pic28, R.drawable.pic29, R.drawable.pic30
             };
 
     /**
@@ -829,19 +832,19 @@ public class PlayerActivity extends FragmentActivity {
             super(fm);
             // picture_type is read first because the background switch below depends on it.
             renderer.setTextColor(prefs.getInt("picture_type", 0));
-            int mNumSquaresX;
+            int fontSize;
             try {
                 // Text that does not parse falls back to 27, matching the default string.
-                mNumSquaresX = Integer.parseInt(prefs.getString("pref_font_size", "27"));
+                fontSize = Integer.parseInt(prefs.getString("pref_font_size", "27"));
             } catch (Exception e){
-                mNumSquaresX = 27;
+                fontSize = 27;
             }
 
-            float vignette;
+            float strokeSize;
             try {
-                vignette = Float.parseFloat(prefs.getString("pref_stroke_size", "1"));
+                strokeSize = Float.parseFloat(prefs.getString("pref_stroke_size", "1"));
             } catch (Exception e) {
-                vignette = 1;
+                strokeSize = 1;
             }
 
             // 1 uses a single file in the image directory and 2 uses the stored random-folder
@@ -871,17 +874,17 @@ public class PlayerActivity extends FragmentActivity {
                     renderer.setFontSize(15);
             }
             renderer.setLineSpacing(prefs.getInt("pref_font", 0));
-            renderer.setMarginLeft(prefs.getInt("pref_font_color", 0xffffffff));
-            renderer.setMarginRight(prefs.getInt("pref_stroke_color", 0xff000000));
-            renderer.setMarginBottom(prefs.getInt("pref_text_background_color", 0));
-            renderer.setGravity(prefs.getInt("pref_text_shadow_color", 0xff000000));
+            renderer.setMarginLeft(prefs.getInt("pref_font_color", Color.WHITE));
+            renderer.setMarginRight(prefs.getInt("pref_stroke_color", Color.BLACK));
+            renderer.setMarginBottom(prefs.getInt("pref_text_background_color", Color.TRANSPARENT));
+            renderer.setGravity(prefs.getInt("pref_text_shadow_color", Color.BLACK));
             renderer.setScale(prefs.getFloat("pref_text_shadow_r", 2.0f));
             renderer.setShadowColor(prefs.getInt("pref_text_shadow_x", 1));
             renderer.setShadowRadius(prefs.getInt("pref_text_shadow_y", 1));
             renderer.setTextColor(prefs.getInt("picture_type", 0));
             renderer.setFontName(prefs.getString("pref_image_scale_type", "10"));
-            renderer.setMarginTop(mNumSquaresX);
-            renderer.setAlpha(vignette);
+            renderer.setMarginTop(fontSize);
+            renderer.setAlpha(strokeSize);
         }
 
         /* (non-Javadoc)
