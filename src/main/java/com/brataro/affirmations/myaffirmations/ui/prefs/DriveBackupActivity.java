@@ -146,8 +146,8 @@ public class DriveBackupActivity extends AppCompatActivity implements
         client = new GoogleApiClient.Builder(getApplicationContext())
                 .addApi(Drive.d)
                 .a(Drive.c)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .b();
         // The outcome arrives in onConnected or in onConnectionFailed, not here.
         client.b();//trying connection

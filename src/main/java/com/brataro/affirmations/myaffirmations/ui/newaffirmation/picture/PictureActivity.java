@@ -180,7 +180,7 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
         if (inflater == null) {
             return dialog;
         }
-        final ImagePreviewBinding dialogBinding = (ImagePreviewBinding) DataBindingUtil.inflate(inflater, R.layout.image_preview, null, false);
+        final ImagePreviewBinding dialogBinding = DataBindingUtil.inflate(inflater, R.layout.image_preview, null, false);
         dialogBinding.backButton.setImageDrawable(
                 IconUtils.toIconDrawable(this, GoogleMaterial.Icon.gmd_arrow_back, Color.WHITE, 24));
         dialogBinding.doneButton.setImageDrawable(
@@ -275,7 +275,7 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
     public void onAuthorClick(UnsplashPicture picture, int index) {
         // The author page opens only when both the user and their links are present.
         if (picture.getUser() != null && picture.getUser().getLinks() != null) {
-            String authorLink = (String) picture.getUser().getLinks().get("html");
+            String authorLink = picture.getUser().getLinks().get("html");
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(authorLink + utmParams));
             startActivity(intent);
@@ -289,11 +289,11 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
         if (picture.getUser() != null) {
             authorName = picture.getUser().getName();
             if (picture.getUser().getLinks() != null) {
-                authorLink = (String) picture.getUser().getLinks().get("html");
+                authorLink = picture.getUser().getLinks().get("html");
             }
         }
         // The "regular" size is used both for the preview and for the saved file.
-        showImageDialog((String) picture.getUrls().get("regular"),
+        showImageDialog(picture.getUrls().get("regular"),
                 picture.getId(), authorName, authorLink);
     }
 
