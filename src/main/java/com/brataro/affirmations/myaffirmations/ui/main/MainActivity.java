@@ -570,13 +570,13 @@ public class MainActivity extends BaseActivity {
 	 */
 	private class CheckAllTask extends AsyncTask<Integer, String, Integer> {
 		@Override
-		protected Integer doInBackground(Integer... voids) {
+		protected Integer doInBackground(Integer... checked) {
 			// The current states are captured before they are overwritten, so UNDO can write them
 			// back. The snapshot is dropped when the snackbar is dismissed.
 			undoList = database.getActiveAffirmations(currentFolder);
-			database.setFolderActive(currentFolder, voids[0]);
+			database.setFolderActive(currentFolder, checked[0]);
 
-			return voids[0];
+			return checked[0];
 		}
 
 		@Override
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private class UndoCheckTask extends AsyncTask<String, String, String> {
 		@Override
-		protected String doInBackground(String... voids) {
+		protected String doInBackground(String... params) {
 			database.saveActiveStates(undoList);
 
 			return "";

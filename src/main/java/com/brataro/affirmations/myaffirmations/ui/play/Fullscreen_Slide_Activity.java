@@ -299,7 +299,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
 
         viewPager.addOnPageChangeListener(new ViewPager.f() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -311,12 +311,12 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Dragging followed by settling means the user released a swipe. In auto-change
                 // mode the service is restarted from the page the pager now reports, and the sheet
                 // collapses. lastPageState starts at settling, so no transition matches before the
                 // first drag.
-                if (lastPageState == ViewPager.SCROLL_STATE_DRAGGING && i == ViewPager.SCROLL_STATE_SETTLING){
+                if (lastPageState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING){
                     if (autoChange) {
                         PlayService.isPlaying = true;
 
@@ -333,7 +333,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                         bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
-                lastPageState = i;
+                lastPageState = state;
             }
         });
     }

@@ -275,14 +275,14 @@ public class PlayerActivity extends FragmentActivity {
 
 
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
                 // The slide offset is scaled to the icon's rotation. For example, 0.5 gives 90
                 // degrees and a fully expanded sheet (1) gives 180.
-                togglePanel.setRotation(v * 180);
+                togglePanel.setRotation(slideOffset * 180);
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
 
             }
         });
@@ -472,7 +472,7 @@ public class PlayerActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -530,21 +530,21 @@ public class PlayerActivity extends FragmentActivity {
     /**
      * Play voice at index passed.
      *
-     * @param i the i
+     * @param position the page position
      */
-    private void playVoiceAt(int i) {
+    private void playVoiceAt(int position) {
 
         if(randomOrder && !singleMode && !(fromNotification && notifPlayStart)) {
             // The page position is mapped through the shuffle so the voice matches the text on
             // screen. The index sent to the service is the list index after this mapping.
-            i = shuffleOrder.get(i);
+            position = shuffleOrder.get(position);
         }
 
-        final String voiceFile = affirmations.get(i).getVoice();
+        final String voiceFile = affirmations.get(position).getVoice();
         Intent intent = new Intent(getApplicationContext(), PlayService.class);
         intent.setAction("com.brataro.affirmations.myaffirmations.action.PLAY.VOICE");
         intent.putExtra("voiceFile", voiceFile);
-        intent.putExtra("currentIndex", i);
+        intent.putExtra("currentIndex", position);
         startService(intent);
     }
 
@@ -613,10 +613,10 @@ public class PlayerActivity extends FragmentActivity {
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        final String s = intent.getAction();
+        final String action = intent.getAction();
 
         // The show action only brings this activity forward and keeps the running playlist.
-        if (s != null && s.equals("com.brataro.affirmations.myaffirmations.playservice.SHOW.ACTION")) {
+        if (action != null && action.equals("com.brataro.affirmations.myaffirmations.playservice.SHOW.ACTION")) {
             // No need to start a new activity
         } else {
             // setIntent must come before the task, since prepareQueue reads its extras through
