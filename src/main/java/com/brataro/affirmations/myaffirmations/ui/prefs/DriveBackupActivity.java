@@ -317,11 +317,11 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 //step3: Backup to drive
                 //check existing backup on drive and override else creates new file on drive
                 DriveApi.MetadataBufferResult metadataBufferResult = Drive.f.b(client).a(client).a();
-                Iterator<Metadata> metadatItr = metadataBufferResult.c().iterator();
-                if(metadatItr.hasNext()){
+                Iterator<Metadata> metadataItr = metadataBufferResult.c().iterator();
+                if(metadataItr.hasNext()){
                     System.out.println("There is file");
-                    while(metadatItr.hasNext()){
-                        Metadata fileOnDrive = metadatItr.next();
+                    while(metadataItr.hasNext()){
+                        Metadata fileOnDrive = metadataItr.next();
                         // This title must match the one set on the new file's metadata below and
                         // the one restoreFromDrive searches for. Otherwise every backup adds
                         // another file instead of overwriting.
@@ -467,7 +467,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             if(!metadataItr.hasNext()){
                 return "FileNotFound";
             }
-            Metadata iData;
+            Metadata metadata;
             // Stops at the first matching zip. Once the iterator is exhausted, the fallback gets a
             // new iterator over the same buffer, because this one is already used up.
             do {
@@ -475,16 +475,16 @@ public class DriveBackupActivity extends AppCompatActivity implements
                     // No zip backup on drive, try the older database backup
                     return useFallback ? restoreFallback(metadataBufferResult.c().iterator()) : "Error";
                 }
-                iData = metadataItr.next();
-                System.out.println(iData.b());
-            } while(!iData.b().equals("affirmationBackup.zip"));
+                metadata = metadataItr.next();
+                System.out.println(metadata.b());
+            } while(!metadata.b().equals("affirmationBackup.zip"));
 
             // Finding the zip disables the fallback for the rest of this activity instance.
             useFallback = false;
             System.out.println("Inside metadata title");
             DriveFile driveFile;
             try {
-                 driveFile = iData.a().a();
+                 driveFile = metadata.a().a();
             }catch(Exception e){
                 System.out.println("Exception "+e);
                   return "SettingUp";
@@ -553,15 +553,15 @@ public class DriveBackupActivity extends AppCompatActivity implements
             // is listed.
             Log.e(logTag,"Fallback-- ");
             while(metadataItr.hasNext()){
-                Metadata iData1 = metadataItr.next();
-                System.out.println(iData1.b());
-                if(!iData1.b().equals("MyAffirmationsDB")){
+                Metadata metadata = metadataItr.next();
+                System.out.println(metadata.b());
+                if(!metadata.b().equals("MyAffirmationsDB")){
                     continue;
                 }
                 System.out.println("Inside metadata title");
                 DriveFile driveFile;
                 try {
-                    driveFile = iData1.a().a();
+                    driveFile = metadata.a().a();
                 }catch(Exception e){
                     System.out.println("Exception "+e);
                     return "SettingUp";
