@@ -338,9 +338,9 @@ public class AffirmSlideActivity extends BaseActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Position codes are "1" top, "2" centre, "3" bottom. Other values leave only horizontal
         // centering.
-        String orientation = prefs.getString("textPosition_pref", "2");
+        String textPosition = prefs.getString("textPosition_pref", "2");
         int color = prefs.getInt("pref_font_color", Color.WHITE);
-        int pref_backgroundColor = prefs.getInt("pref_text_background_color", Color.TRANSPARENT);
+        int backgroundColor = prefs.getInt("pref_text_background_color", Color.TRANSPARENT);
         shadowX = prefs.getInt("pref_text_shadow_x", 1);
         shadowY = prefs.getInt("pref_text_shadow_y", 1);
         shadowRadius = prefs.getFloat("pref_text_shadow_r", 2f);
@@ -365,7 +365,7 @@ public class AffirmSlideActivity extends BaseActivity {
                 .getLayoutParams();
         // The params are changed in place and only take effect once they are set back on the view.
         rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        switch (orientation) {
+        switch (textPosition) {
             case "1":
                 rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 break;
@@ -378,7 +378,7 @@ public class AffirmSlideActivity extends BaseActivity {
         }
         sc.setLayoutParams(rp);
         textView.setTextColor(color);
-        textView.setBackgroundColor(pref_backgroundColor);
+        textView.setBackgroundColor(backgroundColor);
         textView.setShadow(shadowRadius, shadowX, shadowY, shadowColor);
 
         selectedId = intent.getStringExtra("id");

@@ -308,8 +308,8 @@ public class CategoryActivity extends AppCompatActivity {
         dragManager.a(categoryRecyclerView);
 
         registerForContextMenu(this.categoryRecyclerView);
-        FloatingActionButton add_category = (FloatingActionButton) this.findViewById(R.id.fab_category);
-        add_category.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton addFolderButton = (FloatingActionButton) this.findViewById(R.id.fab_category);
+        addFolderButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showCreateFolderDialog();
             }

@@ -169,7 +169,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
 
 
     private void loadMusicList() {
-        StringRequest jsObjRequest = new StringRequest
+        StringRequest request = new StringRequest
                 (Request.Method.GET, ApiConfig.BASE_URL + "Music?filter[order]=downloads%20DESC", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -206,7 +206,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
                         musicList.setVisibility(View.GONE);
                     }
                 });
-        Volley.newRequestQueue(getApplicationContext()).add(jsObjRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
 
@@ -291,7 +291,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
      * parameter "musicId".
      */
     public void incrementDownloads(final String musicId) {
-        StringRequest jsObjRequest = new StringRequest
+        StringRequest request = new StringRequest
                 (Request.Method.POST, ApiConfig.BASE_URL + "Music/add/downloads", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -310,7 +310,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
                 return params;
             }
         };
-        requestQueue.add(jsObjRequest);
+        requestQueue.add(request);
     }
 
     private void playMusic(String filePath, final boolean showDialog, final int position) {
@@ -467,8 +467,7 @@ public class BackgroundMusicActivity extends AppCompatActivity implements Progre
         public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater myLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View myView = myLayoutInflater.inflate(R.layout.single_online_music, parent, false);
-            MusicViewHolder viewHolder = new MusicViewHolder(myView);
-            return viewHolder;
+            return new MusicViewHolder(myView);
         }
 
         @Override

@@ -125,18 +125,18 @@ public class CombinedSharingActivity extends BaseActivity {
         ArrayList<Affirmation> affirmations = adapter.getAffirmations();
         int count = 0;
         if (!contributeMode) {
-            StringBuilder string = new StringBuilder();
+            StringBuilder sharedText = new StringBuilder();
             for (Affirmation affirmation : affirmations) {
                 if (affirmation.isSelected()) {
                     // Each selected text ends with a newline, so the shared text has one
                     // affirmation per line plus a trailing newline.
-                    string.append(affirmation.getText() + "\n");
+                    sharedText.append(affirmation.getText() + "\n");
                     count++;
                 }
             }
             if (count > 0) {
                 ShareCompat.IntentBuilder.from(this)
-                        .f(string.toString())
+                        .f(sharedText.toString())
                         .g("text/plain")
                         .e("Share with friends")
                         .h();
