@@ -50,7 +50,7 @@ public class AccountActivity extends BaseBackupActivity {
         topFragment.setArguments(bundle);
         // forwardToFragment looks up the fragment by this same container id, so the two must stay
         // equal.
-        transaction.q(2131296297, topFragment);
+        transaction.q(R.id.account_activity, topFragment);
         transaction.i();
     }
 
@@ -70,7 +70,7 @@ public class AccountActivity extends BaseBackupActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Expects the LoginFragment in the container. When no fragment is attached yet, the data
         // is dropped.
-        LoginFragment editCategoryFragment = (LoginFragment) fm.g0(2131296297);
+        LoginFragment editCategoryFragment = (LoginFragment) fm.g0(R.id.account_activity);
 
         if (editCategoryFragment != null) {
             editCategoryFragment.loginWithGoogle(data);

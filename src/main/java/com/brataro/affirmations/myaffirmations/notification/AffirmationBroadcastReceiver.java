@@ -22,6 +22,7 @@ import common.ApiConfig;
 import app.core.NotificationChannelHelper;
 import util.PendingIntentFlags;
 
+import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
 import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
 
@@ -45,7 +46,7 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                     "Affirmation notification",
                     "Timely notification",
                     NotificationManager.IMPORTANCE_DEFAULT,
-                    Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/2131689472")
+                    Uri.parse("android.resource://com.brataro.affirmations.myaffirmations/" + R.raw.bell)
             );
             helper.createChannel(
                     context,
@@ -159,9 +160,9 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
             // from Lollipop on.
             boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             if (isLollipop) {
-                smallIcon = 2131230894;
+                smallIcon = R.drawable.ic_notif;
             } else {
-                smallIcon = 2131623936;
+                smallIcon = R.mipmap.ic_launcher;
             }
             // A sticky notification is ongoing and cannot be swiped away. The other branch cancels
             // itself when tapped.
@@ -177,7 +178,7 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                     .setOngoing(true);
                 if (isLollipop) {
                     builder.setColor(ContextCompat.getColor(context,
-                            2131099704));
+                            R.color.colorNotify));
                 }
             } else {
                 builder
@@ -188,7 +189,7 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                     .setAutoCancel(true);
                 if (isLollipop) {
                     builder.setColor(ContextCompat.getColor(context,
-                            2131099705));
+                            R.color.colorPrimary));
                 }
             }
 
@@ -210,14 +211,14 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                         // In post-Oreo notification sound defined in channel.
                         soundUri = Uri.parse("android.resource://" +
                                 "com.brataro.affirmations.myaffirmations/" +
-                                "2131689472");
+                                R.raw.bell);
                         break;
                     case ("2"):
                         // Notifications in pre-Oreo have ability to play tones.
                         // In post-Oreo notification sound defined in channel.
                         soundUri = Uri.parse("android.resource://" +
                                 "com.brataro.affirmations.myaffirmations/" +
-                                "2131689473");
+                                R.raw.email);
                         break;
                     default:
                         // If the notify sound does not match one of the above,

@@ -54,7 +54,7 @@ public class AlarmBackground extends IntentService {
 
         switch (interval) {
             case ("100"):
-                editor.putLong("running_interval", 86400000L);
+                editor.putLong("running_interval", AlarmManager.INTERVAL_DAY);
                 break;
             case ("102"):
                 String interval_time = preferences
@@ -191,7 +191,7 @@ public class AlarmBackground extends IntentService {
     public long getNextAlarmTime() {
         long millis = preferences.getLong(
                 "running_interval",
-                86400000L);
+                AlarmManager.INTERVAL_DAY);
         // Next alarm is one running interval from now
         Calendar calendar = Calendar.getInstance();
         return calendar.getTimeInMillis() + millis;
@@ -199,7 +199,7 @@ public class AlarmBackground extends IntentService {
 
     /**
      * From API 31 on, the alarm is set only while exact alarms are permitted; otherwise nothing is
-     * scheduled. The type 0 is RTC_WAKEUP, the same as the pre-M branch. The AllowWhileIdle
+     * scheduled. The type is RTC_WAKEUP, the same as the pre-M branch. The AllowWhileIdle
      * variant also fires in Doze.
      */
     @TargetApi(23)
@@ -209,9 +209,9 @@ public class AlarmBackground extends IntentService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 //check if we are allowed to set exact alarms
                 if (alarmManager.canScheduleExactAlarms())
-                    alarmManager.setExactAndAllowWhileIdle(0, trigger, pendingIntent);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, pendingIntent);
             } else {
-                alarmManager.setExactAndAllowWhileIdle(0, trigger, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, pendingIntent);
             }
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, trigger, pendingIntent);

@@ -244,10 +244,10 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
             LayoutInflater inflater = getLayoutInflater();
             RecyclerView.ViewHolder ret = null;
             switch (viewType) {
-                case 1:
+                case viewTypeAffirmation:
                     ret = new AffirmationViewHolder(inflater.inflate(R.layout.item_folder_list, parent, false));
                     break;
-                case 2:
+                case viewTypeReorder:
                     ret = new SelectableViewHolder(inflater.inflate(R.layout.item_folder_list_reorder, parent, false));
                     break;
                 default:
@@ -425,7 +425,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         emptyView = findViewById(R.id.emptyView);
         emptyIcon = findViewById(R.id.emptyIcon);
         emptyText = findViewById(R.id.emptyText);
-        emptyIcon.setImageDrawable(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_playlist_add, ContextCompat.d(this, 2131099673), 80));
+        emptyIcon.setImageDrawable(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_playlist_add, ContextCompat.d(this, R.color.colorAccent), 80));
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
