@@ -30,13 +30,13 @@ import java.lang.reflect.Type;
  * playlist id, and each change is written at once.
  */
 public class PlaylistSettingsActivity extends AppCompatActivity {
-    private PermissionHelper dbHelper;
+    private PermissionHelper permissionHelper;
     private AffirmationDatabase database;
     private TitleContentBinding binding;
     private Gson gson;
     private long playlistId;
-    private MusicSelection playlist;
-    private Type playlistType;
+    private MusicSelection musicSelection;
+    private Type musicSelectionType;
     private final int thumbWidth = 55;
     private final int thumbHeight = 75;
 
@@ -44,31 +44,31 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
      * A null uri means the picker returned nothing: the user sees a toast and the stored setting
      * is left unchanged.
      */
-    private void onImagePicked(Uri uri) {
+    private void onMusicPicked(Uri uri) {
         if (uri != null) {
             // The current time in milliseconds is used as the file name, so each pick gets a new
             // name rather than overwriting an earlier one.
             String name = Long.toString(System.currentTimeMillis());
             FileDeleter fileDeleter = FileDeleter.INSTANCE;
-            // The path returned by copyToFile is the value that gets stored and shown, so both
+            // The path returned by getFileName is the value that gets stored and shown, so both
             // later calls depend on it.
             String filePath = fileDeleter.getFileName(uri, this, name, null);
             fileDeleter.copyToDirectory(this, uri, AppConfig.INSTANCE.getMusicDirectory(this), filePath);
-            setImagePath(filePath);
+            setMusicPath(filePath);
         } else {
             Toast.makeText(this, R.string.no_image_picked, Toast.LENGTH_LONG).show();
         }
     }
 
-    private void setImagePath(String filePath) {
-        playlist.setMusic(filePath);
+    private void setMusicPath(String filePath) {
+        musicSelection.setMusic(filePath);
         savePlaylist();
-        showImagePath();
+        showMusicPath();
     }
 
-    private void showImagePath() {
-        if (playlist.getMusic() != null) {
-            binding.subtitleView.setText(playlist.getMusic());
+    private void showMusicPath() {
+        if (musicSelection.getMusic() != null) {
+            binding.subtitleView.setText(musicSelection.getMusic());
         }
     }
 
@@ -77,15 +77,15 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
      * Writes the whole MusicSelection, not just the changed field, under the id in string form.
      */
     private void savePlaylist() {
-        database.setPlaylistSettings(Long.toString(playlistId), new Gson().toJson(playlist));
+        database.setPlaylistSettings(Long.toString(playlistId), new Gson().toJson(musicSelection));
     }
 
     /**
      * Registered as a field initializer so it exists before the activity starts; the Activity
      * Result API rejects registration after that point.
      */
-    ActivityResultLauncher<String> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
-        onImagePicked(uri);
+    ActivityResultLauncher<String> pickMusicLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
+        onMusicPicked(uri);
     });
 
     @Override
@@ -98,10 +98,10 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
             getSupportActionBar().w(R.string.music_title);
         }
 
-        dbHelper = new PermissionHelper(this);
+        permissionHelper = new PermissionHelper(this);
         database = AffirmationDatabase.getInstance(this);
         gson = new Gson();
-        playlistType = new TypeToken<MusicSelection>() {
+        musicSelectionType = new TypeToken<MusicSelection>() {
         }.getType();
 
         if (getIntent() != null) {
@@ -109,21 +109,21 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
             playlistId = getIntent().getLongExtra("PLAYLIST_ID", 0);
             Playlist playlist = database.getPlaylist(Long.toString(playlistId));
             if (playlist != null && playlist.getData() != null) {
-                this.playlist = gson.fromJson(playlist.getData(), playlistType);
+                this.musicSelection = gson.fromJson(playlist.getData(), musicSelectionType);
             }
             // Falls back to an empty selection when there is no row, no data, or the JSON parses
-            // to null, so later reads of playlist do not meet null.
-            if (this.playlist == null) {
-                this.playlist = new MusicSelection();
+            // to null, so later reads of musicSelection do not meet null.
+            if (this.musicSelection == null) {
+                this.musicSelection = new MusicSelection();
             }
         }
 
-        showImagePath();
+        showMusicPath();
         binding.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    pickImageLauncher.launch("audio/*");
+                    pickMusicLauncher.launch("audio/*");
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(PlaylistSettingsActivity.this, getString(R.string.permission_failed_message), Toast.LENGTH_SHORT).show();
