@@ -65,7 +65,6 @@ import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,7 +114,7 @@ public class MainUIActivity extends BaseActivity {
     private ArrayList<Folder> folders;
     private RecyclerView recyclerView;
     n_2 requestQueue;
-    private DiscreteScrollView folderCarousel;
+    private DiscreteScrollView playlistCarousel;
     private TextView quoteText;
     private TextView quoteAuthor;
     private FloatingActionButton addButton;
@@ -199,11 +198,11 @@ public class MainUIActivity extends BaseActivity {
      * A null result leaves the carousel's current adapter in place. An empty list still installs a
      * new, empty adapter.
      */
-    private void loadAffirmationList() {
+    private void loadPlaylists() {
         ArrayList<Playlist> playlists = database.getPlaylists(true, true);
         if (playlists != null) {
             PlaylistAdapter adapter = new PlaylistAdapter(MainUIActivity.this, playlists);
-            folderCarousel.setAdapter(adapter);
+            playlistCarousel.setAdapter(adapter);
         }
     }
 
@@ -351,9 +350,9 @@ public class MainUIActivity extends BaseActivity {
                     // Every x position below is derived from the coordinator's width.
                     int width = coordinatorLayout.getWidth();
                     int[] location = new int[2];
-                    folderCarousel.getLocationOnScreen(location);
+                    playlistCarousel.getLocationOnScreen(location);
                     nb.b_2 toolTipPlaylist = new nb.b_2.b_3(MainUIActivity.this)
-                            .d(width / 2, location[1] + folderCarousel.getHeight() / 2)
+                            .d(width / 2, location[1] + playlistCarousel.getHeight() / 2)
                             .f(new mb.a_2(250f))
                             .k("Playlist")
                             .j("You can group together affirmations from different folders into playlist. Notifications will be triggered from All Active playlist.")
@@ -373,7 +372,7 @@ public class MainUIActivity extends BaseActivity {
 
                     // width / 4 is the centre of the first of the grid's two columns. At a width
                     // of 1080 this gives x = left + 10 + 270, and y is 55 px below the grid's top.
-                    nb.b_2 tooltipVolume = new nb.b_2.b_3(MainUIActivity.this)
+                    nb.b_2 toolTipFolders = new nb.b_2.b_3(MainUIActivity.this)
                             .d(location1[0] + 10 + width / 4, location1[1] + 55)
                             .f(new mb.a_2(width / 4))
                             .k("Organize")
@@ -393,7 +392,7 @@ public class MainUIActivity extends BaseActivity {
                     addButton.getLocationOnScreen(location2);
                     // Centred on the add button, using half its width and height from its
                     // on-screen corner.
-                    nb.b_2 tooltipbuttons = new nb.b_2.b_3(MainUIActivity.this)
+                    nb.b_2 toolTipAddButton = new nb.b_2.b_3(MainUIActivity.this)
                             .d(location2[0] + addButton.getWidth() / 2, location2[1] + addButton.getHeight() / 2)
                             .f(new mb.a_2(addButton.getWidth() + 10))
                             .k("Create new affirmations")
@@ -413,7 +412,7 @@ public class MainUIActivity extends BaseActivity {
                             .q(R.color.color_ff2d)
                             .o(1000L)
                             .m(new DecelerateInterpolator(2f))
-                            .r(tooltipbuttons, tooltipVolume, toolTipPlaylist)
+                            .r(toolTipAddButton, toolTipFolders, toolTipPlaylist)
                             .n(true)
                             .p(new lb.c_2() {
                                 @Override
@@ -697,7 +696,7 @@ public class MainUIActivity extends BaseActivity {
         // super.
         if (requestCode == 15001) {
             if (resultCode == RESULT_OK) {
-                loadAffirmationList();
+                loadPlaylists();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -720,7 +719,7 @@ public class MainUIActivity extends BaseActivity {
         database = AffirmationDatabase.getInstance(getApplicationContext());
         recyclerView = (RecyclerView) findViewById(R.id.list);
         folderItems = new ArrayList<>();
-        folderCarousel = findViewById(R.id.carousel);
+        playlistCarousel = findViewById(R.id.carousel);
         quoteText = findViewById(R.id.quote);
         quoteAuthor = findViewById(R.id.author);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -837,8 +836,8 @@ public class MainUIActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         folderAdapter = new FolderAdapter();
         recyclerView.setAdapter(folderAdapter);
-        folderCarousel.setItemTransitionTimeMillis(200);
-        folderCarousel.setItemTransformer(new qb.c_2.a_2()
+        playlistCarousel.setItemTransitionTimeMillis(200);
+        playlistCarousel.setItemTransformer(new qb.c_2.a_2()
                 .b(0.8f)
                 .a());
 
@@ -866,7 +865,7 @@ public class MainUIActivity extends BaseActivity {
         } else {
             loadQuoteOfTheDay();
         }
-        loadAffirmationList();
+        loadPlaylists();
     }
 
     private int openCount;
@@ -1089,8 +1088,7 @@ public class MainUIActivity extends BaseActivity {
             // management.
             if ((v() != folderItems.size() - 1)) {
                 Intent intent = new Intent(getApplicationContext(), FolderActivity.class);
-                // Folder is cast to Serializable for the extra, so it must implement it.
-                intent.putExtra("folder", (Serializable) folderItems.get(v()));
+                intent.putExtra("folder", folderItems.get(v()));
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
