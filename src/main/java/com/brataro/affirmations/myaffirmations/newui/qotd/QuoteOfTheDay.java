@@ -133,16 +133,15 @@ public class QuoteOfTheDay extends BaseActivity {
      */
     private int pickRandomBackground() {
         Random random = new Random();
-        int count = random.nextInt(30);
+        int index = random.nextInt(30);
 
-        int[] imageViewIds = new int[]{R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5,
+        int[] backgroundIds = new int[]{R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5,
                 R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9, R.drawable.img10, R.drawable.img11,
                 R.drawable.img12, R.drawable.img13, R.drawable.img14, R.drawable.img15, R.drawable.img16, R.drawable.img17,
                 R.drawable.img18, R.drawable.img19, R.drawable.img20, R.drawable.img21, R.drawable.img22, R.drawable.img23,
                 R.drawable.img24, R.drawable.img25, R.drawable.img26, R.drawable.img27, R.drawable.img28, R.drawable.img29,
                 R.drawable.img30};
-        int finalImage = imageViewIds[count];
-        return finalImage;
+        return backgroundIds[index];
     }
 
     @Override
