@@ -70,10 +70,10 @@ public class AccountActivity extends BaseBackupActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Expects the LoginFragment in the container. When no fragment is attached yet, the data
         // is dropped.
-        LoginFragment editCategoryFragment = (LoginFragment) fm.g0(R.id.account_activity);
+        LoginFragment loginFragment = (LoginFragment) fm.g0(R.id.account_activity);
 
-        if (editCategoryFragment != null) {
-            editCategoryFragment.loginWithGoogle(data);
+        if (loginFragment != null) {
+            loginFragment.loginWithGoogle(data);
         }
     }
 }

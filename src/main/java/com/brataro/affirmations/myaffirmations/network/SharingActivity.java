@@ -39,7 +39,7 @@ public class SharingActivity extends BaseActivity {
                 new AdRequestSpec.Builder().build(),
                 new InterstitialLoadCallback() {
                     @Override
-                    public void onLoadFailed(AdLoadFailure interstitialAdLoadCallback) {
+                    public void onLoadFailed(AdLoadFailure failure) {
                         interstitialAd = null;
                     }
 

@@ -40,7 +40,7 @@ public class affirmationWidget extends AppWidgetProvider {
         String[] result = AffirmationDatabase.getInstance(context).getAffirmationFields(sharedPref.getString("activeId", "1"));
         // The size preference is stored as a string; a non-numeric value throws
         // NumberFormatException.
-        int text_size = Integer.parseInt(sharedPref.getString("pref_widget_size", "16"));
+        int textSize = Integer.parseInt(sharedPref.getString("pref_widget_size", "16"));
         Intent intent;
         if (sharedPref.getBoolean("pref_widget_start_full", false)) {
             intent = new Intent(context, SplashActivity.class);
@@ -58,7 +58,7 @@ public class affirmationWidget extends AppWidgetProvider {
         views.setInt(R.id.affirmationWidgetLayout, "setBackgroundColor", sharedPref.getInt("pref_widget_background", Color.parseColor("#b73d3d3d")));
         views.setTextColor(R.id.widgetTextView, sharedPref.getInt("pref_widget_text", Color.parseColor("#ffffff")));
         views.setTextViewText(R.id.widgetTextView, result[1]);
-        views.setFloat(R.id.widgetTextView, "setTextSize", text_size);
+        views.setFloat(R.id.widgetTextView, "setTextSize", textSize);
         views.setOnClickPendingIntent(R.id.affirmationWidgetLayout, onClickPendingIntent);
         views.setOnClickPendingIntent(R.id.refreshButton, createPendingBroadcast(context, "refreshButton", appWidgetId));
 
@@ -97,7 +97,7 @@ public class affirmationWidget extends AppWidgetProvider {
             }
             // The refresh intent built by createPendingBroadcast carries no such extra, so this is
             // 0.
-            int mAppWidgetId = intent.getIntExtra("appWidgetId", 0);
+            int appWidgetId = intent.getIntExtra("appWidgetId", 0);
             PendingIntent onClickPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntentFlags.Companion.create(PendingIntent.FLAG_UPDATE_CURRENT, false));
             // The new views replace the old ones, so background, text colour and size are set again.
@@ -105,7 +105,7 @@ public class affirmationWidget extends AppWidgetProvider {
             widgetView.setInt(R.id.affirmationWidgetLayout, "setBackgroundColor", sharedPref.getInt("pref_widget_background", Color.parseColor("#b73d3d3d")));
             widgetView.setTextColor(R.id.widgetTextView, sharedPref.getInt("pref_widget_text", Color.parseColor("#ffffff")));
             widgetView.setFloat(R.id.widgetTextView, "setTextSize", Integer.parseInt(sharedPref.getString("pref_widget_size", "16")));
-            widgetView.setOnClickPendingIntent(R.id.refreshButton, createPendingBroadcast(context, "refreshButton", mAppWidgetId));
+            widgetView.setOnClickPendingIntent(R.id.refreshButton, createPendingBroadcast(context, "refreshButton", appWidgetId));
             widgetView.setOnClickPendingIntent(R.id.affirmationWidgetLayout, onClickPendingIntent);
             widgetView.setTextViewText(R.id.widgetTextView, result[0]);
             // Every instance of this widget changes at once.

@@ -143,7 +143,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
     }
 
     // Puts the affirmation back into the active list or the playlist (used by the undo action)
-    final void onAffirmationClick(Affirmation affirmation) {
+    final void restoreAffirmation(Affirmation affirmation) {
         if(isActive) {
             database.setAffirmationActive(affirmation.getIdentifier(), 1);
         } else {
@@ -593,7 +593,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                         public void onClick(View v) {
                             // Undo restores storage first, then the count, then the row at its old
                             // position.
-                            onAffirmationClick(removed);
+                            restoreAffirmation(removed);
 
                             folderCounts.put(
                                     removed.getFolderId(),

@@ -159,10 +159,10 @@ public class TroubleshootActivity extends AppCompatActivity {
     }
 
     // 1 while loading the vendor list, any other value while loading help for a vendor
-    private void setLoadingState(int fetchCount) {
+    private void setLoadingState(int step) {
         // While vendors load, the vendor field is hidden as well, so it can't be tapped before
         // there is a list to show.
-        if (fetchCount == 1) {
+        if (step == 1) {
             vendorLayout.setVisibility(View.GONE);
             troubleshootList.setVisibility(View.GONE);
         } else {

@@ -58,7 +58,7 @@ import java.util.Random
  */
 class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
 
-    lateinit var dbHelper: AffirmationDatabase
+    lateinit var database: AffirmationDatabase
     lateinit var appPreferences: SharedPreferences
     private lateinit var binding: ActivityScopedStorageUpgradeBinding
     private lateinit var backupFunctions: BackupHelper
@@ -81,7 +81,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         backupFunctions = BackupHelper(this)
-        dbHelper = AffirmationDatabase.getInstance(this)
+        database = AffirmationDatabase.getInstance(this)
         binding = ActivityScopedStorageUpgradeBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
@@ -168,7 +168,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     }
 
     private fun updateAffirmationImage(affirmationId: String, imageName: String) {
-        val dbWrite = dbHelper.writableDatabase
+        val dbWrite = database.writableDatabase
         val contentValues = ContentValues().apply {
             put("image", imageName)
         }
@@ -245,7 +245,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
      * Only rows with a non-null image are returned. No rows gives an empty list.
      */
     private fun queryAffirmationImages(): ArrayList<AffirmationRecord> {
-        val db = dbHelper.readableDatabase
+        val db = database.readableDatabase
         val finalQuery = "SELECT _id , image FROM AFFIRMATION WHERE image IS NOT NULL"
         val cursor = db.rawQuery(finalQuery, arrayOf())
         val records = ArrayList<AffirmationRecord>()
@@ -280,7 +280,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     }
 
     private fun queryPlaylistItems(): ArrayList<Playlist> {
-        return dbHelper.getPlaylists(false, false)
+        return database.getPlaylists(false, false)
     }
 
     private fun showErrorDialog(message: String) {
@@ -552,7 +552,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                 }
                 // The name is passed through unchanged; only the image column becomes the new file
                 // name.
-                dbHelper.updatePlaylist(playlist.id.toString(), playlist.name, fileName)
+                database.updatePlaylist(playlist.id.toString(), playlist.name, fileName)
             }
         }
     }
@@ -601,7 +601,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
                                 val musicSelection = MusicSelection().apply {
                                     setMusic(fileName)
                                 }
-                                dbHelper.setPlaylistSettings(
+                                database.setPlaylistSettings(
                                     playlist.id.toString(),
                                     Gson().toJson(musicSelection)
                                 )
