@@ -70,8 +70,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         @Override
         public void onClick(View v) {
-            if (v() == -1) return;
-            Playlist playlist = playlists.get(v());
+            if (getAdapterPosition() == -1) return;
+            Playlist playlist = playlists.get(getAdapterPosition());
             Intent intent;
             if (playlist.getId() == 0 && "Manage".equals(playlist.getName())) {
                 intent = new Intent(activity, ManagePlaylistActivity.class);

@@ -35,8 +35,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (RecyclerView.d0_2 h : parent.holders) {
-            View v = h.g;
+        for (RecyclerView.ViewHolder h : parent.holders) {
+            View v = h.itemView;
             if (orientation == LinearLayoutManager.VERTICAL) {
                 divider.setBounds(v.getLeft(), v.getBottom(), v.getRight(), v.getBottom() + size());
             } else {

@@ -1,5 +1,5 @@
-// Stands in for androidx.recyclerview.widget.ItemTouchHelper (AAR; obfuscated members kept): swipe
-// and drag of RecyclerView stand-in items by touch, reported through the Callback.
+// Stands in for androidx.recyclerview.widget.ItemTouchHelper (AAR): swipe and drag of
+// RecyclerView stand-in items by touch, reported through the Callback.
 package androidx.recyclerview.widget;
 
 import android.graphics.Canvas;
@@ -43,12 +43,12 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
         return lastY;
     }
 
-    public void H(RecyclerView.ViewHolder viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
         if (recyclerView != null && recyclerView.holders.contains(viewHolder)) start(viewHolder, ACTION_STATE_DRAG);
     }
 
     private void start(RecyclerView.ViewHolder vh, int state) {
-        int flags = callback.j(recyclerView, vh);
+        int flags = callback.getMovementFlags(recyclerView, vh);
         if ((state == ACTION_STATE_DRAG ? flags & 0xff : flags >> 8 & 0xff) == 0) return;
         active = vh;
         actionState = state;
@@ -69,21 +69,20 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX;
                 downY = lastY;
-                RecyclerView.d0_2 h = rv.holderAt(lastX, lastY);
-                touched = h instanceof RecyclerView.ViewHolder ? (RecyclerView.ViewHolder) h : null;
-                if (touched != null && callback.q()) rv.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+                touched = rv.holderAt(lastX, lastY);
+                if (touched != null && callback.isLongPressDragEnabled()) rv.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
                 return active != null;
             case MotionEvent.ACTION_MOVE:
                 float mx = lastX - downX, my = lastY - downY;
                 if (active == null) {
                     if (Math.abs(mx) <= slop && Math.abs(my) <= slop) return false;
                     rv.removeCallbacks(longPress);
-                    if (touched == null || !callback.p() || Math.abs(mx) <= Math.abs(my)) return false;
-                    int swipe = callback.j(rv, touched) >> 8 & 0xff;
+                    if (touched == null || !callback.isItemViewSwipeEnabled() || Math.abs(mx) <= Math.abs(my)) return false;
+                    int swipe = callback.getMovementFlags(rv, touched) >> 8 & 0xff;
                     if ((swipe & (mx > 0 ? RIGHT | END : LEFT | START)) == 0) return false;
                     start(touched, ACTION_STATE_SWIPE);
                 }
-                int flags = callback.j(rv, active) >> (actionState == ACTION_STATE_DRAG ? 0 : 8) & 0xff;
+                int flags = callback.getMovementFlags(rv, active) >> (actionState == ACTION_STATE_DRAG ? 0 : 8) & 0xff;
                 dX = (flags & (LEFT | RIGHT | START | END)) != 0 ? lastX - downX : 0;
                 dY = (flags & (UP | DOWN)) != 0 ? lastY - downY : 0;
                 if (actionState == ACTION_STATE_DRAG) drag(rv);
@@ -97,14 +96,14 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
                 RecyclerView.ViewHolder done = active;
                 boolean swiped = actionState == ACTION_STATE_SWIPE && e.getActionMasked() == MotionEvent.ACTION_UP
                         && Math.abs(dX) > done.itemView.getWidth() / 2f;
-                int direction = (callback.j(rv, done) >> 8 & (START | END)) != 0
+                int direction = (callback.getMovementFlags(rv, done) >> 8 & (START | END)) != 0
                         ? (dX > 0 ? END : START) : (dX > 0 ? RIGHT : LEFT);
                 active = null;
                 actionState = ACTION_STATE_IDLE;
                 done.itemView.setTranslationX(0);
                 done.itemView.setTranslationY(0);
                 rv.invalidateItems();
-                if (swiped) callback.A(done, direction);
+                if (swiped) callback.onSwiped(done, direction);
                 return true;
         }
         return active != null;
@@ -112,9 +111,9 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
 
     // Moves the dragged item over the one under the finger (once per layout) and scrolls at the edges.
     private void drag(RecyclerView rv) {
-        RecyclerView.d0_2 target = rv.holderAt(lastX, lastY);
-        if (target != active && target instanceof RecyclerView.ViewHolder && swapLayout != rv.layoutCount
-                && callback.x(rv, active, (RecyclerView.ViewHolder) target)) {
+        RecyclerView.ViewHolder target = rv.holderAt(lastX, lastY);
+        if (target != active && target != null && swapLayout != rv.layoutCount
+                && callback.onMove(rv, active, target)) {
             swapLayout = rv.layoutCount;
             downX = lastX;
             downY = lastY;
@@ -131,29 +130,29 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (active != null) callback.t(c, parent, active, dX, dY, actionState, true);
+        if (active != null) callback.onChildDraw(c, parent, active, dX, dY, actionState, true);
     }
 
     public static abstract class Callback {
-        public abstract int j(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-        public abstract boolean x(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
-        public abstract void A(RecyclerView.ViewHolder viewHolder, int direction);
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
-        public boolean p() {
+        public boolean isItemViewSwipeEnabled() {
             return true;
         }
 
-        public boolean q() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
-        public static int s(int dragFlags, int swipeFlags) {
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return dragFlags | swipeFlags << 8;
         }
 
-        public void t(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
             viewHolder.itemView.setTranslationX(dX);
             viewHolder.itemView.setTranslationY(dY);

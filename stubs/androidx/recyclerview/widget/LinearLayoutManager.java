@@ -1,5 +1,5 @@
-// Stands in for androidx.recyclerview.widget.LinearLayoutManager (AAR; obfuscated members kept):
-// picks a vertical or horizontal list in the RecyclerView stand-in and reads positions from it.
+// Stands in for androidx.recyclerview.widget.LinearLayoutManager (AAR): picks a vertical
+// or horizontal list in the RecyclerView stand-in and reads positions from it.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -24,23 +24,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return orientation;
     }
 
-    public int e2() {
+    public int findFirstVisibleItemPosition() {
         return rv == null ? -1 : rv.visible(true, false);
     }
 
-    public int f2() {
+    public int findLastCompletelyVisibleItemPosition() {
         return rv == null ? -1 : rv.visible(false, true);
-    }
-
-    public int i2() {
-        return findLastVisibleItemPosition();
     }
 
     public int findLastVisibleItemPosition() {
         return rv == null ? -1 : rv.visible(false, false);
     }
 
-    public void H2(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
         if (rv == null) return;
         rv.pendingScrollPosition = position;
         rv.pendingScrollOffset = offset;

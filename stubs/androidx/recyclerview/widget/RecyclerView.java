@@ -1,6 +1,6 @@
-// Stands in for androidx.recyclerview.widget.RecyclerView (AAR), with the nested names the code calls,
-// obfuscated ones kept (d0_2 = ViewHolder, g_2 = Adapter, t_2 = OnScrollListener): a scrolling
-// LinearLayout that creates and binds a holder for every item of its adapter and rebinds on notify*.
+// Stands in for androidx.recyclerview.widget.RecyclerView (AAR), with the nested classes the code calls:
+// a scrolling LinearLayout that creates and binds a holder for every item of its adapter and rebinds
+// on notify*.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -24,12 +24,12 @@ public class RecyclerView extends FrameLayout {
 
     private final LinearLayout content;
     private ViewGroup scroller;
-    private g_2 adapter;
+    private Adapter adapter;
     private LayoutManager layoutManager;
     private ItemAnimator itemAnimator;
-    final List<d0_2> holders = new ArrayList<>();
+    final List<ViewHolder> holders = new ArrayList<>();
     final List<ItemDecoration> decorations = new ArrayList<>();
-    private final List<t_2> scrollListeners = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private boolean updating, pendingAll, captured;
     int layoutCount;
     int pendingScrollPosition = -1, pendingScrollOffset;
@@ -88,10 +88,10 @@ public class RecyclerView extends FrameLayout {
     }
 
     private void dispatchScrolled(int dx, int dy) {
-        for (t_2 l : new ArrayList<>(scrollListeners)) l.b(this, dx, dy);
+        for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrolled(this, dx, dy);
     }
 
-    public void setAdapter(g_2 newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         if (adapter != null) adapter.hosts.remove(this);
         holders.clear();
         adapter = newAdapter;
@@ -136,13 +136,9 @@ public class RecyclerView extends FrameLayout {
         scrollListeners.add(listener);
     }
 
-    public void m(t_2 listener) {
-        scrollListeners.add(listener);
-    }
-
     /** Adapter position of an item view (or of the item holding the given view), -1 if none. */
     public int getChildAdapterPosition(View view) {
-        for (d0_2 h : holders) if (h.g == view) return h.pos;
+        for (ViewHolder h : holders) if (h.itemView == view) return h.pos;
         return -1;
     }
 
@@ -154,7 +150,7 @@ public class RecyclerView extends FrameLayout {
         }
         updating = true;
         try {
-            int total = adapter == null ? 0 : adapter.y();
+            int total = adapter == null ? 0 : adapter.getItemCount();
             boolean all = kind == ALL;
             if (kind == CHANGED) {
                 for (int p = a; p < a + b; p++) if (p >= 0 && p < holders.size() && p < total) bind(p);
@@ -187,18 +183,18 @@ public class RecyclerView extends FrameLayout {
 
     @SuppressWarnings("unchecked")
     private void bind(int p) {
-        int type = adapter.A(p);
-        d0_2 h = holders.get(p);
+        int type = adapter.getItemViewType(p);
+        ViewHolder h = holders.get(p);
         if (h == null || h.type != type) {
-            h = adapter.P(this, type);
+            h = adapter.onCreateViewHolder(this, type);
             h.type = type;
-            ViewGroup.LayoutParams lp = h.g.getLayoutParams();
+            ViewGroup.LayoutParams lp = h.itemView.getLayoutParams();
             h.params = lp instanceof MarginLayoutParams ? (MarginLayoutParams) lp
                     : new MarginLayoutParams(lp != null ? lp : new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             holders.set(p, h);
         }
         h.pos = p;
-        adapter.N(h, p);
+        adapter.onBindViewHolder(h, p);
     }
 
     // Puts the item views into the content in holder order: one line, or rows of spanCount cells.
@@ -209,13 +205,13 @@ public class RecyclerView extends FrameLayout {
         boolean reverse = layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).reverse;
         LinearLayout row = null;
         for (int i = 0; i < holders.size(); i++) {
-            d0_2 h = holders.get(reverse ? holders.size() - 1 - i : i);
-            if (h.g.getParent() != null) ((ViewGroup) h.g.getParent()).removeView(h.g);
+            ViewHolder h = holders.get(reverse ? holders.size() - 1 - i : i);
+            if (h.itemView.getParent() != null) ((ViewGroup) h.itemView.getParent()).removeView(h.itemView);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h.params);
             Rect offsets = new Rect(), r = new Rect();
             for (ItemDecoration d : decorations) {
                 r.setEmpty();
-                d.getItemOffsets(r, h.g, this, STATE);
+                d.getItemOffsets(r, h.itemView, this, STATE);
                 offsets.left += r.left;
                 offsets.top += r.top;
                 offsets.right += r.right;
@@ -224,7 +220,7 @@ public class RecyclerView extends FrameLayout {
             lp.setMargins(lp.leftMargin + offsets.left, lp.topMargin + offsets.top,
                     lp.rightMargin + offsets.right, lp.bottomMargin + offsets.bottom);
             if (span == 1) {
-                content.addView(h.g, lp);
+                content.addView(h.itemView, lp);
                 continue;
             }
             if (i % span == 0) {
@@ -238,7 +234,7 @@ public class RecyclerView extends FrameLayout {
             if (vertical) lp.width = 0;
             else lp.height = 0;
             lp.weight = 1;
-            row.addView(h.g, lp);
+            row.addView(h.itemView, lp);
         }
         content.invalidate();
     }
@@ -256,14 +252,14 @@ public class RecyclerView extends FrameLayout {
     }
 
     // Item bounds in this view's coordinates (scrolling included).
-    Rect bounds(d0_2 h) {
-        Rect r = new Rect(0, 0, h.g.getWidth(), h.g.getHeight());
-        if (h.g.getParent() != null) offsetDescendantRectToMyCoords(h.g, r);
+    Rect bounds(ViewHolder h) {
+        Rect r = new Rect(0, 0, h.itemView.getWidth(), h.itemView.getHeight());
+        if (h.itemView.getParent() != null) offsetDescendantRectToMyCoords(h.itemView, r);
         return r;
     }
 
-    d0_2 holderAt(float x, float y) {
-        for (d0_2 h : holders) if (bounds(h).contains((int) x, (int) y)) return h;
+    ViewHolder holderAt(float x, float y) {
+        for (ViewHolder h : holders) if (bounds(h).contains((int) x, (int) y)) return h;
         return null;
     }
 
@@ -272,8 +268,8 @@ public class RecyclerView extends FrameLayout {
         boolean vertical = content.getOrientation() == LinearLayout.VERTICAL;
         int size = vertical ? getHeight() : getWidth();
         int found = -1;
-        for (d0_2 h : holders) {
-            if (!h.g.isLaidOut()) continue;
+        for (ViewHolder h : holders) {
+            if (!h.itemView.isLaidOut()) continue;
             Rect r = bounds(h);
             int start = vertical ? r.top : r.left, end = vertical ? r.bottom : r.right;
             boolean in = completely ? start >= 0 && end <= size : end > 0 && start < size;
@@ -318,86 +314,29 @@ public class RecyclerView extends FrameLayout {
     public static class State {
     }
 
-    public static abstract class d0_2 {
-        public final View g;
+    public static abstract class ViewHolder {
+        public final View itemView;
         int pos = -1;
         int type;
         MarginLayoutParams params;
 
-        public d0_2(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
-            g = itemView;
+            this.itemView = itemView;
         }
 
-        public int v() {
+        public int getAdapterPosition() {
             return pos;
         }
 
-        public int x() {
+        public int getItemViewType() {
             return type;
         }
     }
 
-    public static abstract class ViewHolder extends d0_2 {
-        public final View itemView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            this.itemView = itemView;
-        }
-
-        public int e() {
-            return v();
-        }
-    }
-
-    public static abstract class g_2<VH extends d0_2> {
+    public static abstract class Adapter<VH extends ViewHolder> {
         final List<RecyclerView> hosts = new ArrayList<>();
 
-        public abstract VH P(ViewGroup parent, int viewType);
-
-        public abstract void N(VH holder, int position);
-
-        public abstract int y();
-
-        public int A(int position) {
-            return 0;
-        }
-
-        public long z(int position) {
-            return -1L;
-        }
-
-        private void changed(int kind, int a, int b) {
-            for (RecyclerView rv : new ArrayList<>(hosts)) rv.update(kind, a, b);
-        }
-
-        public final void D() {
-            changed(ALL, 0, 0);
-        }
-
-        public final void E(int position) {
-            changed(CHANGED, position, 1);
-        }
-
-        public final void F(int position) {
-            changed(INSERTED, position, 1);
-        }
-
-        public final void G(int from, int to) {
-            changed(MOVED, from, to);
-        }
-
-        public final void H(int start, int count) {
-            changed(CHANGED, start, count);
-        }
-
-        public final void L(int position) {
-            changed(REMOVED, position, 1);
-        }
-    }
-
-    public static abstract class Adapter<VH extends ViewHolder> extends g_2<VH> {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
@@ -412,51 +351,35 @@ public class RecyclerView extends FrameLayout {
             return -1L;
         }
 
-        public final VH P(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        public final void N(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        public final int y() {
-            return getItemCount();
-        }
-
-        public final int A(int position) {
-            return getItemViewType(position);
-        }
-
-        public final long z(int position) {
-            return getItemId(position);
-        }
-
         public void setHasStableIds(boolean hasStableIds) {
         }
 
+        private void changed(int kind, int a, int b) {
+            for (RecyclerView rv : new ArrayList<>(hosts)) rv.update(kind, a, b);
+        }
+
         public final void notifyDataSetChanged() {
-            D();
+            changed(ALL, 0, 0);
         }
 
         public final void notifyItemChanged(int position) {
-            E(position);
+            changed(CHANGED, position, 1);
         }
 
         public final void notifyItemInserted(int position) {
-            F(position);
+            changed(INSERTED, position, 1);
+        }
+
+        public final void notifyItemMoved(int fromPosition, int toPosition) {
+            changed(MOVED, fromPosition, toPosition);
+        }
+
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
+            changed(CHANGED, positionStart, itemCount);
         }
 
         public final void notifyItemRemoved(int position) {
-            L(position);
-        }
-
-        public final void b(int from, int to) {
-            G(from, to);
-        }
-
-        public final void c(int position) {
-            E(position);
+            changed(REMOVED, position, 1);
         }
     }
 
@@ -464,11 +387,7 @@ public class RecyclerView extends FrameLayout {
         RecyclerView rv;
 
         public int getItemCount() {
-            return rv == null || rv.adapter == null ? 0 : rv.adapter.y();
-        }
-
-        public int c0() {
-            return getItemCount();
+            return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount();
         }
     }
 
@@ -487,17 +406,7 @@ public class RecyclerView extends FrameLayout {
     public static abstract class ItemAnimator {
     }
 
-    public static abstract class t_2 {
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-    }
-
-    public static abstract class OnScrollListener extends t_2 {
-        @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            onScrolled(recyclerView, dx, dy);
-        }
-
+    public static abstract class OnScrollListener {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }

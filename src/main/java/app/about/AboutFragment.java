@@ -148,7 +148,7 @@ public class AboutFragment extends Fragment {
                     }
                     quotes.addAll(quotes.size(), newQuotes);
                     System.out.println("Size: " + quotes.size());
-                    adapter.D();
+                    adapter.notifyDataSetChanged();
                     // loading is cleared only on a non-empty page. After "[]" it stays set, so
                     // scrolling stops asking for more.
                     adapter.markLoadComplete();
@@ -158,7 +158,7 @@ public class AboutFragment extends Fragment {
                     canLoadMore = false;
                     if (quotes.size() > 0) {
                         quotes.remove(quotes.size() - 1);
-                        adapter.L(quotes.size());
+                        adapter.notifyItemRemoved(quotes.size());
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class AboutFragment extends Fragment {
                     }
 
                     quotes.clear();
-                    adapter.D();
+                    adapter.notifyDataSetChanged();
                     // Without this reset, a list that had already reached its end would never page
                     // again under the new sort.
                     canLoadMore = true;
@@ -350,7 +350,7 @@ public class AboutFragment extends Fragment {
                     // returns.
                     recyclerView.post(new Runnable() {
                         public void run() {
-                            adapter.F(quotes.size() - 1);
+                            adapter.notifyItemInserted(quotes.size() - 1);
                         }
                     });
                     // offset advances before the request, so the second page asks for
@@ -387,8 +387,8 @@ public class AboutFragment extends Fragment {
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    totalItemCount = layoutManager.c0();
-                    lastVisibleItem = layoutManager.f2();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // loading is set even when the listener does nothing (for example when
                     // canLoadMore is false). Only markLoadComplete clears it, so at most one
                     // load-more fires per completed page.
@@ -472,7 +472,7 @@ public class AboutFragment extends Fragment {
                         ArrayList<String> categories = database.getFolderNames(Boolean.TRUE);
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, categories);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        int position = holder.v();
+                        int position = holder.getAdapterPosition();
                         final String quoteString = quotes.get(position).getQuote();
                         affirmationText.setText(quoteString);
                         lstNames.setAdapter(adapter);

@@ -197,7 +197,7 @@ public class AffirmationListFragment extends Fragment {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.F(affirmations.size()-1);
+                            adapter.notifyItemInserted(affirmations.size()-1);
                         }
                     });
 
@@ -357,7 +357,7 @@ public class AffirmationListFragment extends Fragment {
                             canLoad = false;
                             if(affirmations.size() > 0) {
                                 affirmations.remove(affirmations.size() - 1);
-                                adapter.L(affirmations.size());
+                                adapter.notifyItemRemoved(affirmations.size());
                             }
                         }
                     }
@@ -413,12 +413,12 @@ public class AffirmationListFragment extends Fragment {
             // adapter is created, as onCreateView does.
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.m(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
-                    totalItemCount = layoutManager.c0();
-                    lastVisible = layoutManager.i2();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findLastVisibleItemPosition();
                     // Ask for the next page once the end of the list is within the threshold
                     if (!loading && totalItemCount <= (lastVisible + loadThreshold)) {
                         if (loadMoreListener != null) {
@@ -533,7 +533,7 @@ public class AffirmationListFragment extends Fragment {
                         ArrayAdapter<String> folderArrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,list);
                         folderArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                        final String selected_affirmation_text = affirmations.get(affHolder.v()).getQuote().getQuote();
+                        final String selected_affirmation_text = affirmations.get(affHolder.getAdapterPosition()).getQuote().getQuote();
                         selected_affirmation.setText(selected_affirmation_text);
 
                         folder_spinner.setAdapter(folderArrayAdapter);

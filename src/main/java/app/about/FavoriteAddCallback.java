@@ -20,7 +20,7 @@ class FavoriteAddCallback implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         // Only a holder still showing the clicked affirmation takes the new icon.
-        if(listener.adapter.fragment.affirmations.indexOf(listener.affirmation) == listener.holder.v()) {
+        if(listener.adapter.fragment.affirmations.indexOf(listener.affirmation) == listener.holder.getAdapterPosition()) {
             if(!fav) listener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_checked, 0, 0, 0);
             else listener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favorite_unchecked, 0, 0, 0);
         }

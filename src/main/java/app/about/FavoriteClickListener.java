@@ -32,7 +32,7 @@ class FavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (adapter.fragment.preferences.contains("authId")) {
-            int position = holder.v();
+            int position = holder.getAdapterPosition();
             quote = adapter.fragment.quotes.get(position);
             // The state at click time chooses between add and remove. The same value goes to the
             // success listener so it can flip the local flag.
@@ -73,7 +73,7 @@ class FavoriteClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // Without a stored authId, no request is sent and the user is asked to log in.
             if (adapter.fragment.prefs.contains("authId")) {
-                int pos = holder.v();
+                int pos = holder.getAdapterPosition();
                 quote = adapter.fragment.quotes.get(pos);
 
                 // Captured now, so success flips from this state even if the mark changes while the
@@ -116,7 +116,7 @@ class FavoriteClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if(adapter.fragment.isLoggedIn){
-                final int position = holder.v();
+                final int position = holder.getAdapterPosition();
                 affirmation = adapter.fragment.affirmations.get(position);
 
                 // The pre-click state picks the endpoint and is handed to the success callback.

@@ -22,7 +22,7 @@ class FavoriteSuccessListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         // Only a holder still showing the clicked quote takes the new icon.
-        if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.v()) {
+        if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.getAdapterPosition()) {
             if (wasFavorite == false) {
 
                 clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.baseline_favorite_24, 0, 0, 0);
@@ -52,7 +52,7 @@ class FavoriteSuccessListener implements Response.Listener<String> {
         @Override
         public void a(String response) {
             // Only a holder still showing the clicked quote takes the new icon.
-            if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.v()) {
+            if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.getAdapterPosition()) {
                 if (!wasFav) {
                     //Icon should turn to favorite icon
                     clickListener.holder.favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_white_24dp, 0, 0, 0);

@@ -247,8 +247,8 @@ public class QuoteListFragment extends Fragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = linearLayoutManager.c0();
-                    lastVisible = linearLayoutManager.i2();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 
                     // request the next page once the end of the list comes near
                     if( !loading && totalItemCount <= (lastVisible + threshold)){
@@ -315,7 +315,7 @@ public class QuoteListFragment extends Fragment {
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         // The text is taken once, when the dialog opens, so Add stores this text
                         // even if the list changes while the dialog is shown.
-                        final String quoteText = quotes.get(holder.v()).getQuote();
+                        final String quoteText = quotes.get(holder.getAdapterPosition()).getQuote();
                         quote.setText(quoteText);
                         spinner.setAdapter(adapter);
 
@@ -376,7 +376,7 @@ public class QuoteListFragment extends Fragment {
                 // Favoriting needs a stored "authId". Without one, only a toast is shown and no
                 // request is made.
                 if(prefs.contains("authId")){
-                    int position = holder.v();
+                    int position = holder.getAdapterPosition();
                     quote = quotes.get(position);
                     // The same wasFavorite value picks add or remove here and sets the icon and
                     // flag in the response listener. Both therefore agree even if the row's flag
@@ -430,7 +430,7 @@ public class QuoteListFragment extends Fragment {
                     System.out.println("response: " + response);
                     // Only a holder still showing the tapped quote takes the new icon; a holder
                     // rebound meanwhile shows its own row's flag.
-                    if(quotes.indexOf(quote) == holder.v()) {
+                    if(quotes.indexOf(quote) == holder.getAdapterPosition()) {
                         if(!wasFavorite)
                             holder.favoritesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_black_24dp,0,0,0);
                         else

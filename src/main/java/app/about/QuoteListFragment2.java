@@ -160,7 +160,7 @@ public class QuoteListFragment2 extends Fragment {
                             if (quotes.size() > 0) {
                                 // Drop the loading placeholder
                                 quotes.remove(quotes.size() - 1);
-                                adapter.L(quotes.size());
+                                adapter.notifyItemRemoved(quotes.size());
                             }
                         } else {
                             q9.e_2 gson = new q9.e_2();
@@ -180,7 +180,7 @@ public class QuoteListFragment2 extends Fragment {
 
                             System.out.println("Size: " + quotes.size());
 
-                            adapter.D();
+                            adapter.notifyDataSetChanged();
                             // Lets the next scroll ask for another page. Without it, paging stops
                             // after the first load-more.
                             adapter.resetLoading();
@@ -258,7 +258,7 @@ public class QuoteListFragment2 extends Fragment {
                         }
                     }
 
-                    adapter.D();
+                    adapter.notifyDataSetChanged();
                 }
             }, new o_2.a_2() {
                 @Override
@@ -298,7 +298,7 @@ public class QuoteListFragment2 extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public static class QuoteViewHolder extends RecyclerView.d0_2 {
+    public static class QuoteViewHolder extends RecyclerView.ViewHolder {
         private TextView titleText;
         private TextView authorText;
         Button favoriteButton;
@@ -319,7 +319,7 @@ public class QuoteListFragment2 extends Fragment {
      * Binds quotes to rows, with a null entry drawn as a progress row. It also watches scrolling
      * and asks the listener for the next page, holding `loading` until resetLoading is called.
      */
-    class QuoteAdapter extends RecyclerView.g_2 {
+    class QuoteAdapter extends RecyclerView.Adapter {
         // Outer fragment, reached by the favorite button listeners
         final QuoteListFragment2 fragment = QuoteListFragment2.this;
         private final int VIEW_TYPE_ITEM = 0;
@@ -330,7 +330,7 @@ public class QuoteListFragment2 extends Fragment {
         private int loadThreshold = 6;
 
         @Override
-        public int A(int position) {
+        public int getItemViewType(int position) {
             // Null is the placeholder that onLoadMore appends.
             return quotes.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
@@ -343,12 +343,12 @@ public class QuoteListFragment2 extends Fragment {
             super();
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) quoteList.getLayoutManager();
 
-            quoteList.m(new RecyclerView.t_2() {
+            quoteList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
-                    totalItemCount = linearLayoutManager.c0();
-                    lastVisibleItem = linearLayoutManager.i2();
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
 
                     if (!loading && totalItemCount <= lastVisibleItem + loadThreshold) {
@@ -381,7 +381,7 @@ public class QuoteListFragment2 extends Fragment {
         }
 
         @Override
-        public RecyclerView.d0_2 P(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == VIEW_TYPE_ITEM) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.quote_short_view, parent, false);
                 return new QuoteViewHolder(view);
@@ -393,7 +393,7 @@ public class QuoteListFragment2 extends Fragment {
         }
 
         @Override
-        public void N(RecyclerView.d0_2 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof QuoteViewHolder) {
                 final QuoteViewHolder quoteViewHolder = (QuoteViewHolder) holder;
 
@@ -457,7 +457,7 @@ public class QuoteListFragment2 extends Fragment {
                         folderArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 
-                        int pos = quoteViewHolder.v();
+                        int pos = quoteViewHolder.getAdapterPosition();
 
                         final String quoteVal = quotes.get(pos).getQuote();
 
@@ -500,12 +500,12 @@ public class QuoteListFragment2 extends Fragment {
 
 
         @Override
-        public long z(int position) {
-            return super.z(position);
+        public long getItemId(int position) {
+            return super.getItemId(position);
         }
 
         @Override
-        public int y() {
+        public int getItemCount() {
             // The count includes the placeholder entry while a page loads.
             return quotes.size();
         }
@@ -514,7 +514,7 @@ public class QuoteListFragment2 extends Fragment {
     /**
      * Row shown for the null placeholder.
      */
-    private class ProgressViewHolder extends RecyclerView.d0_2 {
+    private class ProgressViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
         public ProgressViewHolder(View v) {
@@ -574,7 +574,7 @@ public class QuoteListFragment2 extends Fragment {
                             // Applying a sort restarts paging from the first page with an empty
                             // list.
                             quotes.clear();
-                            adapter.D();
+                            adapter.notifyDataSetChanged();
                             canLoadMore = true;
                             offset = 0;
                             loadQuotes();
@@ -656,7 +656,7 @@ public class QuoteListFragment2 extends Fragment {
                     quoteList.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.F(quotes.size() - 1);
+                            adapter.notifyItemInserted(quotes.size() - 1);
                         }
                     });
 
@@ -685,7 +685,7 @@ public class QuoteListFragment2 extends Fragment {
         canLoadMore = true;
         quotes.clear();
 
-        adapter.D();
+        adapter.notifyDataSetChanged();
 
         loadQuotes();
     }

@@ -19,15 +19,15 @@ public class SwipeCallback extends ItemTouchHelper.Callback
 
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int i) {
-        // Forwards the holder's v() position to the listener.
-        listener.onItemSwiped(viewHolder.v());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        // Forwards the holder's adapter position to the listener.
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public int j(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Combines UP|DOWN with START|END through s().
-        int dragFlags =  ItemTouchHelper.Callback.s(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Combines UP|DOWN with START|END through makeMovementFlags().
+        int dragFlags =  ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
         return dragFlags;
     }
 
@@ -41,18 +41,18 @@ public class SwipeCallback extends ItemTouchHelper.Callback
     }
 
     @Override
-    public boolean p() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
     @Override
-    public boolean x(RecyclerView rv, RecyclerView.ViewHolder sourceVh, RecyclerView.ViewHolder targetVh) {
-        listener.onItemMoved(sourceVh.v(), targetVh.v());
+    public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder sourceVh, RecyclerView.ViewHolder targetVh) {
+        listener.onItemMoved(sourceVh.getAdapterPosition(), targetVh.getAdapterPosition());
         // Always returns true after telling the listener both positions, so the listener must
         // apply the move itself.
         return true;

@@ -119,7 +119,7 @@ public class AffirmationListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        savedFirstPosition = layoutManager.e2();
+        savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
         View startView = recyclerView.getChildAt(0);
         // This is the first row's offset below the top padding, e.g. a top of 40 with padding 16
         // saves 24. It is 0 when no row is laid out.
@@ -212,7 +212,7 @@ public class AffirmationListFragment extends Fragment {
             }
             if(savedFirstPosition != -1){
                 System.out.println("Acitivity Frag != -1");
-                layoutManager.H2(savedFirstPosition, savedOffset);
+                layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedOffset);
             }
 
         }
@@ -284,7 +284,7 @@ public class AffirmationListFragment extends Fragment {
                     Collections.swap(affirmations, i, i - 1);
                 }
             }
-            G(startIndex, endIndex);
+            notifyItemMoved(startIndex, endIndex);
             new ReorderTask().execute("");
         }
 
@@ -332,7 +332,7 @@ public class AffirmationListFragment extends Fragment {
         @Override
         public void onClick(View view) {
             if (view.getId() == rootLayout.getId()) {
-                String id = affirmations.get(v()).getId();
+                String id = affirmations.get(getAdapterPosition()).getId();
 
                 if (active) {
                     Intent intent;
@@ -376,11 +376,11 @@ public class AffirmationListFragment extends Fragment {
                 // The click has already toggled the checkbox, so isChecked is the new state. It is
                 // stored as 1 or 0 and mirrored on the item.
                 if (!checkBox.isChecked()) {
-                    repository.setAffirmationActive(affirmations.get(v()).getId(), 0);
-                    affirmations.get(v()).setSelected(false);
+                    repository.setAffirmationActive(affirmations.get(getAdapterPosition()).getId(), 0);
+                    affirmations.get(getAdapterPosition()).setSelected(false);
                 } else {
-                    repository.setAffirmationActive(affirmations.get(v()).getId(), 1);
-                    affirmations.get(v()).setSelected(true);
+                    repository.setAffirmationActive(affirmations.get(getAdapterPosition()).getId(), 1);
+                    affirmations.get(getAdapterPosition()).setSelected(true);
                 }
                 // Recounts the active affirmations and hands the count as text to the host's
                 // drawer. The cast requires the host to be MainActivity.

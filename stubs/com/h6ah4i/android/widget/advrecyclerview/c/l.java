@@ -28,25 +28,25 @@ public class l {
     public void a(RecyclerView recyclerView) {
         touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public int j(RecyclerView rv, RecyclerView.ViewHolder holder) {
+            public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
                 d<RecyclerView.ViewHolder> draggable = (d<RecyclerView.ViewHolder>) adapter;
                 View item = holder.itemView;
                 int x = (int) (touchHelper.touchX() - item.getLeft() - item.getTranslationX());
                 int y = (int) (touchHelper.touchY() - item.getTop() - item.getTranslationY());
                 if (holder != dragging) {
-                    if (!draggable.a(holder, holder.e(), x, y)) return 0;
+                    if (!draggable.a(holder, holder.getAdapterPosition(), x, y)) return 0;
                     dragging = holder;
-                    dragFrom = dragTo = holder.e();
+                    dragFrom = dragTo = holder.getAdapterPosition();
                     draggable.f(dragFrom);
                 }
-                return s(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
             @Override
-            public boolean x(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
                 d<RecyclerView.ViewHolder> draggable = (d<RecyclerView.ViewHolder>) adapter;
-                int from = holder.e();
-                int to = target.e();
+                int from = holder.getAdapterPosition();
+                int to = target.getAdapterPosition();
                 if (!draggable.f(from, to)) return false;
                 draggable.e(from, to);
                 dragTo = to;
@@ -54,11 +54,11 @@ public class l {
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder holder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
             }
 
             @Override
-            public boolean q() {
+            public boolean isLongPressDragEnabled() {
                 return true;
             }
         });

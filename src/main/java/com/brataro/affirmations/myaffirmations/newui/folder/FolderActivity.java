@@ -174,7 +174,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
          */
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int adapterPosition) {
-            if (holder.x() == viewTypeAffirmation) {
+            if (holder.getItemViewType() == viewTypeAffirmation) {
                 Affirmation affirmation = affirmations.get(adapterPosition);
                 ((AffirmationViewHolder)holder).getTitleView().setText(affirmation.getText());
                 ((AffirmationViewHolder)holder).getCheckBox().setChecked(affirmation.isSelected());
@@ -229,7 +229,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                     Collections.swap(affirmations, i, i - 1);
                 }
             }
-            G(positionStart, positionEnd);
+            notifyItemMoved(positionStart, positionEnd);
             // The task reads the shared affirmations list when it runs, so the swaps above must
             // finish before it starts. Each move starts a new task that saves the whole list, not
             // just the two moved positions.
@@ -289,7 +289,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
 
         @Override
         public void onClick(View v) {
-            Affirmation curAffirmation = affirmations.get(v());
+            Affirmation curAffirmation = affirmations.get(getAdapterPosition());
             if (v.getId() == rowLayout.getId()) {
                 // open affirmation
                 Intent intent = new Intent(getApplicationContext(), AffirmationActivity.class);
@@ -307,10 +307,10 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                 // reload.
                 if (!checkBox.isChecked()) {
                     database.setAffirmationActive(curAffirmation.getId(), 0);
-                    affirmations.get(v()).setSelected(false);
+                    affirmations.get(getAdapterPosition()).setSelected(false);
                 } else {
                     database.setAffirmationActive(curAffirmation.getId(), 1);
-                    affirmations.get(v()).setSelected(true);
+                    affirmations.get(getAdapterPosition()).setSelected(true);
                 }
             }
         }
@@ -353,7 +353,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
 
     @Override
     public void onViewHolderClick(RecyclerView.ViewHolder viewHolder) {
-        touchHelper.H(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -771,12 +771,12 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
 
         @Override
         public void onClick(View v) {
-            String curAffirmId = affirmations.get(v()).getIdentifier();
+            String curAffirmId = affirmations.get(getAdapterPosition()).getIdentifier();
             if (adapter.selectedIds.contains(curAffirmId))
                 adapter.selectedIds.remove(curAffirmId);
             else
                 adapter.selectedIds.add(curAffirmId);
-            adapter.E(v());
+            adapter.notifyItemChanged(getAdapterPosition());
         }
     }
 

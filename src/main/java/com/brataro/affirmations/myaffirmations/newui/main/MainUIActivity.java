@@ -191,7 +191,7 @@ public class MainUIActivity extends BaseActivity {
         // manage tile, so without it the last real folder would be shown and opened as "Manage
         // Folders". With no folders the list is just [null], and only the manage tile appears.
         folderItems.add(null);
-        folderAdapter.D();
+        folderAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -875,7 +875,7 @@ public class MainUIActivity extends BaseActivity {
      * is.
      */
     private void setupFabScrollBehavior() {
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) { // Scrolling down
@@ -1086,9 +1086,9 @@ public class MainUIActivity extends BaseActivity {
         public void onClick(View view) {
             // Any position other than the last opens that folder. The last opens category
             // management.
-            if ((v() != folderItems.size() - 1)) {
+            if ((getAdapterPosition() != folderItems.size() - 1)) {
                 Intent intent = new Intent(getApplicationContext(), FolderActivity.class);
-                intent.putExtra("folder", folderItems.get(v()));
+                intent.putExtra("folder", folderItems.get(getAdapterPosition()));
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {

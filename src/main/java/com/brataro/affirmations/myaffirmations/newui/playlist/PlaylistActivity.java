@@ -185,19 +185,19 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         // detached until reorder mode replaces it.
         SwipeCallback swipeCallback = new SwipeCallback(affirmationAdapter, false, true) {
             @Override
-            public void t(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // While swiping, fade and slide the card and show the label for the swipe direction
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-                    float width = (float) viewHolder.g.getWidth();
+                    float width = (float) viewHolder.itemView.getWidth();
                     // The fade is relative to the row width. With width 1000 and dX 600, alpha is
                     // 0.4 and the card gets 0.4/0.7 ≈ 0.57. Below 30% of the width the value stays
                     // at or above 1.
                     float alpha = 1.0f - Math.abs(dX) / width;
                     AffirmationViewHolder holder = (AffirmationViewHolder) viewHolder;
                     holder.getOverlayStub().setVisibility(View.VISIBLE);
-                    TextView textView1 = (TextView) holder.g.findViewById(R.id.swipe_label_one);
-                    TextView textView2 = (TextView) holder.g.findViewById(R.id.swipe_label_two);
+                    TextView textView1 = (TextView) holder.itemView.findViewById(R.id.swipe_label_one);
+                    TextView textView2 = (TextView) holder.itemView.findViewById(R.id.swipe_label_two);
                     holder.getCardView().setAlpha(alpha / 0.7f);
                     holder.getCardView().setTranslationX(dX);
 
@@ -213,7 +213,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
                 } else {
                     // Any state other than swiping, such as dragging, keeps the base drawing.
-                    super.t(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
             }
         };
@@ -460,7 +460,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
     @Override
     public void onViewHolderClick(RecyclerView.ViewHolder viewHolder) {
         // Reached only from the handle of a reorder row, whose list has the drag helper attached.
-        dragTouchHelper.H(viewHolder);
+        dragTouchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -492,7 +492,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            if(holder.x() == viewTypeNormal) {
+            if(holder.getItemViewType() == viewTypeNormal) {
                 final AffirmationViewHolder viewHolder = (AffirmationViewHolder) holder;
                 final Affirmation affirmation = affirmations.get(position);
 
@@ -573,11 +573,11 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
             deleteAffirmation(removed);
 
             affirmations.remove(position);
-            L(position);
+            notifyItemRemoved(position);
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    H(position, getOuterActivity().affirmations.size());
+                    notifyItemRangeChanged(position, getOuterActivity().affirmations.size());
                     // A count can reach 0 but the key stays in the map, so the folder card then
                     // shows 0 instead of disappearing.
                     folderCounts.put(
@@ -600,12 +600,12 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                                     folderCounts.get(removed.getFolderId()) + 1);
                             folderAdapter.refreshFolders();
                             affirmations.add(position, removed);
-                            F(position);
+                            notifyItemInserted(position);
                             if(!isActive) new SaveOrderTask().execute("");
 
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    H(position, getOuterActivity().affirmations.size());
+                                    notifyItemRangeChanged(position, getOuterActivity().affirmations.size());
                                 }
                             }, 500);
                         }
@@ -626,7 +626,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                     Collections.swap(affirmations, i, i - 1);
                 }
             }
-            G(positionStart, positionToBeAt);
+            notifyItemMoved(positionStart, positionToBeAt);
             // Every move writes the whole order again in the background, from a copy of the list
             // taken when the task is created.
             new SaveOrderTask().execute("");
@@ -684,7 +684,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         public void onClick(View v) {
             // Opens the editor for the tapped row's affirmation. A failure to apply the transition
             // animation is ignored.
-            Affirmation affirmation = affirmations.get(v());
+            Affirmation affirmation = affirmations.get(getAdapterPosition());
             Intent intent = new Intent(getApplicationContext(), AffirmationActivity.class);
             intent.putExtra("id", affirmation.getId());
             intent.putExtra("folder", affirmation.getFolderId());
@@ -728,18 +728,18 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
             @Override
             public void onClick(View v) {
-                if(v() != -1) {
+                if(getAdapterPosition() != -1) {
                     if(isActive) {
                         // The active list opens the folder screen for the folder with this name. A
                         // playlist opens the add screen limited to that folder.
-                        Folder folder = database.getFolderByName(folderNames.get(v()));
+                        Folder folder = database.getFolderByName(folderNames.get(getAdapterPosition()));
                         Intent intent = new Intent(PlaylistActivity.this, FolderActivity.class);
                         intent.putExtra("folder", folder);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(PlaylistActivity.this, AddToPlaylistActivity.class);
                         intent.putExtra("PLAYLIST_ID", playlistId);
-                        intent.putExtra("FOLDER_NAME", folderNames.get(v()));
+                        intent.putExtra("FOLDER_NAME", folderNames.get(getAdapterPosition()));
                         startActivity(intent);
                     }
                 }

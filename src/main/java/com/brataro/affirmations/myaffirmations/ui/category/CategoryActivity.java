@@ -160,7 +160,7 @@ public class CategoryActivity extends AppCompatActivity {
                     //give current wallpaper the default img
                     database.setFolderImages(folders.get(position).getId(), "affirmRandom");
                     folders.get(position).setWallpaper("affirmRandom");
-                    folderAdapter.c(position);
+                    folderAdapter.notifyItemChanged(position);
                 }
                 else{
                     if(which == 1){
@@ -179,7 +179,7 @@ public class CategoryActivity extends AppCompatActivity {
                                     database.setFolderImages(folders.get(position).getId(), file);
                                     folders.get(position).setWallpaper(file);
 
-                                    folderAdapter.c(position);
+                                    folderAdapter.notifyItemChanged(position);
                                 }
                             }).show();
                         }
@@ -271,7 +271,7 @@ public class CategoryActivity extends AppCompatActivity {
         if(selectedPosition != -1){
             int oldSelectedPosition = selectedPosition;
             selectedPosition = -1;
-            folderAdapter.c(oldSelectedPosition);
+            folderAdapter.notifyItemChanged(oldSelectedPosition);
             this.invalidateOptionsMenu();
         }else{
             super.onBackPressed();
@@ -517,11 +517,11 @@ public class CategoryActivity extends AppCompatActivity {
             //and insert item into the `toPosition`
             folders.add(toPosition, movingFolder);
 
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
 
             int oldSelectedPosition = selectedPosition;
             selectedPosition = -1;
-            c(oldSelectedPosition);
+            notifyItemChanged(oldSelectedPosition);
             CategoryActivity.this.invalidateOptionsMenu();
 
             // The string argument is never read. saveFolders writes the folders list as it stands
@@ -555,15 +555,15 @@ public class CategoryActivity extends AppCompatActivity {
                         // Tapping the selected row deselects it. Tapping another row moves the
                         // selection there, and the old row is redrawn either way.
                         int oldSelectedPosition = selectedPosition;
-                        FolderAdapter.this.c(oldSelectedPosition);
-                        if (FolderViewHolder.this.e() == selectedPosition) {
+                        FolderAdapter.this.notifyItemChanged(oldSelectedPosition);
+                        if (FolderViewHolder.this.getAdapterPosition() == selectedPosition) {
                             System.out.println("currentId -1");
                             selectedPosition = -1;
                         }
                         else
                         {
-                            selectedPosition = FolderViewHolder.this.e();
-                            FolderAdapter.this.c(selectedPosition);
+                            selectedPosition = FolderViewHolder.this.getAdapterPosition();
+                            FolderAdapter.this.notifyItemChanged(selectedPosition);
                         }
                         CategoryActivity.this.invalidateOptionsMenu();
                     }

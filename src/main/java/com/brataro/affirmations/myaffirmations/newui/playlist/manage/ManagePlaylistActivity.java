@@ -188,7 +188,7 @@ public class ManagePlaylistActivity extends BaseActivity implements ItemTouchLis
         } else {
             for (int i = from; i > to; i--) Collections.swap(playlists, i, i - 1);
         }
-        adapter.G(from, to);
+        adapter.notifyItemMoved(from, to);
         database.savePlaylistOrder(playlists);
         setResult(RESULT_OK);
     }
