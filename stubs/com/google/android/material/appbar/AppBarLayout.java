@@ -1,5 +1,5 @@
-// Stands in for com.google.android.material.appbar.AppBarLayout (AAR; obfuscated members kept): a
-// vertical LinearLayout that tells its listeners its offset when it is expanded or collapsed.
+// Stands in for com.google.android.material.appbar.AppBarLayout (AAR): a vertical
+// LinearLayout that tells its listeners its offset when it is expanded or collapsed.
 package com.google.android.material.appbar;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class AppBarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void b(OnOffsetChangedListener listener) {
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -34,7 +34,7 @@ public class AppBarLayout extends LinearLayout {
         return Math.max(0, getHeight() - getMinimumHeight());
     }
 
-    public void p(boolean expanded, boolean animate) {
+    public void setExpanded(boolean expanded, boolean animate) {
         this.expanded = expanded;
         dispatchOffset();
     }

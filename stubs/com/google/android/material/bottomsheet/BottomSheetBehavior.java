@@ -1,6 +1,5 @@
-// Stands in for com.google.android.material.bottomsheet.BottomSheetBehavior (AAR; obfuscated members of
-// both generations kept: K/a() getState, N setBottomSheetCallback, Q/a(int) setPeekHeight,
-// S/b(int) setState): slides its sheet view down so that only the peek height shows when collapsed.
+// Stands in for com.google.android.material.bottomsheet.BottomSheetBehavior (AAR): slides its sheet
+// view down so that only the peek height shows when collapsed.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;
@@ -50,32 +49,20 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         sheet.setTranslationY(y);
     }
 
-    public int K() {
+    public int getState() {
         return state;
     }
 
-    public int a() {
-        return K();
-    }
-
-    public void N(BottomSheetCallback callback) {
+    public void setBottomSheetCallback(BottomSheetCallback callback) {
         this.callback = callback;
     }
 
-    public void setBottomSheetCallback(BottomSheetCallback callback) {
-        N(callback);
-    }
-
-    public void Q(int peekHeight) {
+    public void setPeekHeight(int peekHeight) {
         this.peekHeight = Math.max(0, peekHeight);
         place();
     }
 
-    public void a(int peekHeight) {
-        Q(peekHeight);
-    }
-
-    public void S(int newState) {
+    public void setState(int newState) {
         if (newState == state) return;
         state = newState;
         place();
@@ -83,10 +70,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
             callback.onStateChanged(sheet, newState);
             callback.onSlide(sheet, newState == STATE_EXPANDED ? 1f : newState == STATE_HIDDEN ? -1f : 0f);
         }
-    }
-
-    public void b(int newState) {
-        S(newState);
     }
 
     public static abstract class BottomSheetCallback {

@@ -1,5 +1,5 @@
-// Stands in for com.google.android.material.snackbar.BaseTransientBottomBar (AAR; obfuscated show kept):
-// a bar view added at the bottom of a parent for a while, then removed, telling its callbacks why.
+// Stands in for com.google.android.material.snackbar.BaseTransientBottomBar (AAR): a bar view
+// added at the bottom of a parent for a while, then removed, telling its callbacks why.
 package com.google.android.material.snackbar;
 
 import android.view.Gravity;
@@ -45,10 +45,6 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
         if (duration != LENGTH_INDEFINITE) {
             view.postDelayed(timeout, duration == LENGTH_LONG ? 2750 : duration == LENGTH_SHORT ? 1500 : duration);
         }
-    }
-
-    public void s() {
-        show();
     }
 
     @SuppressWarnings("unchecked")

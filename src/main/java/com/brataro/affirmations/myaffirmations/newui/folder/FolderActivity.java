@@ -409,7 +409,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         }
         folderNameView.setText(folder.getName());
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        appBarLayout.b(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         titleView.setText(folder.getName());
         // A zero duration hides the title at once, which matches titleVisible starting false.
         fadeView(titleView, 0, View.INVISIBLE);
@@ -666,14 +666,14 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                         database.saveActiveStates(prevAffirms);
                         reloadAffirmations();
                     }
-                }).s();
+                }).show();
     }
 
     public void startSelectionMode() {
         toolbar.startActionMode(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                appBarLayout.p(false, false);
+                appBarLayout.setExpanded(false, false);
                 appBarLayout.setActivated(false);
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 // Height 0 collapses the whole header, including the folder icon and name.
@@ -681,7 +681,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                 appBarLayout.requestLayout();
 
                 folderIcon.setVisibility(View.GONE);
-                addFab.k();
+                addFab.hide();
                 addFab.setVisibility(View.GONE);
 
                 mode.getMenuInflater().inflate(R.menu.menu_activity_folder_selectable, menu);
@@ -712,7 +712,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                 params.height = CoordinatorLayout.LayoutParams.WRAP_CONTENT;
                 appBarLayout.setActivated(true);
                 recreate();
-                appBarLayout.p(true, false);
+                appBarLayout.setExpanded(true, false);
 
                 findViewById(R.id.selectable_list).setVisibility(View.GONE);
             }

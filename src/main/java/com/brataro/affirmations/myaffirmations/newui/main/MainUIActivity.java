@@ -800,7 +800,7 @@ public class MainUIActivity extends BaseActivity {
                                     intent.setData(uri);
                                     startActivity(intent);
                                 }
-                            }).s();
+                            }).show();
 
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // The exact-alarm check runs only after notifications are granted, and only
@@ -879,9 +879,9 @@ public class MainUIActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) { // Scrolling down
-                    addButton.k();
+                    addButton.hide();
                 } else if (dy < 0) { // Scrolling up
-                    addButton.t();
+                    addButton.show();
                 }
             }
         });

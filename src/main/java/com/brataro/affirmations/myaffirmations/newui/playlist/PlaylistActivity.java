@@ -333,7 +333,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
                 // Collapse the app bar and swap the lists for the reorderable one
-                binding.appBar.p(false, false);
+                binding.appBar.setExpanded(false, false);
                 binding.appBar.setActivated(false);
                 ViewGroup.LayoutParams params = binding.appBar.getLayoutParams();
                 ((CoordinatorLayout.LayoutParams) params).height = 0;
@@ -610,7 +610,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                             }, 500);
                         }
                     });
-            snackbar.s();
+            snackbar.show();
         }
 
         @Override

@@ -603,14 +603,14 @@ public class MainActivity extends BaseActivity {
 							new UndoCheckTask().execute();
 						}
 					})
-					.c(new Snackbar.Callback() {
+					.addCallback(new Snackbar.Callback() {
 						@Override
 						public void onDismissed(Snackbar transientBottomBar, int event) {
 							super.onDismissed(transientBottomBar, event);
 							// UNDO dismisses the bar too, before its task has read the snapshot.
 							if (event != DISMISS_EVENT_ACTION) undoList = null;
 						}
-					}).s();
+					}).show();
 		}
 			@Override
 			protected void onPreExecute() {

@@ -136,16 +136,16 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
 
         if (!showControls){
             dragHandle.setVisibility(View.GONE);
-            bottomSheetBehavior.a(0);
+            bottomSheetBehavior.setPeekHeight(0);
             bottomSheet.setVisibility(View.GONE);
         }
         dragHandle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                         intent.putExtra("currentIndex", viewPager.getCurrentItem());
                         startService(intent);
                         playPauseButton.setImageResource(R.drawable.ic_pause_circle_outline_white_36dp);
-                        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
                 lastPageState = state;

@@ -271,7 +271,7 @@ public class PlayerActivity extends FragmentActivity {
 
         final View bottomSheet = findViewById(R.id.bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 
             @Override
@@ -290,7 +290,7 @@ public class PlayerActivity extends FragmentActivity {
         // With controls hidden, both the panel toggle and the bottom sheet are removed from view.
         if(!showControls) {
             togglePanel.setVisibility(View.GONE);
-            sheetBehavior.Q(0);
+            sheetBehavior.setPeekHeight(0);
             bottomSheet.setVisibility(View.GONE);
         }
 
@@ -298,10 +298,10 @@ public class PlayerActivity extends FragmentActivity {
 
             @Override
             public void onClick(View view) {
-                if(sheetBehavior.K() == BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                if(sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    sheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
             }
@@ -494,7 +494,7 @@ public class PlayerActivity extends FragmentActivity {
                         intent.putExtra("currentIndex", pager.getCurrentItem());
                         startService(intent);
                         playPauseIcon.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
-                        sheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+                        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
                 // The state is stored after the check, so the next callback compares against it.
