@@ -1,6 +1,6 @@
-// Stands in for androidx.viewpager.widget.ViewPager (AAR; the support-era listener name f kept as an
-// alias): pages side by side, the current one and its neighbours instantiated, scrolled by swipe or
-// setCurrentItem through the Scroller in mScroller, with page-change callbacks and a PageTransformer.
+// Stands in for androidx.viewpager.widget.ViewPager (AAR): pages side by side, the current one and its
+// neighbours instantiated, scrolled by swipe or setCurrentItem through the Scroller in mScroller, with
+// page-change callbacks and a PageTransformer.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -27,9 +27,6 @@ public class ViewPager extends ViewGroup {
         void onPageSelected(int position);
 
         void onPageScrollStateChanged(int state);
-    }
-
-    public interface f extends OnPageChangeListener {
     }
 
     public interface PageTransformer {

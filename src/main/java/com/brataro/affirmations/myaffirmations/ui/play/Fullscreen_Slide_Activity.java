@@ -297,7 +297,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             viewPager.setPageTransformer(true, new SimplePageTransformer());
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
