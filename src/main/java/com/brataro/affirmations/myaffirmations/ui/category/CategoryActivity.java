@@ -36,8 +36,8 @@ import app.core.FileChooserDialog;
 import app.model.Folder;
 import app.core.PermissionHelper;
 import affirmation.store.AffirmationDatabase;
-import com.h6ah4i.android.widget.advrecyclerview.c.j;
-import com.h6ah4i.android.widget.advrecyclerview.c.l;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  */
 public class CategoryActivity extends AppCompatActivity {
 
-    private l dragManager;
+    private RecyclerViewDragDropManager dragManager;
 
     private RecyclerView categoryRecyclerView;
     private RecyclerView.LayoutManager layoutManager;
@@ -285,9 +285,9 @@ public class CategoryActivity extends AppCompatActivity {
         categoryRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_category);
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
-        dragManager = new l();
+        dragManager = new RecyclerViewDragDropManager();
         NinePatchDrawable drawable = (NinePatchDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.material_shadow_z3);
-        dragManager.a(drawable);
+        dragManager.setDraggingItemShadowDrawable(drawable);
 
         database = AffirmationDatabase.getInstance(getApplicationContext());
         folders = database.getFolders(false);
@@ -295,8 +295,8 @@ public class CategoryActivity extends AppCompatActivity {
         // both always share one list.
         FolderAdapter adapter = new FolderAdapter(folders);
         folderAdapter = adapter;
-        wrappedAdapter = dragManager.a(adapter);
-        com.h6ah4i.android.widget.advrecyclerview.b.b animator = new com.h6ah4i.android.widget.advrecyclerview.b.b();
+        wrappedAdapter = dragManager.createWrappedAdapter(adapter);
+        com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 
         categoryRecyclerView.setLayoutManager(layoutManager);
         // The RecyclerView gets the wrapped adapter. folderAdapter is kept so data-change calls
@@ -305,7 +305,7 @@ public class CategoryActivity extends AppCompatActivity {
         categoryRecyclerView.setItemAnimator(animator);
 
 
-        dragManager.a(categoryRecyclerView);
+        dragManager.attachRecyclerView(categoryRecyclerView);
 
         registerForContextMenu(this.categoryRecyclerView);
         FloatingActionButton addFolderButton = (FloatingActionButton) this.findViewById(R.id.fab_category);
@@ -372,7 +372,7 @@ public class CategoryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (dragManager != null) {
-            dragManager.b();
+            dragManager.release();
             dragManager = null;
         }
 
@@ -383,7 +383,7 @@ public class CategoryActivity extends AppCompatActivity {
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.d.d.a(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         folderAdapter = null;
@@ -415,7 +415,7 @@ public class CategoryActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        dragManager.e();
+        dragManager.cancelDrag();
         super.onPause();
     }
 
@@ -424,7 +424,7 @@ public class CategoryActivity extends AppCompatActivity {
      * keeps each row's identity.
      */
     class FolderAdapter  extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder>
-            implements com.h6ah4i.android.widget.advrecyclerview.c.d<FolderAdapter.FolderViewHolder> {
+            implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter<FolderAdapter.FolderViewHolder> {
         public FolderAdapter(ArrayList<Folder> inputFolders) {
             folders = inputFolders;
             setHasStableIds(true);
@@ -454,7 +454,7 @@ public class CategoryActivity extends AppCompatActivity {
             final Folder folder = folders.get(position);
             holder.titleView.setText(folder.getName());
 
-            holder.a_();
+            holder.getDragStateFlags();
 
             folders.get(position).getWallpaper();
 
@@ -477,7 +477,7 @@ public class CategoryActivity extends AppCompatActivity {
          * non-negative values to nearest, so 2.6 becomes 3 and 2.4 becomes 2.
          */
         @Override
-        public boolean a(FolderViewHolder holder, int position, int x, int y) {
+        public boolean onCheckCanStartDrag(FolderViewHolder holder, int position, int x, int y) {
             // dragging may only start from the drag handle
             View containerView = holder.container;
             ImageView dragHandleView = holder.dragHandle;
@@ -493,16 +493,16 @@ public class CategoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public j c(FolderViewHolder holder, int position) {
+        public ItemDraggableRange onGetItemDraggableRange(FolderViewHolder holder, int position) {
             return createSwipeReaction(holder, position);
         }
 
         @Override
-        public void f(int draggingState) {
+        public void onItemDragStarted(int position) {
         }
 
         @Override
-        public boolean f(int x, int y) {
+        public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             return true;
         }
 
@@ -511,7 +511,7 @@ public class CategoryActivity extends AppCompatActivity {
          * saves the whole order in the background.
          */
         @Override
-        public void e(int fromPosition, int toPosition) {
+        public void onMoveItem(int fromPosition, int toPosition) {
             //Move item from the `fromPosition`
             Folder movingFolder = folders.remove(fromPosition);
             //and insert item into the `toPosition`
@@ -530,14 +530,14 @@ public class CategoryActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, boolean isCompleted) {
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean isCompleted) {
         }
 
-        public j createSwipeReaction(FolderViewHolder holder, int position) {
+        public ItemDraggableRange createSwipeReaction(FolderViewHolder holder, int position) {
             return null;
         }
 
-        public class FolderViewHolder extends com.h6ah4i.android.widget.advrecyclerview.d.a {
+        public class FolderViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder {
             private RelativeLayout container;
             private ImageView dragHandle;
             private TextView titleView;

@@ -1,7 +1,7 @@
-// Stand-in for Advanced RecyclerView's RecyclerViewDragDropManager (obfuscated): a long press where the
-// adapter allows a drag starts it, moving over another row moves the item there through the adapter,
-// and letting go finishes the drag.
-package com.h6ah4i.android.widget.advrecyclerview.c;
+// Stand-in for Advanced RecyclerView's RecyclerViewDragDropManager: a long press where the adapter
+// allows a drag starts it, moving over another row moves the item there through the adapter, and
+// letting go finishes the drag.
+package com.h6ah4i.android.widget.advrecyclerview.draggable;
 
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
@@ -9,46 +9,46 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class l {
+public class RecyclerViewDragDropManager {
     private RecyclerView.Adapter adapter;
     private ItemTouchHelper touchHelper;
     private RecyclerView.ViewHolder dragging;
     private int dragFrom = -1;
     private int dragTo = -1;
 
-    public void a(NinePatchDrawable shadow) {
+    public void setDraggingItemShadowDrawable(NinePatchDrawable shadow) {
     }
 
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         return adapter;
     }
 
     @SuppressWarnings("unchecked")
-    public void a(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder holder) {
-                d<RecyclerView.ViewHolder> draggable = (d<RecyclerView.ViewHolder>) adapter;
+                DraggableItemAdapter<RecyclerView.ViewHolder> draggable = (DraggableItemAdapter<RecyclerView.ViewHolder>) adapter;
                 View item = holder.itemView;
                 int x = (int) (touchHelper.touchX() - item.getLeft() - item.getTranslationX());
                 int y = (int) (touchHelper.touchY() - item.getTop() - item.getTranslationY());
                 if (holder != dragging) {
-                    if (!draggable.a(holder, holder.getAdapterPosition(), x, y)) return 0;
+                    if (!draggable.onCheckCanStartDrag(holder, holder.getAdapterPosition(), x, y)) return 0;
                     dragging = holder;
                     dragFrom = dragTo = holder.getAdapterPosition();
-                    draggable.f(dragFrom);
+                    draggable.onItemDragStarted(dragFrom);
                 }
                 return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
             }
 
             @Override
             public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
-                d<RecyclerView.ViewHolder> draggable = (d<RecyclerView.ViewHolder>) adapter;
+                DraggableItemAdapter<RecyclerView.ViewHolder> draggable = (DraggableItemAdapter<RecyclerView.ViewHolder>) adapter;
                 int from = holder.getAdapterPosition();
                 int to = target.getAdapterPosition();
-                if (!draggable.f(from, to)) return false;
-                draggable.e(from, to);
+                if (!draggable.onCheckCanDrop(from, to)) return false;
+                draggable.onMoveItem(from, to);
                 dragTo = to;
                 return true;
             }
@@ -65,13 +65,13 @@ public class l {
         touchHelper.attachToRecyclerView(recyclerView);
     }
 
-    public void e() {
-        if (dragFrom >= 0) ((d<?>) adapter).a(dragFrom, dragTo, true);
+    public void cancelDrag() {
+        if (dragFrom >= 0) ((DraggableItemAdapter<?>) adapter).onItemDragFinished(dragFrom, dragTo, true);
         dragging = null;
         dragFrom = dragTo = -1;
     }
 
-    public void b() {
+    public void release() {
         if (touchHelper != null) touchHelper.attachToRecyclerView(null);
         touchHelper = null;
         adapter = null;
