@@ -8,8 +8,10 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
+
 public class DiscreteScrollView extends RecyclerView {
-    private qb.c_2 transformer;
+    private ScaleTransformer transformer;
     private int transitionTime;
 
     public DiscreteScrollView(Context context, AttributeSet attrs) {
@@ -17,7 +19,7 @@ public class DiscreteScrollView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
 
-    public void setItemTransformer(qb.c_2 transformer) {
+    public void setItemTransformer(ScaleTransformer transformer) {
         this.transformer = transformer;
     }
 

@@ -64,6 +64,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -837,9 +838,9 @@ public class MainUIActivity extends BaseActivity {
         folderAdapter = new FolderAdapter();
         recyclerView.setAdapter(folderAdapter);
         playlistCarousel.setItemTransitionTimeMillis(200);
-        playlistCarousel.setItemTransformer(new qb.c_2.a_2()
-                .b(0.8f)
-                .a());
+        playlistCarousel.setItemTransformer(new ScaleTransformer.Builder()
+                .setMinScale(0.8f)
+                .build());
 
         setupFabScrollBehavior();
 
