@@ -10,9 +10,4 @@ public class GoogleMaterial {
         gmd_new_releases, gmd_notifications, gmd_play_circle_outline, gmd_playlist_add, gmd_priority_high,
         gmd_reorder, gmd_settings, gmd_settings_backup_restore, gmd_star, gmd_stop, gmd_web
     }
-
-    /** The same icon enum under its obfuscated name. */
-    public enum a_2 implements IIcon {
-        gmd_lens
-    }
 }

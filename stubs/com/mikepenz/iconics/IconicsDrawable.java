@@ -14,12 +14,12 @@ import android.graphics.drawable.Drawable;
 import com.mikepenz.iconics.typeface.IIcon;
 
 public class IconicsDrawable extends Drawable {
-    protected final Context context;
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected IIcon icon;
-    protected String text;
-    protected int backgroundColor = Color.TRANSPARENT;
-    protected int sizePx = -1;
+    private final Context context;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private IIcon icon;
+    private String text;
+    private int backgroundColor = Color.TRANSPARENT;
+    private int sizePx = -1;
 
     public IconicsDrawable(Context context) {
         this.context = context;
@@ -32,18 +32,10 @@ public class IconicsDrawable extends Drawable {
         return this;
     }
 
-    public IconicsDrawable a(IIcon icon) {
-        return icon(icon);
-    }
-
     public IconicsDrawable color(int color) {
         paint.setColor(color);
         invalidateSelf();
         return this;
-    }
-
-    public IconicsDrawable a(int color) {
-        return color(color);
     }
 
     public IconicsDrawable sizeDp(int dp) {
@@ -53,8 +45,16 @@ public class IconicsDrawable extends Drawable {
         return this;
     }
 
-    public IconicsDrawable i(int dp) {
-        return sizeDp(dp);
+    public IconicsDrawable backgroundColorRes(int colorRes) {
+        backgroundColor = context.getColor(colorRes);
+        invalidateSelf();
+        return this;
+    }
+
+    public IconicsDrawable iconText(String text) {
+        this.text = text;
+        invalidateSelf();
+        return this;
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.brataro.affirmations.myaffirmations.R
 import config.AppConfig
 import com.mikepenz.google_material_typeface_library.GoogleMaterial
+import com.mikepenz.iconics.IconicsDrawable
 import layoutbinding.RecordingDialogBinding
 import java.io.File
 import java.io.IOException
@@ -45,10 +46,10 @@ class RecordingDialog(
         setContentView(binding.root)
         binding.messageText.setMovementMethod(ScrollingMovementMethod())
         binding.messageText.text = message
-        val micIcon = va.a_2(context).p(GoogleMaterial.Icon.gmd_mic).C(35)
-            .h(ContextCompat.getColor(context, R.color.colorAccent))
+        val micIcon = IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_mic).sizeDp(35)
+            .color(ContextCompat.getColor(context, R.color.colorAccent))
         binding.micIcon.setImageDrawable(micIcon)
-        val stopIcon = va.a_2(context).p(GoogleMaterial.Icon.gmd_stop).C(25).h(-1)
+        val stopIcon = IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_stop).sizeDp(25).color(-1)
         binding.stopButton.setImageDrawable(stopIcon)
         binding.stopButton.setOnClickListener { view: View -> onStopClick(view) }
         val now = Date()

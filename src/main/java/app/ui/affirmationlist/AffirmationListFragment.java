@@ -25,6 +25,7 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.ui.affirmationslide.AffirmSlideActivity;
 import com.brataro.affirmations.myaffirmations.ui.main.MainActivity;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -250,7 +251,7 @@ public class AffirmationListFragment extends Fragment {
 
             // Both branches set visibility, so a recycled row never keeps another row's mic icon.
             if (affirmation.isVoiceEnabled()) {
-                holder.getIcon().setImageDrawable(new va.a_2(getContext()).p(GoogleMaterial.Icon.gmd_mic).C(17).h(Color.GRAY));
+                holder.getIcon().setImageDrawable(new IconicsDrawable(getContext()).icon(GoogleMaterial.Icon.gmd_mic).sizeDp(17).color(Color.GRAY));
                 holder.getIcon().setVisibility(View.VISIBLE);
 
             } else {

@@ -207,17 +207,17 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
         ImageView logoImageView = (ImageView) findViewById(R.id.imageView3);
         fileHelper = new BackupHelper(this);
         logoImageView.setImageDrawable(new IconicsDrawable(getApplicationContext())
-                .a(GoogleMaterial.Icon.gmd_cloud_circle)
-                .a(Color.parseColor("#FF41A2CC"))
-                .i(72));
+                .icon(GoogleMaterial.Icon.gmd_cloud_circle)
+                .color(Color.parseColor("#FF41A2CC"))
+                .sizeDp(72));
         backupButton.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(getApplicationContext())
-                .a(GoogleMaterial.Icon.gmd_cloud_upload)
-                .a(Color.WHITE)
-                .i(24), null, null, null);
+                .icon(GoogleMaterial.Icon.gmd_cloud_upload)
+                .color(Color.WHITE)
+                .sizeDp(24), null, null, null);
         restoreButton.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(getApplicationContext())
-                .a(GoogleMaterial.Icon.gmd_cloud_download)
-                .a(Color.WHITE)
-                .i(24), null, null, null);
+                .icon(GoogleMaterial.Icon.gmd_cloud_download)
+                .color(Color.WHITE)
+                .sizeDp(24), null, null, null);
         backupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.customview.CustomTextView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import base.BaseActivity;
 import f4.b_2;
@@ -298,24 +299,24 @@ public class TextPrefActivity extends BaseActivity {
      */
     private void setColorPref(String key, int value, boolean savePref) {
         if (key.equals("pref_font_color")) {
-            Drawable icon = new va.a_2(getApplicationContext()).p(GoogleMaterial.a_2.gmd_lens).h(value).C(20);
+            Drawable icon = new IconicsDrawable(getApplicationContext()).icon(GoogleMaterial.Icon.gmd_lens).color(value).sizeDp(20);
             fontColorIcon.setImageDrawable(icon);
             previewText.setTextColor(value);
             fontColor_ = value;
         } else if (key.equals("pref_stroke_color")) {
-            Drawable icon = new va.a_2(getApplicationContext()).p(GoogleMaterial.a_2.gmd_lens).h(value).C(20);
+            Drawable icon = new IconicsDrawable(getApplicationContext()).icon(GoogleMaterial.Icon.gmd_lens).color(value).sizeDp(20);
             strokeColorIcon.setImageDrawable(icon);
             previewText.setStrokeColor(value);
             strokeColor_ = value;
         } else if (key.equals("pref_text_background_color")) {
             backgroundColor_ = value;
-            Drawable icon = new va.a_2(getApplicationContext()).p(GoogleMaterial.a_2.gmd_lens).h(value).C(20);
+            Drawable icon = new IconicsDrawable(getApplicationContext()).icon(GoogleMaterial.Icon.gmd_lens).color(value).sizeDp(20);
             backgroundColorIcon.setImageDrawable(icon);
             previewText.setBackgroundColor(value);
         } else if (key.equals("pref_text_shadow_color")) {
             // Set before the call below, which reads shadowColor_.
             shadowColor_ = value;
-            Drawable icon = new va.a_2(getApplicationContext()).p(GoogleMaterial.a_2.gmd_lens).h(value).C(20);
+            Drawable icon = new IconicsDrawable(getApplicationContext()).icon(GoogleMaterial.Icon.gmd_lens).color(value).sizeDp(20);
             shadowColorIcon.setImageDrawable(icon);
             previewText.l(shadowRadius, shadowX, shadowY, shadowColor_);
         }

@@ -63,6 +63,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
@@ -166,9 +167,9 @@ public class MainUIActivity extends BaseActivity {
                 if (eb.b_2.c_2.PROFILE.name().equals(tag)) {
                     return eb.c_2.b(ctx);
                 } else if (eb.b_2.c_2.ACCOUNT_HEADER.name().equals(tag)) {
-                    return new va.a_2(ctx).s(" ").d(R.color.dark_blue).C(56);
+                    return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(R.color.dark_blue).sizeDp(56);
                 } else if ("customUrlItem".equals(tag)) {
-                    return new va.a_2(ctx).s(" ").d(android.R.color.white).C(56);
+                    return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(android.R.color.white).sizeDp(56);
                 }
 
                 // we just use the default one

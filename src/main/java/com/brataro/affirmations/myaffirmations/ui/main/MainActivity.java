@@ -43,6 +43,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.ArrayList;
 
@@ -337,9 +338,9 @@ public class MainActivity extends BaseActivity {
 				if (eb.b_2.c_2.PROFILE.name().equals(tag)) {
 					return eb.c_2.b(ctx);
 				} else if (eb.b_2.c_2.ACCOUNT_HEADER.name().equals(tag)) {
-					return new va.a_2(ctx).s(" ").d(R.color.bg_blue).C(56);
+					return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(R.color.bg_blue).sizeDp(56);
 				} else if ("customUrlItem".equals(tag)) {
-					return new va.a_2(ctx).s(" ").d(android.R.color.white).C(56);
+					return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(android.R.color.white).sizeDp(56);
 				}
 
 				// Use the default placeholder image generation

@@ -93,12 +93,12 @@ public class DriveBackupActivity extends AppCompatActivity implements
         ImageView imageView = (ImageView) findViewById(R.id.imageView3);
         fileHelper = new BackupHelper(this);
         imageView.setImageDrawable(new IconicsDrawable(
-                getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_circle).a(Color.parseColor("#FF41A2CC")).i(72));
+                getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_circle).color(Color.parseColor("#FF41A2CC")).sizeDp(72));
 
         backup.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(
-                getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_upload).a(Color.WHITE).i(24), null,null,null);
+                getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_upload).color(Color.WHITE).sizeDp(24), null,null,null);
         restore.setCompoundDrawablesWithIntrinsicBounds(new IconicsDrawable(
-                getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_download).a(Color.WHITE).i(24), null,null,null);
+                getApplicationContext()).icon(GoogleMaterial.Icon.gmd_cloud_download).color(Color.WHITE).sizeDp(24), null,null,null);
 
         backup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -333,17 +333,17 @@ public class TextPrefActivity extends AppCompatActivity {
         if (prefKey.equals("pref_font_color")) {
             fontColorPreview.setImageDrawable(
                     new IconicsDrawable(getApplicationContext())
-                            .a(GoogleMaterial.Icon.gmd_lens)
-                            .a(selectedColor)
-                            .i(20));
+                            .icon(GoogleMaterial.Icon.gmd_lens)
+                            .color(selectedColor)
+                            .sizeDp(20));
             sampleText.setTextColor(selectedColor);
             fontColor = selectedColor;
         } else if (prefKey.equals("pref_stroke_color")) {
             strokeColorPreview.setImageDrawable((
                     new IconicsDrawable(getApplicationContext()))
-                    .a(GoogleMaterial.Icon.gmd_lens)
-                    .a(selectedColor)
-                    .i(20));
+                    .icon(GoogleMaterial.Icon.gmd_lens)
+                    .color(selectedColor)
+                    .sizeDp(20));
             // Only the color changes; the stroke width stays as set.
             sampleText.setStrokeColor(selectedColor);
             strokeColor = selectedColor;
@@ -352,9 +352,9 @@ public class TextPrefActivity extends AppCompatActivity {
 
             backgroundColorPreview.setImageDrawable(
                     new IconicsDrawable(getApplicationContext())
-                            .a(GoogleMaterial.Icon.gmd_lens)
-                            .a(selectedColor)
-                            .i(20)
+                            .icon(GoogleMaterial.Icon.gmd_lens)
+                            .color(selectedColor)
+                            .sizeDp(20)
             );
 
             sampleText.setBackgroundColor(selectedColor);
@@ -363,9 +363,9 @@ public class TextPrefActivity extends AppCompatActivity {
 
             shadowColorPreview.setImageDrawable(
                     new IconicsDrawable(getApplicationContext())
-                            .a(GoogleMaterial.Icon.gmd_lens)
-                            .a(selectedColor)
-                            .i(20)
+                            .icon(GoogleMaterial.Icon.gmd_lens)
+                            .color(selectedColor)
+                            .sizeDp(20)
             );
 
             // setShadow takes all four values, so a new color reapplies the current radius and
