@@ -85,7 +85,7 @@ public class ImageFragment extends Fragment {
         if (image != null && !image.equals("")) {
             File file = image.contains("/") ? new File(image) : AppConfig.INSTANCE.getImageFile(getActivity(), image);
             if (file.exists()) {
-                ImageLoader.with(getActivity()).P(file).D0(imageView);
+                ImageLoader.with(getActivity()).load(file).into(imageView);
                 return;
             }
         }
@@ -96,12 +96,12 @@ public class ImageFragment extends Fragment {
             background = player.loadImages(settings.getBackgroundImage());
         }
         if (background instanceof Uri) {
-            ImageLoader.with(getActivity()).O((Uri) background).D0(imageView);
+            ImageLoader.with(getActivity()).load((Uri) background).into(imageView);
         } else if (background != null && new File((String) background).exists()) {
-            ImageLoader.with(getActivity()).S((String) background).D0(imageView);
+            ImageLoader.with(getActivity()).load((String) background).into(imageView);
         } else if (player != null) {
             int[] ids = player.backgroundImageIds;
-            ImageLoader.with(getActivity()).Q(ids[new Random().nextInt(ids.length)]).D0(imageView);
+            ImageLoader.with(getActivity()).load(ids[new Random().nextInt(ids.length)]).into(imageView);
         }
     }
 }

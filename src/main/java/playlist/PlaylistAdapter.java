@@ -45,10 +45,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         Playlist playlist = playlists.get(position);
         holder.nameView.setText(playlist.getName());
         if (playlist.getImage() == null || playlist.getImage().equals("")) {
-            ImageLoader.with(activity).Q(R.drawable.placeholder).D0(holder.imageView);
+            ImageLoader.with(activity).load(R.drawable.placeholder).into(holder.imageView);
         } else {
             File imageFile = AppConfig.INSTANCE.getImageFile(activity, playlist.getImage());
-            ImageLoader.with(activity).P(imageFile).D0(holder.imageView);
+            ImageLoader.with(activity).load(imageFile).into(holder.imageView);
         }
     }
 

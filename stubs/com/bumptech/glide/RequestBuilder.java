@@ -1,5 +1,6 @@
 // Stand-in for Glide's RequestBuilder: decodes the source (resource id, file, path, content or
-// web Uri) and shows it in an ImageView; web images load on a background thread.
+// web Uri) and shows it in an ImageView; web images load on a background thread. A download-only
+// request saves its URL into the app's cache folder.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -10,19 +11,25 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 public class RequestBuilder {
     static final int TAG = 0x7e000001;
     private static final int MAX_SIZE = 1440;
 
     private final Context context;
-    private final Object source;
+    private Object source;
     private Drawable placeholder;
     private int placeholderRes;
     private boolean centerCrop;
@@ -32,20 +39,17 @@ public class RequestBuilder {
         this.source = source;
     }
 
+    public RequestBuilder load(String url) { source = url; return this; }
     public RequestBuilder placeholder(Drawable drawable) { placeholder = drawable; return this; }
-    public RequestBuilder placeholder(p3.c_2 transition) { return this; }
-    public RequestBuilder c0(Drawable drawable) { return placeholder(drawable); }
     /** Shown until the image is there, and kept when it can't be had. */
-    public RequestBuilder l(int resId) { placeholderRes = resId; return this; }
-    public RequestBuilder p1(p3.c_2 transition) { return this; }
+    public RequestBuilder placeholder(int resId) { placeholderRes = resId; return this; }
+    public RequestBuilder transition(DrawableTransitionOptions transition) { return this; }
     public RequestBuilder diskCacheStrategy(Object strategy) { return this; }
     public RequestBuilder centerCrop() { centerCrop = true; return this; }
     public RequestBuilder transform(Object... transformations) {
-        for (Object t : transformations) if (t instanceof n3.k_2) centerCrop = true;
+        for (Object t : transformations) if (t instanceof CenterCrop) centerCrop = true;
         return this;
     }
-
-    public void D0(ImageView view) { into(view); }
 
     public void into(final ImageView view) {
         if (centerCrop) view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -99,6 +103,25 @@ public class RequestBuilder {
                 if (file != null) target.onResourceReady(file, null);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** Downloads the URL into the app's cache folder; the file comes from the returned Future. */
+    public Future<File> submit() {
+        final String url = source.toString();
+        FutureTask<File> task = new FutureTask<>(() -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            File file = new File(context.getApplicationContext().getCacheDir(), Integer.toHexString(url.hashCode()));
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            } finally {
+                connection.disconnect();
+            }
+            return file;
+        });
+        new Thread(task).start();
+        return task;
     }
 
     private boolean isWeb() {

@@ -1,5 +1,4 @@
-// Stand-in for Glide's RequestManager: starts a request for one image source. The one-letter
-// names are the obfuscated ones the app calls.
+// Stand-in for Glide's RequestManager: starts a request for one image source, or a file download.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -19,13 +18,11 @@ public class RequestManager {
     public RequestBuilder load(Integer resId) { return new RequestBuilder(context, resId); }
     public RequestBuilder load(File file) { return new RequestBuilder(context, file); }
     public RequestBuilder load(Uri uri) { return new RequestBuilder(context, uri); }
-    public RequestBuilder S(String path) { return load(path); }
-    public RequestBuilder Q(int resId) { return load(resId); }
-    public RequestBuilder P(File file) { return load(file); }
-    public RequestBuilder O(Uri uri) { return load(uri); }
+    /** A request whose source is given by load(String) and which is fetched into a file by submit(). */
+    public RequestBuilder downloadOnly() { return new RequestBuilder(context, null); }
 
-    /** = clear(View): drops what the view shows and any load still on its way to it. */
-    public void o(ImageView view) {
+    /** Drops what the view shows and any load still on its way to it. */
+    public void clear(ImageView view) {
         view.setTag(RequestBuilder.TAG, null);
         view.setImageDrawable(null);
     }

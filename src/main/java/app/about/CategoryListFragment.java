@@ -25,6 +25,7 @@ import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.CategoryObject;
 import com.brataro.affirmations.myaffirmations.network.SharingActivity;
 import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivity;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 
@@ -242,7 +243,7 @@ public class CategoryListFragment extends Fragment {
 
             String tag = categories.get(position).getTagName();
 
-            ImageLoader.with(getContext()).load(ApiConfig.imageUrl + categories.get(position).getImage()).placeholder(p3.c_2.l()).into(categoryImage);
+            ImageLoader.with(getContext()).load(ApiConfig.imageUrl + categories.get(position).getImage()).transition(DrawableTransitionOptions.withCrossFade()).into(categoryImage);
             // Capitalises only the first letter, so "health" shows as "Health". tagName must be
             // non-empty, because charAt(0) throws on an empty string.
             categoryText.setText(Character.toUpperCase(tag.charAt(0)) + tag.substring(1));

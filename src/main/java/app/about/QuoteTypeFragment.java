@@ -28,7 +28,7 @@ import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivit
 
 import java.util.ArrayList;
 
-import p3.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import common.ApiConfig;
 import common.ImageLoader;
 import app.core.AuthUtils;
@@ -121,7 +121,7 @@ public class QuoteTypeFragment extends Fragment {
                 default:
                     typeUrl = "affirmation";
             }
-            ImageLoader.with(getContext()).S(ApiConfig.IMAGES_URL + typeUrl + ".jpg").p1(c_2.l()).D0(thumbnailView);
+            ImageLoader.with(getContext()).load(ApiConfig.IMAGES_URL + typeUrl + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(thumbnailView);
 
             // Upper-cases the first character, e.g. "quotes" becomes "Quotes". The fixed labels
             // are already capitalized, so they stay the same. An empty label would throw here.

@@ -10,6 +10,8 @@ import affirmation.store.AffirmationDatabase;
 import app.core.PrefsHelper;
 import app.model.AffirmationRecord;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -140,10 +142,10 @@ public class AffirmationServer extends a_2 {
     private o_2 serveIcon(String uri) {
         if (uri.contains("/affirmations/icon")) {
             try {
-                File file = t1.b_2.b(context)
-                        .L()
-                        .J0("https://assets.example/application/assets/icon.png")
-                        .M0().get();
+                File file = Glide.with(context)
+                        .downloadOnly()
+                        .load("https://assets.example/application/assets/icon.png")
+                        .submit().get();
 
                 FileInputStream inputStream = new FileInputStream(file);
                 return o(d_2.OK, "text/html", inputStream);

@@ -157,7 +157,7 @@ public class MainUIActivity extends BaseActivity {
         eb.b_2.d(new eb.a_2() {
             @Override
             public void a(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
-                ImageLoader.with(imageView.getContext()).O(uri).c0(placeholder).D0(imageView);
+                ImageLoader.with(imageView.getContext()).load(uri).placeholder(placeholder).into(imageView);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class MainUIActivity extends BaseActivity {
 
             @Override
             public void c(ImageView imageView) {
-                ImageLoader.with(imageView.getContext()).o(imageView);
+                ImageLoader.with(imageView.getContext()).clear(imageView);
             }
         });
     }

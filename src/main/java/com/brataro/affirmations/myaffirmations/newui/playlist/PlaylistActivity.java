@@ -36,6 +36,7 @@ import com.brataro.affirmations.myaffirmations.newui.playlist.add.AddToPlaylistA
 import com.brataro.affirmations.myaffirmations.newui.playlist.settings.PlaylistSettingsActivity;
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
 import com.brataro.affirmations.myaffirmations.ui.play.PlayerActivity;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
@@ -104,12 +105,12 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
             // name inside the app's image directory.
             if(image == null || image.equals("")) {
                 ImageLoader.with(getApplicationContext())
-                        .Q(R.drawable.placeholder)
-                        .p1(p3.c_2.l())
-                        .D0(binding.headerImage);
+                        .load(R.drawable.placeholder)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding.headerImage);
             } else {
                 File imageFile = new File(AppConfig.INSTANCE.getImageDirectory(this), image);
-                ImageLoader.with(getApplicationContext()).P(imageFile).p1(p3.c_2.l()).D0(binding.headerImage);
+                ImageLoader.with(getApplicationContext()).load(imageFile).transition(DrawableTransitionOptions.withCrossFade()).into(binding.headerImage);
             }
         }
 

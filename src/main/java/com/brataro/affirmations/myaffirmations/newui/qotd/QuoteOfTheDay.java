@@ -178,11 +178,11 @@ public class QuoteOfTheDay extends BaseActivity {
         // A null or empty image string falls through to the second branch, which shows only a
         // randomly chosen bundled background.
         if (dailyQuote.getImage() != null && !dailyQuote.getImage().equals("")) {
-            ImageLoader.with(getApplicationContext()).S(dailyQuote.getImage()).l(pickRandomBackground())
-                    .D0(quoteImage);
+            ImageLoader.with(getApplicationContext()).load(dailyQuote.getImage()).placeholder(pickRandomBackground())
+                    .into(quoteImage);
         } else {
-            ImageLoader.with(getApplicationContext()).Q(pickRandomBackground())
-                    .D0(quoteImage);
+            ImageLoader.with(getApplicationContext()).load(pickRandomBackground())
+                    .into(quoteImage);
         }
 
         authorText.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import affirmation.store.AffirmationDatabase;
 import config.AppConfig;
 import common.ImageLoader;
 import base.BaseActivity;
-import p3.ImageTransition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import h.ThemedContext;
 
 import android.content.DialogInterface;
@@ -187,9 +187,9 @@ public class AffirmSlideActivity extends BaseActivity {
                     String selectedImage = files[randomNum];
                     applyScaleType();
                     ImageLoader.with(this)
-                            .S(selectedImage)
-                            .p1(ImageTransition.create())
-                            .D0(imageView);
+                            .load(selectedImage)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(imageView);
                 }
             }
         } else {
@@ -201,9 +201,9 @@ public class AffirmSlideActivity extends BaseActivity {
                 String imagePath = imageRef(file);
                 applyScaleType();
                 ImageLoader.with(this)
-                        .S(imagePath)
-                        .p1(ImageTransition.create())
-                        .D0(imageView);
+                        .load(imagePath)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView);
             } else {
                 // Load default image
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -211,9 +211,9 @@ public class AffirmSlideActivity extends BaseActivity {
                 // must lie in 0..29.
                 int index = Integer.parseInt(file);
                 ImageLoader.with(this)
-                        .Q(defaultImageIds[index])
-                        .p1(ImageTransition.create())
-                        .D0(imageView);
+                        .load(defaultImageIds[index])
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(imageView);
             }
         }
     }
@@ -289,16 +289,16 @@ public class AffirmSlideActivity extends BaseActivity {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // nextInt(30) yields 0..29, which is always a valid index.
                 int randomImg = new Random().nextInt(defaultImageIds.length);
-                ImageLoader.with(this).Q(defaultImageIds[randomImg]).p1(ImageTransition.create()).D0(imageView);
+                ImageLoader.with(this).load(defaultImageIds[randomImg]).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 break;
             case 1:
                 // The scale type is not set in this branch, so the previous one stays.
                 if (imagePath != null)
-                    ImageLoader.with(this).S(imagePath).p1(ImageTransition.create()).D0(imageView);
+                    ImageLoader.with(this).load(imagePath).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 else {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     randomImg = new Random().nextInt(defaultImageIds.length);
-                    ImageLoader.with(this).Q(defaultImageIds[randomImg]).p1(ImageTransition.create()).D0(imageView);
+                    ImageLoader.with(this).load(defaultImageIds[randomImg]).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
                 break;
             case 2:
@@ -306,12 +306,12 @@ public class AffirmSlideActivity extends BaseActivity {
                 if (files == null || files.length == 0) {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     randomImg = new Random().nextInt(defaultImageIds.length);
-                    ImageLoader.with(this).Q(defaultImageIds[randomImg]).p1(ImageTransition.create()).D0(imageView);
+                    ImageLoader.with(this).load(defaultImageIds[randomImg]).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 } else {
                     int rand = new Random().nextInt(files.length);
                     String selectedImage = files[rand];
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    ImageLoader.with(this).S(selectedImage).p1(ImageTransition.create()).D0(imageView);
+                    ImageLoader.with(this).load(selectedImage).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
                 }
                 break;
         }

@@ -328,9 +328,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void a(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
 				ImageLoader.with(imageView.getContext())
-						.O(uri)
-						.c0(placeholder)
-						.D0(imageView);
+						.load(uri)
+						.placeholder(placeholder)
+						.into(imageView);
 			}
 
 			@Override
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void c(ImageView imageView) {
 				// Clear the view using image loader library.
-				ImageLoader.with(imageView.getContext()).o(imageView);
+				ImageLoader.with(imageView.getContext()).clear(imageView);
 			}
 		});
 	}

@@ -31,6 +31,8 @@ import app.core.PermissionHelper
 import app.recorder.RecordingDialog
 import com.brataro.affirmations.myaffirmations.R
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.picture.PictureActivity
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import layoutbinding.MainScreenBinding
 import common.ImageLoader
 import base.BaseActivity
@@ -350,13 +352,13 @@ class AffirmationActivity : BaseActivity() {
                 // with FIT_CENTER.
                 binding.iconView.scaleType = ImageView.ScaleType.FIT_CENTER
                 ImageLoader.withActivity(this@AffirmationActivity).load(filePath)
-                    .transform(n3.k_2(), n3.f0_2(15))
+                    .transform(CenterCrop(), RoundedCorners(15))
                     .into(binding.iconView)
             } else {
                 try {
                     ImageLoader.withActivity(this@AffirmationActivity)
                         .load(imageResIds[viewModel.getImagePath()!!.toInt()])
-                        .transform(n3.k_2(), n3.f0_2(10))
+                        .transform(CenterCrop(), RoundedCorners(10))
                         .into(binding.iconView)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -438,7 +440,7 @@ class AffirmationActivity : BaseActivity() {
                 imageView = convertView as ImageView
             }
 
-            ImageLoader.withContext(context).load(imageResIds[position]).transform(n3.f0_2(25))
+            ImageLoader.withContext(context).load(imageResIds[position]).transform(RoundedCorners(25))
                 .into(imageView)
 
             return imageView

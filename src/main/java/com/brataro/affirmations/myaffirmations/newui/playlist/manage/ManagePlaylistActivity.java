@@ -211,9 +211,9 @@ public class ManagePlaylistActivity extends BaseActivity implements ItemTouchLis
             item.titleView.setText(playlist.getName());
             item.subtitleView.setText(getString(R.string.playlist_count, database.getPlaylistAffirmations(playlist.getId()).size()));
             if (playlist.getImage() == null || playlist.getImage().equals("")) {
-                ImageLoader.with(getApplicationContext()).Q(R.drawable.placeholder).D0(item.imageView);
+                ImageLoader.with(getApplicationContext()).load(R.drawable.placeholder).into(item.imageView);
             } else {
-                ImageLoader.with(getApplicationContext()).P(new File(AppConfig.INSTANCE.getImageDirectory(ManagePlaylistActivity.this), playlist.getImage())).D0(item.imageView);
+                ImageLoader.with(getApplicationContext()).load(new File(AppConfig.INSTANCE.getImageDirectory(ManagePlaylistActivity.this), playlist.getImage())).into(item.imageView);
             }
             item.checkBox.setOnCheckedChangeListener(null);
             item.checkBox.setChecked(checkedIds.contains(playlist.getId()));
