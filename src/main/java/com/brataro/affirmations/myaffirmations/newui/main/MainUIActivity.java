@@ -64,6 +64,11 @@ import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.takusemba.spotlight.OnSpotlightStateChangedListener;
+import com.takusemba.spotlight.OnTargetStateChangedListener;
+import com.takusemba.spotlight.Spotlight;
+import com.takusemba.spotlight.shape.Circle;
+import com.takusemba.spotlight.target.SimpleTarget;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
@@ -353,83 +358,83 @@ public class MainUIActivity extends BaseActivity {
                     int width = coordinatorLayout.getWidth();
                     int[] location = new int[2];
                     playlistCarousel.getLocationOnScreen(location);
-                    nb.b_2 toolTipPlaylist = new nb.b_2.b_3(MainUIActivity.this)
-                            .d(width / 2, location[1] + playlistCarousel.getHeight() / 2)
-                            .f(new mb.a_2(250f))
-                            .k("Playlist")
-                            .j("You can group together affirmations from different folders into playlist. Notifications will be triggered from All Active playlist.")
-                            .c(new lb.d_2<nb.b_2>() {
+                    SimpleTarget toolTipPlaylist = new SimpleTarget.Builder(MainUIActivity.this)
+                            .setPoint(width / 2, location[1] + playlistCarousel.getHeight() / 2)
+                            .setShape(new Circle(250f))
+                            .setTitle("Playlist")
+                            .setDescription("You can group together affirmations from different folders into playlist. Notifications will be triggered from All Active playlist.")
+                            .setOnSpotlightStartedListener(new OnTargetStateChangedListener<SimpleTarget>() {
                                 @Override
-                                public void a(nb.b_2 toolTip) {
+                                public void onStarted(SimpleTarget toolTip) {
                                 }
 
                                 @Override
-                                public void b(nb.b_2 toolTip) {
+                                public void onEnded(SimpleTarget toolTip) {
                                 }
                             })
-                            .g();
+                            .build();
 
                     int[] location1 = new int[2];
                     recyclerView.getLocationOnScreen(location1);
 
                     // width / 4 is the centre of the first of the grid's two columns. At a width
                     // of 1080 this gives x = left + 10 + 270, and y is 55 px below the grid's top.
-                    nb.b_2 toolTipFolders = new nb.b_2.b_3(MainUIActivity.this)
-                            .d(location1[0] + 10 + width / 4, location1[1] + 55)
-                            .f(new mb.a_2(width / 4))
-                            .k("Organize")
-                            .j("Categorize each affirmation inside a folder. You can create new folder, rename existing ones and also change image")
-                            .c(new lb.d_2<nb.b_2>() {
+                    SimpleTarget toolTipFolders = new SimpleTarget.Builder(MainUIActivity.this)
+                            .setPoint(location1[0] + 10 + width / 4, location1[1] + 55)
+                            .setShape(new Circle(width / 4))
+                            .setTitle("Organize")
+                            .setDescription("Categorize each affirmation inside a folder. You can create new folder, rename existing ones and also change image")
+                            .setOnSpotlightStartedListener(new OnTargetStateChangedListener<SimpleTarget>() {
                                 @Override
-                                public void a(nb.b_2 toolTip) {
+                                public void onStarted(SimpleTarget toolTip) {
                                 }
 
                                 @Override
-                                public void b(nb.b_2 toolTip) {
+                                public void onEnded(SimpleTarget toolTip) {
                                 }
                             })
-                            .g();
+                            .build();
 
                     int[] location2 = new int[2];
                     addButton.getLocationOnScreen(location2);
                     // Centred on the add button, using half its width and height from its
                     // on-screen corner.
-                    nb.b_2 toolTipAddButton = new nb.b_2.b_3(MainUIActivity.this)
-                            .d(location2[0] + addButton.getWidth() / 2, location2[1] + addButton.getHeight() / 2)
-                            .f(new mb.a_2(addButton.getWidth() + 10))
-                            .k("Create new affirmations")
-                            .j("You can create new affirmations, add background, record voice and do much more.")
-                            .c(new lb.d_2<nb.b_2>() {
+                    SimpleTarget toolTipAddButton = new SimpleTarget.Builder(MainUIActivity.this)
+                            .setPoint(location2[0] + addButton.getWidth() / 2, location2[1] + addButton.getHeight() / 2)
+                            .setShape(new Circle(addButton.getWidth() + 10))
+                            .setTitle("Create new affirmations")
+                            .setDescription("You can create new affirmations, add background, record voice and do much more.")
+                            .setOnSpotlightStartedListener(new OnTargetStateChangedListener<SimpleTarget>() {
                                 @Override
-                                public void a(nb.b_2 toolTip) {
+                                public void onStarted(SimpleTarget toolTip) {
                                 }
 
                                 @Override
-                                public void b(nb.b_2 toolTip) {
+                                public void onEnded(SimpleTarget toolTip) {
                                 }
                             })
-                            .g();
+                            .build();
 
-                    lb.e_2.w(MainUIActivity.this)
-                            .q(R.color.color_ff2d)
-                            .o(1000L)
-                            .m(new DecelerateInterpolator(2f))
-                            .r(toolTipAddButton, toolTipFolders, toolTipPlaylist)
-                            .n(true)
-                            .p(new lb.c_2() {
+                    Spotlight.with(MainUIActivity.this)
+                            .setOverlayColor(R.color.color_ff2d)
+                            .setDuration(1000L)
+                            .setAnimation(new DecelerateInterpolator(2f))
+                            .setTargets(toolTipAddButton, toolTipFolders, toolTipPlaylist)
+                            .setClosedOnTouchedOutside(true)
+                            .setOnSpotlightStateListener(new OnSpotlightStateChangedListener() {
                                 @Override
-                                public void a() {
+                                public void onStarted() {
 
                                 }
 
                                 // The first-run quote load and the permission prompt start only
                                 // from this callback.
                                 @Override
-                                public void b() {
+                                public void onEnded() {
                                     loadQuoteOfTheDay();
                                 }
                             })
-                            .t();
+                            .start();
                 }
             });
         } catch (Exception er) {

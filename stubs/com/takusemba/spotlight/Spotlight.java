@@ -1,7 +1,7 @@
-// Stand-in for the Spotlight tutorial (obfuscated): an overlay in the overlay colour over the
+// Stand-in for the Spotlight tutorial: an overlay in the overlay colour over the
 // activity that rings each target in turn with its title and description; a tap moves on, and after
 // the last target the overlay goes and the state listener hears the end.
-package lb;
+package com.takusemba.spotlight;
 
 import android.animation.TimeInterpolator;
 import android.app.Activity;
@@ -15,71 +15,71 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import nb.b_2;
+import com.takusemba.spotlight.target.SimpleTarget;
 
-public class e_2 {
+public class Spotlight {
     private final Activity activity;
     private int overlayColor = 0xCC000000;
-    private b_2[] targets = new b_2[0];
-    private c_2 listener;
+    private SimpleTarget[] targets = new SimpleTarget[0];
+    private OnSpotlightStateChangedListener listener;
     private int current = -1;
     private Overlay overlay;
 
-    private e_2(Activity activity) {
+    private Spotlight(Activity activity) {
         this.activity = activity;
     }
 
-    public static e_2 w(Activity activity) {
-        return new e_2(activity);
+    public static Spotlight with(Activity activity) {
+        return new Spotlight(activity);
     }
 
-    public e_2 q(int colorRes) {
+    public Spotlight setOverlayColor(int colorRes) {
         overlayColor = activity.getColor(colorRes);
         return this;
     }
 
-    public e_2 o(long duration) {
+    public Spotlight setDuration(long duration) {
         return this;
     }
 
-    public e_2 m(TimeInterpolator interpolator) {
+    public Spotlight setAnimation(TimeInterpolator interpolator) {
         return this;
     }
 
-    public e_2 r(b_2... targets) {
+    public Spotlight setTargets(SimpleTarget... targets) {
         this.targets = targets;
         return this;
     }
 
-    public e_2 n(boolean closedOnTouchedOutside) {
+    public Spotlight setClosedOnTouchedOutside(boolean closedOnTouchedOutside) {
         return this;
     }
 
-    public e_2 p(c_2 listener) {
+    public Spotlight setOnSpotlightStateListener(OnSpotlightStateChangedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void t() {
+    public void start() {
         overlay = new Overlay(activity);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(overlay,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (listener != null) listener.a();
+        if (listener != null) listener.onStarted();
         next();
     }
 
     private void next() {
-        if (current >= 0 && targets[current].listener != null) targets[current].listener.b(targets[current]);
+        if (current >= 0 && targets[current].listener != null) targets[current].listener.onEnded(targets[current]);
         current++;
         if (current >= targets.length) {
             ((ViewGroup) overlay.getParent()).removeView(overlay);
-            if (listener != null) listener.b();
+            if (listener != null) listener.onEnded();
             return;
         }
-        b_2 target = targets[current];
+        SimpleTarget target = targets[current];
         overlay.text.setText(target.title + "\n" + target.description);
         overlay.invalidate();
-        if (target.listener != null) target.listener.a(target);
+        if (target.listener != null) target.listener.onStarted(target);
     }
 
     private class Overlay extends FrameLayout {
@@ -110,7 +110,7 @@ public class e_2 {
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(overlayColor);
             if (current >= 0 && current < targets.length) {
-                b_2 target = targets[current];
+                SimpleTarget target = targets[current];
                 int[] origin = new int[2];
                 getLocationOnScreen(origin);
                 canvas.drawCircle(target.x - origin[0], target.y - origin[1], target.radius, ring);
