@@ -1,5 +1,5 @@
 // Stands in for the QuadFlask ColorPickerPreference (framework preference variant): a tap opens the
-// swatch dialog of the f4.b_2 stand-in; OK stores the colour as an int under the key.
+// swatch dialog of the ColorPickerDialogBuilder stand-in; OK stores the colour as an int under the key.
 package com.flask.colorpicker;
 
 import android.content.Context;
@@ -8,7 +8,8 @@ import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import f4.b_2;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 public class ColorPickerPreference extends Preference {
     private int defaultColor;
@@ -24,16 +25,16 @@ public class ColorPickerPreference extends Preference {
 
     @Override
     protected void onClick() {
-        b_2.q(getContext()).o(String.valueOf(getTitle())).h(getPersistedInt(defaultColor))
-                .n("ok", new f4.a_2() {
+        ColorPickerDialogBuilder.with(getContext()).setTitle(String.valueOf(getTitle())).initialColor(getPersistedInt(defaultColor))
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if (callChangeListener(selectedColor)) {
                             persistInt(selectedColor);
                         }
                     }
                 })
-                .l("cancel", null)
-                .c().show();
+                .setNegativeButton("cancel", null)
+                .build().show();
     }
 }

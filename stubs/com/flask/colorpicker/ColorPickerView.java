@@ -1,6 +1,6 @@
 // Stands in for the QuadFlask ColorPickerView; only its wheel-type enum is used.
 package com.flask.colorpicker;
 
-public class ColorPickerView extends a_2 {
+public class ColorPickerView {
     public enum WHEEL_TYPE { FLOWER, CIRCLE }
 }

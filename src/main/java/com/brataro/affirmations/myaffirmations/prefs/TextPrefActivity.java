@@ -24,11 +24,14 @@ import android.widget.TextView;
 
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.customview.CustomTextView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
 import base.BaseActivity;
-import f4.b_2;
 
 /**
  * Screen for styling the affirmation text. Each control updates the preview at once and saves its
@@ -405,30 +408,30 @@ public class TextPrefActivity extends BaseActivity {
     private void showColorPicker(int color, final String key) {
         // Only "ok" applies and saves a colour. The live-selection callback is empty, so the
         // preview does not change while the picker is open.
-        b_2.q(this)
-                .o("Choose color")
-                .h(color)
-                .p(com.flask.colorpicker.a_2.c_2.FLOWER)
-                .d(12)
-                .m(new e4.d_2() {
+        ColorPickerDialogBuilder.with(this)
+                .setTitle("Choose color")
+                .initialColor(color)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .n("ok", new f4.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                         setColorPref(key, selectedColor, true);
                     }
                 })
-                .l("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 })
-                .c()
+                .build()
                 .show();
     }
 

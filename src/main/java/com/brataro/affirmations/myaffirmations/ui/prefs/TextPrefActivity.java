@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.customview.CustomTextView;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -296,17 +297,17 @@ public class TextPrefActivity extends AppCompatActivity {
      * one of the four keys applyColor checks.
      */
     private void showColorPicker(int currentColor, final String prefKey) {
-        ColorPickerDialogBuilder.a(TextPrefActivity.this)
-                .a("Choose color")
-                .a(currentColor)
-                .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .b(12)
-                .a(new com.flask.colorpicker.e() {
+        ColorPickerDialogBuilder.with(TextPrefActivity.this)
+                .setTitle("Choose color")
+                .initialColor(currentColor)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 })
-                .a("ok", new ColorPickerClickListener() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The choice is stored only on "ok"; "cancel" leaves the preview and
@@ -314,13 +315,13 @@ public class TextPrefActivity extends AppCompatActivity {
                         applyColor(prefKey, selectedColor, true);
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .d()
+                .build()
                 .show();
     }
 
