@@ -33,6 +33,8 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.Author;
 import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
 import java.util.ArrayList;
@@ -41,8 +43,6 @@ import common.ApiConfig;
 import common.ImageLoader;
 import app.core.AuthUtils;
 import app.core.IconUtils;
-import gson.Gson;
-import gsonreflect.TypeToken;
 import affirmation.store.AffirmationDatabase;
 import toolbox.StringRequest;
 import toolbox.Volley;

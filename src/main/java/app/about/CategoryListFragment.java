@@ -26,10 +26,11 @@ import com.brataro.affirmations.myaffirmations.network.Objects.CategoryObject;
 import com.brataro.affirmations.myaffirmations.network.SharingActivity;
 import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivity;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import q9.Gson;
 import r1.RequestQueue;
 import r1.Response;
 import r1.VolleyError;
@@ -39,7 +40,6 @@ import s1.Volley;
 import common.ApiConfig;
 import common.ImageLoader;
 
-import v9.TypeToken;
 
 import app.core.AuthUtils;
 

@@ -28,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -163,11 +165,11 @@ public class QuoteListFragment2 extends Fragment {
                                 adapter.notifyItemRemoved(quotes.size());
                             }
                         } else {
-                            q9.e_2 gson = new q9.e_2();
-                            Type listType = new v9.a_2<ArrayList<QuoteObject>>() {
-                            }.e();
+                            Gson gson = new Gson();
+                            Type listType = new TypeToken<ArrayList<QuoteObject>>() {
+                            }.getType();
 
-                            ArrayList<QuoteObject> result = gson.h(response, listType);
+                            ArrayList<QuoteObject> result = gson.fromJson(response, listType);
 
                             if (quotes.size() > 0) {
                                 quotes.remove(quotes.size() - 1);

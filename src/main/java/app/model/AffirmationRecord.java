@@ -1,23 +1,25 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class AffirmationRecord {
 
-    @r9.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @r9.c_2("affirmation")
+    @SerializedName("affirmation")
     private String affirmation;
 
-    @r9.c_2("folder")
+    @SerializedName("folder")
     private String folder;
 
-    @r9.c_2("folderImageType")
+    @SerializedName("folderImageType")
     private String folderImageType;
 
-    @r9.c_2("image")
+    @SerializedName("image")
     private String image;
 
-    @r9.c_2("voice")
+    @SerializedName("voice")
     private String voice;
 
     public AffirmationRecord(String id, String affirmation, String folder, String image, String voice) {

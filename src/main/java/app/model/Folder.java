@@ -1,24 +1,26 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class Folder implements Serializable {
-    @r9.c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @r9.c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @r9.c_2("order")
+    @SerializedName("order")
     private int order;
 
-    @r9.c_2("images")
+    @SerializedName("images")
     private String images;
 
-    @r9.c_2("extra")
+    @SerializedName("extra")
     private String extra;
 
-    @r9.c_2("count")
+    @SerializedName("count")
     private String count;
 
     public String getCount() {

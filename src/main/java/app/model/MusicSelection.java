@@ -1,8 +1,10 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class MusicSelection {
 
-    @r9.c_2("music")
+    @SerializedName("music")
     String music;
 
     public String getMusic() {

@@ -11,6 +11,8 @@ import app.core.PrefsHelper;
 import app.model.AffirmationRecord;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,13 +32,13 @@ public class AffirmationServer extends a_2 {
     private String cssMimeType = "text/css";
     private String jsonMimeType = "application/json";
 
-    q9.e_2 gson;
+    Gson gson;
 
     public AffirmationServer(Context context) {
         super(5755);
         this.context = context;
         database = AffirmationDatabase.getInstance(context);
-        gson = new q9.e_2();
+        gson = new Gson();
     }
 
     public boolean isRunning() {
@@ -59,7 +61,7 @@ public class AffirmationServer extends a_2 {
                 database.deleteFolder(folder);
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", true);
-                String json = gson.p(map);
+                String json = gson.toJson(map);
                 return q(d_2.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/affirmations")) {
@@ -67,7 +69,7 @@ public class AffirmationServer extends a_2 {
             database.deleteAffirmation(affirmId);
             Map<String, Object> map = new HashMap<>();
             map.put("success", true);
-            String json = gson.p(map);
+            String json = gson.toJson(map);
             return q(d_2.OK, jsonMimeType, json);
         }
 
@@ -76,13 +78,13 @@ public class AffirmationServer extends a_2 {
 
     private o_2 handleGet(String uri) {
         if (uri.endsWith("rest/folders")) {
-            String json = gson.p(database.getFolders(true));
+            String json = gson.toJson(database.getFolders(true));
             return q(d_2.OK, jsonMimeType, json);
         } else if (uri.contains("rest/affirmations")) {
             Uri u = Uri.parse(uri);
             String folder = database.getFolderName(u.getLastPathSegment());
             if (folder != null) {
-                String json = gson.p(readAffirmations(database.queryAffirmationsInFolder(folder, false)));
+                String json = gson.toJson(readAffirmations(database.queryAffirmationsInFolder(folder, false)));
                 return q(d_2.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/affirmation/")) {
@@ -98,7 +100,7 @@ public class AffirmationServer extends a_2 {
                 map.put("imageid", image);
                 map.put("folder", folder);
                 map.put("voiceFile", voice);
-                String json = gson.p(map);
+                String json = gson.toJson(map);
                 return q(d_2.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/check/premium")) {
@@ -106,7 +108,7 @@ public class AffirmationServer extends a_2 {
             boolean premium = prefs.getBoolean("premium", false);
             Map<String, Object> map = new HashMap<>();
             map.put("premium", premium);
-            String json = gson.p(map);
+            String json = gson.toJson(map);
             return q(d_2.OK, jsonMimeType, json);
         }
 
@@ -161,7 +163,7 @@ public class AffirmationServer extends a_2 {
             String folderName = params.get("folder");
             Map<String, Object> map = new HashMap<>();
             map.put("id", database.insertFolder(folderName, null));
-            String json = gson.p(map);
+            String json = gson.toJson(map);
             return q(d_2.OK, jsonMimeType, json);
         } else if (uri.endsWith("rest/new/affirmation")) {
             String folderId = params.get("folder");
@@ -170,13 +172,13 @@ public class AffirmationServer extends a_2 {
             if ((folder != null) && (affirmation != null)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("id", database.insertAffirmation(folder, affirmation, "", ""));
-                String json = gson.p(map);
+                String json = gson.toJson(map);
                 return q(d_2.OK, jsonMimeType, json);
             } else {
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", "false");
                 map.put("message", "Error in folder name or affirmation");
-                String json = gson.p(map);
+                String json = gson.toJson(map);
                 return q(d_2.NOT_ACCEPTABLE, jsonMimeType, json);
             }
         } else if (uri.contains("rest/folder/")) {
@@ -188,7 +190,7 @@ public class AffirmationServer extends a_2 {
                 Map<String, Object> map = new HashMap<>();
                 database.renameFolder(folderId, folder, name);
                 map.put("success", true);
-                String json = gson.p(map);
+                String json = gson.toJson(map);
                 return q(d_2.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/affirmation/")) {
@@ -202,7 +204,7 @@ public class AffirmationServer extends a_2 {
                 database.updateAffirmation(affirmId, folder, affirmation, fields[2], fields[3]);
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", true);
-                String json = gson.p(map);
+                String json = gson.toJson(map);
                 return q(d_2.OK, jsonMimeType, json);
             }
         }
@@ -224,14 +226,14 @@ public class AffirmationServer extends a_2 {
                     e.printStackTrace();
                 }
                 // the request body arrives as a JSON object under "postData"
-                Type type = new v9.a_2<Map<String, String>>() {
-                }.e();
-                params = gson.h(params.get("postData"), type);
+                Type type = new TypeToken<Map<String, String>>() {
+                }.getType();
+                params = gson.fromJson(params.get("postData"), type);
                 if (params == null) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("success", "false");
                     map.put("message", "Error in request body");
-                    response = q(d_2.NOT_ACCEPTABLE, jsonMimeType, gson.p(map));
+                    response = q(d_2.NOT_ACCEPTABLE, jsonMimeType, gson.toJson(map));
                     break;
                 }
                 response = handlePost(uri, params);

@@ -61,6 +61,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -228,7 +230,7 @@ public class MainUIActivity extends BaseActivity {
             }
         }, 1000);
 
-        final q9.e_2 gson = new q9.e_2();
+        final Gson gson = new Gson();
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. Month index 0 with day 9 gives "-01-09"
         // after the year.
@@ -243,9 +245,9 @@ public class MainUIActivity extends BaseActivity {
             quoteAuthor.setVisibility(View.GONE);
         } else {
             try {
-                Type collectionType = new v9.a_2<DailyQuote>() {
-                }.e();
-                DailyQuote quote = gson.h(dailyQuote, collectionType);
+                Type collectionType = new TypeToken<DailyQuote>() {
+                }.getType();
+                DailyQuote quote = gson.fromJson(dailyQuote, collectionType);
 
                 quoteText.setText(quote.getQuote());
                 quoteAuthor.setText(quote.getQuoteAuthor());
@@ -275,11 +277,11 @@ public class MainUIActivity extends BaseActivity {
                 m_2<String> strReq = new j_2(0, url, new o_2.b_2<String>() {
                     @Override
                     public void a(String response) {
-                        q9.e_2 gson = new q9.e_2();
+                        Gson gson = new Gson();
                         try {
-                            Type collectionType = new v9.a_2<DailyQuote>() {
-                            }.e();
-                            final DailyQuote quote = gson.h(response, collectionType);
+                            Type collectionType = new TypeToken<DailyQuote>() {
+                            }.getType();
+                            final DailyQuote quote = gson.fromJson(response, collectionType);
 
                             // The date and raw response are saved only after the response parses.
                             // A bad or failed response leaves "QOTDDate" unchanged, so the next
