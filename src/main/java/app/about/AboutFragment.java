@@ -29,6 +29,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.Author;
@@ -44,11 +49,6 @@ import common.ImageLoader;
 import app.core.AuthUtils;
 import app.core.IconUtils;
 import affirmation.store.AffirmationDatabase;
-import toolbox.StringRequest;
-import toolbox.Volley;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
 
 /**
  * Profile screen for one user: their name, avatar and a paged list of the quotes they shared. The
@@ -87,7 +87,7 @@ public class AboutFragment extends Fragment {
     final void handleError(VolleyError error, boolean redirectToLogin) {
         if (error.networkResponse != null) {
 
-            if (error.networkResponse.b != null) {
+            if (error.networkResponse.data != null) {
                 System.out.println("Yes response");
 
                 if (error.networkResponse.statusCode == 401) {

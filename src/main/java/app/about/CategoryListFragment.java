@@ -20,6 +20,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.CategoryObject;
@@ -31,12 +36,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import r1.RequestQueue;
-import r1.Response;
-import r1.VolleyError;
 
-import s1.StringRequest;
-import s1.Volley;
 import common.ApiConfig;
 import common.ImageLoader;
 

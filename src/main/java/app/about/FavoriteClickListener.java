@@ -3,6 +3,7 @@ package app.about;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.network.Objects.AffirmationObject;
 import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
 
@@ -90,7 +91,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
                 FavoriteRequest.Quote r = new FavoriteRequest.Quote(this, 7, url, new FavoriteSuccessListener.Quote(this, wasFav), new FavoriteErrorListener.Quote(this));
 
-                s1.k_2.a(adapter.fragment.getContext()).a(r);
+                Volley.newRequestQueue(adapter.fragment.getContext()).add(r);
             } else {
                 Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();
             }

@@ -1,10 +1,7 @@
 package app.about;
 
-import volley.Response;
-import volley.VolleyError;
-
-import r1.o_2;
-import r1.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 class FavoriteErrorListener implements Response.ErrorListener {
     final FavoriteClickListener clickListener;
@@ -23,7 +20,7 @@ class FavoriteErrorListener implements Response.ErrorListener {
     /**
      * A failed toggle leaves the icon and mark unchanged; only a 401 status logs the user out.
      */
-    static class Quote implements o_2.a_2 {
+    static class Quote implements Response.ErrorListener {
         final FavoriteClickListener.Quote clickListener;
 
         Quote(FavoriteClickListener.Quote clickListener) {
@@ -31,7 +28,7 @@ class FavoriteErrorListener implements Response.ErrorListener {
         }
 
         @Override
-        public void a(t_2 error) {
+        public void onErrorResponse(VolleyError error) {
             clickListener.adapter.fragment.handleRequestError(error, false);
         }
     }

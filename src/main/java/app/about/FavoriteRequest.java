@@ -1,14 +1,10 @@
 package app.about;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import toolbox.StringRequest;
-import volley.Response;
-
-import r1.o_2;
-
-import s1.j_2;
 
 /**
  * Sends a single "id" entry: the quote captured at click time, even if the holder shows another
@@ -23,7 +19,7 @@ class FavoriteRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> q() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", clickListener.quote.getId());
         return params;
@@ -32,16 +28,16 @@ class FavoriteRequest extends StringRequest {
     /**
      * Sends the id of the quote clicked in the holder's row as the "id" parameter.
      */
-    static class Quote extends j_2 {
+    static class Quote extends StringRequest {
         final FavoriteClickListener.Quote clickListener;
 
-        Quote(FavoriteClickListener.Quote clickListener, int method, String url, o_2.b_2<String> listener, o_2.a_2 errorListener) {
+        Quote(FavoriteClickListener.Quote clickListener, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
             this.clickListener = clickListener;
         }
 
         @Override
-        protected Map<String, String> q() {
+        protected Map<String, String> getParams() {
             Map<String, String> params = new HashMap<>();
             params.put("id", clickListener.quote.getId());
 

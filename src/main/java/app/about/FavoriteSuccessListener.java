@@ -1,10 +1,7 @@
 package app.about;
 
+import com.android.volley.Response;
 import com.brataro.affirmations.myaffirmations.R;
-
-import volley.Response;
-
-import r1.o_2;
 
 /**
  * Sets the filled or outline icon and flips the quote's local flag, so the next click sends the
@@ -40,7 +37,7 @@ class FavoriteSuccessListener implements Response.Listener<String> {
      * Applies a finished favorite toggle by swapping the heart icon and flipping the quote's mark. It
      * works from wasFav as captured at click time.
      */
-    static class Quote implements o_2.b_2<String> {
+    static class Quote implements Response.Listener<String> {
         final FavoriteClickListener.Quote clickListener;
         final boolean wasFav;
 
@@ -50,7 +47,7 @@ class FavoriteSuccessListener implements Response.Listener<String> {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             // Only a holder still showing the clicked quote takes the new icon.
             if (clickListener.adapter.fragment.quotes.indexOf(clickListener.quote) == clickListener.holder.getAdapterPosition()) {
                 if (!wasFav) {

@@ -25,6 +25,10 @@ import androidx.fragment.app.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
@@ -37,8 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.o_2;
-import r1.t_2;
 import common.ApiConfig;
 import app.core.AuthUtils;
 import affirmation.store.AffirmationDatabase;
@@ -82,10 +84,10 @@ public class QuoteListFragment2 extends Fragment {
      * Acts only on a 401 status; every other failure is ignored here. With false, as every call in
      * these files passes, the user is logged out but not sent to login.
      */
-    final void handleRequestError(t_2 error, boolean redirectToLogin) {
-        if (error.g != null && error.g.b != null) {
+    final void handleRequestError(VolleyError error, boolean redirectToLogin) {
+        if (error.networkResponse != null && error.networkResponse.data != null) {
 
-            if (error.g.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            if (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 AuthUtils.logOut(getActivity());
 
                 if (redirectToLogin) {
@@ -141,10 +143,10 @@ public class QuoteListFragment2 extends Fragment {
         String url = buildQuotesUrl();
 
 
-        s1.j_2 request = new s1.j_2(0, url,
-                new o_2.b_2<String>() {
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // Any success, even an empty page, hides the error state left by an
                         // earlier failure.
                         emptyText.setVisibility(View.GONE);
@@ -194,9 +196,9 @@ public class QuoteListFragment2 extends Fragment {
 
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // The loaded items stay in quotes behind the error view. Retry reloads at the
                 // current offset.
                 emptyText.setVisibility(View.VISIBLE);
@@ -205,7 +207,7 @@ public class QuoteListFragment2 extends Fragment {
             }
         });
 
-        s1.k_2.a(getContext()).a(request);
+        Volley.newRequestQueue(getContext()).add(request);
 
     }
 
@@ -215,7 +217,7 @@ public class QuoteListFragment2 extends Fragment {
      */
     public void markFavorites(ArrayList<QuoteObject> result) {
         if (!type.equals("favorite")) {
-            s1.j_2 request;
+            StringRequest request;
             // Builds an array of quoted ids; for example, ids 5 and 9 give ["5","9"].
             quoteIdsParam = "[";
 
@@ -238,9 +240,9 @@ public class QuoteListFragment2 extends Fragment {
             System.out.println("Url: " + url);
 
 
-            request = new s1.j_2(1, url, new o_2.b_2<String>() {
+            request = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     System.out.println("Response: " + response);
                     for (QuoteObject quote : quotes) {
 
@@ -262,14 +264,14 @@ public class QuoteListFragment2 extends Fragment {
 
                     adapter.notifyDataSetChanged();
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     handleRequestError(error, false);
                 }
             }) {
                 @Override
-                protected Map<String, String> q() {
+                protected Map<String, String> getParams() {
 
                     // Sends the copy of quoteIdsParam taken when this request object was built.
                     Map<String, String> params = new HashMap<String, String>();
@@ -280,7 +282,7 @@ public class QuoteListFragment2 extends Fragment {
 
             };
 
-            s1.k_2.a(getContext()).a(request);
+            Volley.newRequestQueue(getContext()).add(request);
         } else {
             for (QuoteObject quote : quotes) {
                 quote.setFav(true);

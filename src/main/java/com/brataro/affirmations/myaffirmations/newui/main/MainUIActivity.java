@@ -41,6 +41,13 @@ import bb.k_2;
 import bb.l_2;
 
 import com.android.billingclient.api.Purchase;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.Objects.DailyQuote;
@@ -79,13 +86,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import r1.m_2;
-import r1.n_2;
-import r1.o_2;
-import r1.t_2;
-
-import s1.j_2;
-
 import base.BaseActivity;
 
 import common.ApiConfig;
@@ -122,7 +122,7 @@ public class MainUIActivity extends BaseActivity {
     private AffirmationDatabase database;
     private ArrayList<Folder> folders;
     private RecyclerView recyclerView;
-    n_2 requestQueue;
+    RequestQueue requestQueue;
     private DiscreteScrollView playlistCarousel;
     private TextView quoteText;
     private TextView quoteAuthor;
@@ -274,9 +274,9 @@ public class MainUIActivity extends BaseActivity {
 
                 String url = ApiConfig.BASE_URL + "DailyAffirmations/today?date=" + todayDate;
 
-                m_2<String> strReq = new j_2(0, url, new o_2.b_2<String>() {
+                Request<String> strReq = new StringRequest(0, url, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Gson gson = new Gson();
                         try {
                             Type collectionType = new TypeToken<DailyQuote>() {
@@ -304,18 +304,18 @@ public class MainUIActivity extends BaseActivity {
                         } catch (Exception e) {
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
                     // On a request error the quote already shown stays, and the date is not
                     // updated.
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 });
-                strReq.K(new r1.e_2(20000,
+                strReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                         0,
                         1.0f));
-                requestQueue.a(strReq);
+                requestQueue.add(strReq);
             }
         }
     }
@@ -741,7 +741,7 @@ public class MainUIActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        requestQueue = s1.k_2.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Launch counter, starting at 1 when absent. It is bumped on each launch while below 500.
         openCount = preferences.getInt("open", 1);
         if (openCount < 500) {
