@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import rb.a_2;
-import rb.a_2.o_2.d_2;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
-public class AffirmationServer extends a_2 {
+public class AffirmationServer extends NanoHTTPD {
     private Context context;
     AffirmationDatabase database;
     private String cssMimeType = "text/css";
@@ -53,7 +53,7 @@ public class AffirmationServer extends a_2 {
         stop();
     }
 
-    private o_2 handleDelete(String uri) {
+    private Response handleDelete(String uri) {
         if (uri.contains("rest/folders")) {
             String folderId = Uri.parse(uri).getLastPathSegment();
             String folder = database.getFolderName(folderId);
@@ -62,7 +62,7 @@ public class AffirmationServer extends a_2 {
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", true);
                 String json = gson.toJson(map);
-                return q(d_2.OK, jsonMimeType, json);
+                return newFixedLengthResponse(Status.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/affirmations")) {
             String affirmId = Uri.parse(uri).getLastPathSegment();
@@ -70,22 +70,22 @@ public class AffirmationServer extends a_2 {
             Map<String, Object> map = new HashMap<>();
             map.put("success", true);
             String json = gson.toJson(map);
-            return q(d_2.OK, jsonMimeType, json);
+            return newFixedLengthResponse(Status.OK, jsonMimeType, json);
         }
 
         return null;
     }
 
-    private o_2 handleGet(String uri) {
+    private Response handleGet(String uri) {
         if (uri.endsWith("rest/folders")) {
             String json = gson.toJson(database.getFolders(true));
-            return q(d_2.OK, jsonMimeType, json);
+            return newFixedLengthResponse(Status.OK, jsonMimeType, json);
         } else if (uri.contains("rest/affirmations")) {
             Uri u = Uri.parse(uri);
             String folder = database.getFolderName(u.getLastPathSegment());
             if (folder != null) {
                 String json = gson.toJson(readAffirmations(database.queryAffirmationsInFolder(folder, false)));
-                return q(d_2.OK, jsonMimeType, json);
+                return newFixedLengthResponse(Status.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/affirmation/")) {
             Uri u = Uri.parse(uri);
@@ -101,7 +101,7 @@ public class AffirmationServer extends a_2 {
                 map.put("folder", folder);
                 map.put("voiceFile", voice);
                 String json = gson.toJson(map);
-                return q(d_2.OK, jsonMimeType, json);
+                return newFixedLengthResponse(Status.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/check/premium")) {
             SharedPreferences prefs = PrefsHelper.getPrefs(context);
@@ -109,13 +109,13 @@ public class AffirmationServer extends a_2 {
             Map<String, Object> map = new HashMap<>();
             map.put("premium", premium);
             String json = gson.toJson(map);
-            return q(d_2.OK, jsonMimeType, json);
+            return newFixedLengthResponse(Status.OK, jsonMimeType, json);
         }
 
         return null;
     }
 
-    private o_2 serveAsset(String uri) {
+    private Response serveAsset(String uri) {
         String page;
         if (uri.isEmpty() || uri.equals("/")) {
             page = "server/index.htm";
@@ -134,14 +134,14 @@ public class AffirmationServer extends a_2 {
 
         try {
             InputStream inputStream = context.getAssets().open(page);
-            return o(d_2.OK, mimeType, inputStream);
+            return newChunkedResponse(Status.OK, mimeType, inputStream);
         } catch (IOException e) {
             Log.e("NanoHTTPD", e.toString());
             return null;
         }
     }
 
-    private o_2 serveIcon(String uri) {
+    private Response serveIcon(String uri) {
         if (uri.contains("/affirmations/icon")) {
             try {
                 File file = Glide.with(context)
@@ -150,7 +150,7 @@ public class AffirmationServer extends a_2 {
                         .submit().get();
 
                 FileInputStream inputStream = new FileInputStream(file);
-                return o(d_2.OK, "text/html", inputStream);
+                return newChunkedResponse(Status.OK, "text/html", inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,13 +158,13 @@ public class AffirmationServer extends a_2 {
         return null;
     }
 
-    private o_2 handlePost(String uri, Map<String, String> params) {
+    private Response handlePost(String uri, Map<String, String> params) {
         if (uri.endsWith("rest/new/folder")) {
             String folderName = params.get("folder");
             Map<String, Object> map = new HashMap<>();
             map.put("id", database.insertFolder(folderName, null));
             String json = gson.toJson(map);
-            return q(d_2.OK, jsonMimeType, json);
+            return newFixedLengthResponse(Status.OK, jsonMimeType, json);
         } else if (uri.endsWith("rest/new/affirmation")) {
             String folderId = params.get("folder");
             String folder = database.getFolderName(folderId);
@@ -173,13 +173,13 @@ public class AffirmationServer extends a_2 {
                 Map<String, Object> map = new HashMap<>();
                 map.put("id", database.insertAffirmation(folder, affirmation, "", ""));
                 String json = gson.toJson(map);
-                return q(d_2.OK, jsonMimeType, json);
+                return newFixedLengthResponse(Status.OK, jsonMimeType, json);
             } else {
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", "false");
                 map.put("message", "Error in folder name or affirmation");
                 String json = gson.toJson(map);
-                return q(d_2.NOT_ACCEPTABLE, jsonMimeType, json);
+                return newFixedLengthResponse(Status.NOT_ACCEPTABLE, jsonMimeType, json);
             }
         } else if (uri.contains("rest/folder/")) {
             Uri u = Uri.parse(uri);
@@ -191,7 +191,7 @@ public class AffirmationServer extends a_2 {
                 database.renameFolder(folderId, folder, name);
                 map.put("success", true);
                 String json = gson.toJson(map);
-                return q(d_2.OK, jsonMimeType, json);
+                return newFixedLengthResponse(Status.OK, jsonMimeType, json);
             }
         } else if (uri.contains("rest/affirmation/")) {
             Uri u = Uri.parse(uri);
@@ -205,15 +205,15 @@ public class AffirmationServer extends a_2 {
                 Map<String, Object> map = new HashMap<>();
                 map.put("success", true);
                 String json = gson.toJson(map);
-                return q(d_2.OK, jsonMimeType, json);
+                return newFixedLengthResponse(Status.OK, jsonMimeType, json);
             }
         }
 
         return null;
     }
 
-    private o_2 route(m_2 session, String uri) {
-        o_2 response;
+    private Response route(IHTTPSession session, String uri) {
+        Response response;
         switch (session.getMethod()) {
             case GET:
                 response = handleGet(uri);
@@ -221,7 +221,7 @@ public class AffirmationServer extends a_2 {
             case POST:
                 Map<String, String> params = new HashMap<>();
                 try {
-                    session.d(params);
+                    session.parseBody(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -233,7 +233,7 @@ public class AffirmationServer extends a_2 {
                     Map<String, Object> map = new HashMap<>();
                     map.put("success", "false");
                     map.put("message", "Error in request body");
-                    response = q(d_2.NOT_ACCEPTABLE, jsonMimeType, gson.toJson(map));
+                    response = newFixedLengthResponse(Status.NOT_ACCEPTABLE, jsonMimeType, gson.toJson(map));
                     break;
                 }
                 response = handlePost(uri, params);
@@ -272,10 +272,10 @@ public class AffirmationServer extends a_2 {
     }
 
     @Override
-    public o_2 t(m_2 session) {
-        String uri = session.c();
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
         Log.d("WebServer", uri);
-        o_2 response;
+        Response response;
 
         if (uri.startsWith("/rest")) {
             response = route(session, uri);
@@ -286,10 +286,10 @@ public class AffirmationServer extends a_2 {
         }
 
         if (response != null) {
-            response.f("Access-Control-Allow-Methods", "*");
-            response.f("Access-Control-Allow-Origin", "http://127.0.0.1:5500");
-            response.f("Access-Control-Allow-Headers", "Content-Type, Accept, Authorization");
-            response.f("Access-Control-Allow-Credentials", "true");
+            response.addHeader("Access-Control-Allow-Methods", "*");
+            response.addHeader("Access-Control-Allow-Origin", "http://127.0.0.1:5500");
+            response.addHeader("Access-Control-Allow-Headers", "Content-Type, Accept, Authorization");
+            response.addHeader("Access-Control-Allow-Credentials", "true");
         }
 
         return response;
