@@ -3,6 +3,7 @@ package app.core;
 import android.util.Log;
 
 import com.google.api.client.http.AbstractInputStreamContent;
+import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
@@ -88,9 +89,9 @@ public class DriveServiceHelper {
 
     private Void updateFile(java.io.File fExisting, String fileId) throws IOException {
         File metadata = new File();
-        w7.e_2 fileContent ;
+        FileContent fileContent ;
         // The content is sent with the "application/zip" MIME type.
-        fileContent= new w7.e_2("application/zip",fExisting );
+        fileContent= new FileContent("application/zip",fExisting );
 
         // The metadata object is empty, so only the content is replaced.
         File file = drive.files().update(fileId, metadata, fileContent).execute();

@@ -16,6 +16,7 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
@@ -152,7 +153,7 @@ public class NewDriveBackupActivity extends BaseSettingsActivity {
         File metadata = new File();
         metadata.setName(backupName);
         metadata.setParents(Collections.singletonList(folderId));
-        w7.e_2 content = new w7.e_2("application/zip", AppConfig.INSTANCE.getBackupZipFile(this));
+        FileContent content = new FileContent("application/zip", AppConfig.INSTANCE.getBackupZipFile(this));
         driveServiceHelper.createFileAsync(metadata, content).addOnSuccessListener(new OnSuccessListener<File>() {
             @Override
             public void onSuccess(File file) {
