@@ -35,8 +35,8 @@ public class AlarmBackground extends IntentService {
         // Selects a display alarm scheduler based on whether the interval
         // is a single daily time.
         if (preferences.getString("pref_interval", null).equals("100")) {
-            String interval = preferences.getString("pref_display_time", null);
-            scheduleHourlyRepeat(interval, 24);
+            String display_time = preferences.getString("pref_display_time", null);
+            scheduleHourlyRepeat(display_time, 24);
         } else {
             scheduleDailyStart();
         }
@@ -253,14 +253,14 @@ public class AlarmBackground extends IntentService {
      * Anchors at today's HH:MM, or at tomorrow's when that minute has already been reached. The
      * repeat period hour_interval * 3600 * 1000 is int math, and 24 gives 86400000.
      */
-    public void scheduleHourlyRepeat(String interval, int hour_interval) {
+    public void scheduleHourlyRepeat(String display_time, int hour_interval) {
         // This code schedules a repeating alarm every hour_interval hours starting
         // at the user's specified time from Settings.
 
-        String[] interval_parts = interval.split(":");
+        String[] display_time_parts = display_time.split(":");
 
-        int hour = Integer.parseInt(interval_parts[0]);
-        int minute = Integer.parseInt(interval_parts[1]);
+        int hour = Integer.parseInt(display_time_parts[0]);
+        int minute = Integer.parseInt(display_time_parts[1]);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -434,11 +434,11 @@ public class AlarmBackground extends IntentService {
         if (preferences.getString("pref_interval", "100")
                 .equals("100")) {
             // Daily interval: set the alarm at the display time
-            String interval = preferences.getString("pref_display_time",
+            String display_time = preferences.getString("pref_display_time",
                     "07:00");
-            String[] interval_parts = interval.split(":");
-            int hour = Integer.parseInt(interval_parts[0]);
-            int minute = Integer.parseInt(interval_parts[1]);
+            String[] display_time_parts = display_time.split(":");
+            int hour = Integer.parseInt(display_time_parts[0]);
+            int minute = Integer.parseInt(display_time_parts[1]);
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
