@@ -100,32 +100,32 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
         notiStatus = preferences.getString("notiStatus", "");
         boolean randomNotification = preferences.getBoolean("random_notification", false);
 
-        String[] mResult = AffirmationDatabase.getInstance(context)
+        String[] result = AffirmationDatabase.getInstance(context)
                 .getRandomAffirmation(notiStatus, randomNotification);
 
         SharedPreferences.Editor editor = preferences.edit();
 
-        // As used here, mResult[0] is the notification text, [1] is the id kept in the history,
+        // As used here, result[0] is the notification text, [1] is the id kept in the history,
         // [2] is the secondary text and [3] is the id passed to the player and saved as activeId.
         // A null result, a null id or the id "Cancel_Alarm" posts nothing and clears the history
         // instead.
-        if (mResult != null && mResult[1] != null && !mResult[1].equals("Cancel_Alarm")) {
+        if (result != null && result[1] != null && !result[1].equals("Cancel_Alarm")) {
             // In random mode the new id is appended to the comma-separated history, so "3,7"
             // becomes "3,7,12". That history is handed back to getRandomAffirmation on the next
             // call. Otherwise the history holds only the latest id.
-            if (randomNotification && (mResult.length <= 4 || !"reset_status".equals(mResult[4]))) {
+            if (randomNotification && (result.length <= 4 || !"reset_status".equals(result[4]))) {
                 if (!"".equals(notiStatus))
-                    editor.putString("notiStatus", notiStatus + "," + mResult[1]);
+                    editor.putString("notiStatus", notiStatus + "," + result[1]);
                 else
-                    editor.putString("notiStatus", mResult[1]);
+                    editor.putString("notiStatus", result[1]);
             } else {
-                editor.putString("notiStatus", mResult[1]);
+                editor.putString("notiStatus", result[1]);
             }
-            editor.putString("activeId", mResult[3]);
+            editor.putString("activeId", result[3]);
             editor.commit();
 
-            notificationText = mResult[0];
-            secondaryText = mResult[2];
+            notificationText = result[0];
+            secondaryText = result[2];
 
             // Random request code for sending multiple notifications.
             notificationId = (int) System.currentTimeMillis();
@@ -136,7 +136,7 @@ public class AffirmationBroadcastReceiver extends BroadcastReceiver {
                 intent.putExtra("single", false);
             else
                 intent.putExtra("single", true);
-            intent.putExtra("id", mResult[3]);
+            intent.putExtra("id", result[3]);
 
             // On API 26 and later a channel must exist before notify. The channels are therefore
             // created on every call, before the builder uses the channel id.

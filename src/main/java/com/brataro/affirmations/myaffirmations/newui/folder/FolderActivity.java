@@ -261,14 +261,14 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
 
     private class AffirmationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView titleView;
-        private ImageView iconView;
+        private ImageView micView;
         private ConstraintLayout rowLayout;
         private CheckBox checkBox;
 
         public AffirmationViewHolder(View v) {
             super(v);
             titleView = v.findViewById(R.id.affirmation_item_title);
-            iconView = v.findViewById(R.id.affirmation_item_icon);
+            micView = v.findViewById(R.id.affirmation_item_icon);
             rowLayout = v.findViewById(R.id.coordinatorLayout);
             checkBox = v.findViewById(R.id.folder_checkbox);
             rowLayout.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         }
 
         public ImageView getMicView() {
-            return iconView;
+            return micView;
         }
 
         @Override
