@@ -578,7 +578,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    notifyItemRangeChanged(position, getOuterActivity().affirmations.size());
+                    notifyItemRangeChanged(position, affirmations.size());
                     // A count can reach 0 but the key stays in the map, so the folder card then
                     // shows 0 instead of disappearing.
                     folderCounts.put(
@@ -606,7 +606,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    notifyItemRangeChanged(position, getOuterActivity().affirmations.size());
+                                    notifyItemRangeChanged(position, affirmations.size());
                                 }
                             }, 500);
                         }
@@ -631,10 +631,6 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
             // Every move writes the whole order again in the background, from a copy of the list
             // taken when the task is created.
             new SaveOrderTask().execute("");
-        }
-
-        final PlaylistActivity getOuterActivity() {
-            return PlaylistActivity.this;
         }
     }
 
