@@ -231,8 +231,7 @@ class ScopedStorageUpgradeActivity : BaseSettingsActivity() {
     private fun findDriveFileByName(fileList: FileList?, fileName: String): File? {
         fileList?.let {
             fileList.files.forEach { driveFile ->
-                val fileInfo = "FILE NAME : " + driveFile.name
-                println(fileInfo)
+                println("FILE NAME : " + driveFile.name)
                 if (driveFile.name == fileName) {
                     return driveFile
                 }
