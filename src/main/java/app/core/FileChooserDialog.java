@@ -202,23 +202,23 @@ public class FileChooserDialog {
 
             });
         }
-        String[] fileList;
+        String[] folderNames;
 
         if(folders !=null) {
-            fileList = new String[folders.length];
+            folderNames = new String[folders.length];
 
             int i=0;
             for(File file : folders)
             {
-                fileList[i++] = file.getName();
+                folderNames[i++] = file.getName();
             }
             // Folders and files are sorted separately and case-insensitively, so all folders come
             // before any file.
-            Arrays.sort(fileList, String.CASE_INSENSITIVE_ORDER);
+            Arrays.sort(folderNames, String.CASE_INSENSITIVE_ORDER);
 
         } else
         {
-            fileList = new String[0];
+            folderNames = new String[0];
         }
 
         String[] filteredList;
@@ -236,23 +236,23 @@ public class FileChooserDialog {
             filteredList = new String[0];
         }
 
-        String[] dirs;
+        String[] entries;
 
         // A root has no parent, so no ".." entry is added.
         if(dir.getParentFile()==null)
         {
-            dirs = new String[fileList.length + filteredList.length];
-            System.arraycopy(fileList, 0, dirs, 0, fileList.length);
-            System.arraycopy(filteredList, 0, dirs, fileList.length, filteredList.length);
+            entries = new String[folderNames.length + filteredList.length];
+            System.arraycopy(folderNames, 0, entries, 0, folderNames.length);
+            System.arraycopy(filteredList, 0, entries, folderNames.length, filteredList.length);
 
         } else
         {
             // ".." goes first, then folders, then files. For example, 2 folders and 3 files give 6
             // entries, with files at indices 3 to 5.
-            dirs = new String[fileList.length + filteredList.length+1];
-            dirs[0]="..";
-            System.arraycopy(fileList, 0, dirs, 1, fileList.length);
-            System.arraycopy(filteredList, 0, dirs, fileList.length+1, filteredList.length);
+            entries = new String[folderNames.length + filteredList.length+1];
+            entries[0]="..";
+            System.arraycopy(folderNames, 0, entries, 1, folderNames.length);
+            System.arraycopy(filteredList, 0, entries, folderNames.length+1, filteredList.length);
 
         }
 
@@ -260,9 +260,9 @@ public class FileChooserDialog {
 
         // directoryCount is the number of folders. The adapter uses it to pick icons.
         if(folders==null)
-            listView.setAdapter(new FileListAdapter(dirs,0));
+            listView.setAdapter(new FileListAdapter(entries,0));
         else
-            listView.setAdapter(new FileListAdapter(dirs,folders.length));
+            listView.setAdapter(new FileListAdapter(entries,folders.length));
     }
 
     /**
