@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment {
      * immediately.
      */
     private void showLoginError(){
-        activity.getSignInClient().s().c(new OnCompleteListener<Void>() {
+        activity.getSignInClient().signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 progressDialog.dismiss();

@@ -8,13 +8,13 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.model.TextHolder;
 import q2.ApiClient;
 import r2.ServerResponse;
 import tasks.NotificationResetTask;
-import z6.d_2;
-import z6.i_2;
 
 public class AuthUtils {
     /**
@@ -63,14 +63,14 @@ public class AuthUtils {
             LoginManager.getInstance().logOut();
         }
         else {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-                    .b()
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
             GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
-            mGoogleSignInClient.s()
-                    .c(new d_2<Void>() {
+            mGoogleSignInClient.signOut()
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void a(i_2<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             System.out.println("Sign out successful");
                         }
                     });

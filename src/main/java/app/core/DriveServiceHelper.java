@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.Drive;
@@ -14,9 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-
-import tasks.PendingTask;
-import tasks.TaskRunner;
 
 public class DriveServiceHelper {
     private static final String TAG = "DriveServiceHelper";
@@ -99,30 +98,30 @@ public class DriveServiceHelper {
 
         return null;
     }
-    public PendingTask<File> createFileAsync(File metadata, AbstractInputStreamContent fileContent)
+    public Task<File> createFileAsync(File metadata, AbstractInputStreamContent fileContent)
     {
         // Any IOException surfaces as a failure of the returned task.
-        return TaskRunner.submit(executor, () -> createFileWithContent(metadata, fileContent));
+        return Tasks.call(executor, () -> createFileWithContent(metadata, fileContent));
     }
-    public PendingTask<String> createFileIdAsync(File metadata)
+    public Task<String> createFileIdAsync(File metadata)
     {
-        return TaskRunner.submit(executor, () -> createFileAndGetId(metadata));
+        return Tasks.call(executor, () -> createFileAndGetId(metadata));
     }
-    public PendingTask deleteFileAsync(String fileId)
+    public Task deleteFileAsync(String fileId)
     {
-        return TaskRunner.submit(executor, () -> deleteFile(fileId));
+        return Tasks.call(executor, () -> deleteFile(fileId));
     }
-    public PendingTask<FileList > listFilesAsync()
+    public Task<FileList > listFilesAsync()
     {
-        return TaskRunner.submit(executor, () -> listFiles());
+        return Tasks.call(executor, () -> listFiles());
     }
-    public PendingTask<Boolean> downloadFileAsync(String fileId, String mPath)
+    public Task<Boolean> downloadFileAsync(String fileId, String mPath)
     {
-        return TaskRunner.submit(executor, () -> downloadFile(fileId, mPath));
+        return Tasks.call(executor, () -> downloadFile(fileId, mPath));
     }
-    public PendingTask<Void> updateFileAsync(String fileId, java.io.File fExisting)
+    public Task<Void> updateFileAsync(String fileId, java.io.File fExisting)
     {
-        return TaskRunner.submit(executor, () -> updateFile(fExisting, fileId));
+        return Tasks.call(executor, () -> updateFile(fExisting, fileId));
     }
 
 

@@ -21,7 +21,7 @@ public class BaseBackupActivity extends AppCompatActivity {
 
     public GoogleSignInClient getSignInClient() {
         if (signInClient == null) {
-            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.r).b().a();
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
             signInClient = GoogleSignIn.getClient(this, options);
         }
         return signInClient;

@@ -1,6 +1,5 @@
 // Stands in for Play services' GoogleSignInAccount: the one fixed stand-in account (its ID token is
-// the Google sign-in token the server stand-in knows). i() = getEmail, j() = getDisplayName,
-// p() = getPhotoUrl under their obfuscated names.
+// the Google sign-in token the server stand-in knows).
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
@@ -20,15 +19,7 @@ public class GoogleSignInAccount {
         return "google-seed-token";
     }
 
-    public String i() {
-        return getEmail();
-    }
-
-    public String j() {
-        return getDisplayName();
-    }
-
-    public Uri p() {
+    public Uri getPhotoUrl() {
         return null;
     }
 }

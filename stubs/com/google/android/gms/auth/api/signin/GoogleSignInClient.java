@@ -1,10 +1,10 @@
-// Stands in for Play services' GoogleSignInClient. s() = signOut() under its obfuscated name.
+// Stands in for Play services' GoogleSignInClient.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 
-import z6.i_2;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
     private final Context context;
@@ -17,9 +17,9 @@ public class GoogleSignInClient {
         return new Intent(context, SignInHubActivity.class);
     }
 
-    public i_2<Void> s() {
+    public Task<Void> signOut() {
         GoogleSignIn.prefs(context).edit().putBoolean("signed_in", false).apply();
-        i_2<Void> task = new i_2<Void>() {
+        Task<Void> task = new Task<Void>() {
         };
         task.setResult(null);
         return task;

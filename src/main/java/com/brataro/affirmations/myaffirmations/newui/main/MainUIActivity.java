@@ -488,9 +488,9 @@ public class MainUIActivity extends BaseActivity {
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
                 // With no last signed-in Google account, the header falls back to "Login".
                 if (account != null) {
-                    account.i();
-                    String name = account.j();
-                    Uri pic = account.p();
+                    account.getEmail();
+                    String name = account.getDisplayName();
+                    Uri pic = account.getPhotoUrl();
                     headerResult.c(new bb.j_2()
                             .M(name)
                             .O(pic)

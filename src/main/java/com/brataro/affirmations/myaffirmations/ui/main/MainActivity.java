@@ -420,9 +420,9 @@ public class MainActivity extends BaseActivity {
 
 				// With no last signed-in Google account, the "Login" entry is shown as a fallback.
 				if (acct != null) {
-					acct.i();
-					String personGivenName = acct.j();
-					Uri personPhoto = acct.p();
+					acct.getEmail();
+					String personGivenName = acct.getDisplayName();
+					Uri personPhoto = acct.getPhotoUrl();
 
 					builder.c(
 							new j_2()

@@ -1,13 +1,14 @@
-// Stands in for Play services' Tasks.call(Executor, Callable) under an invented name: runs the
-// callable on the executor and completes the task with its result or its exception.
-package tasks;
+// Stands in for Play services' Tasks.call(Executor, Callable): runs the callable on the executor and
+// completes the task with its result or its exception.
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-public class TaskRunner {
-    public static <T> PendingTask<T> submit(Executor executor, final Callable<T> callable) {
-        final PendingTask<T> task = new PendingTask<T>();
+public class Tasks {
+    public static <T> Task<T> call(Executor executor, final Callable<T> callable) {
+        final Task<T> task = new Task<T>() {
+        };
         executor.execute(new Runnable() {
             public void run() {
                 try {
