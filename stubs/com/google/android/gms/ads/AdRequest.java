@@ -1,4 +1,4 @@
-// Stands in for the older Google Mobile Ads AdRequest and its Builder.
+// Stands in for Google Mobile Ads' AdRequest and its Builder.
 package com.google.android.gms.ads;
 
 public final class AdRequest {

@@ -1,5 +1,6 @@
-// Stands in for the older Google Mobile Ads InterstitialAd (a() = isLoaded, b() = show): no ad is
-// ever loaded, so nothing is shown.
+// Stands in for the older Google Mobile Ads InterstitialAd: no ad is ever loaded, so nothing is
+// shown. a() = isLoaded under its obfuscated name, for Fullscreen_Slide_Activity's call on a line
+// that also checks the premium state.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,10 +18,14 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public boolean a() {
+        return isLoaded();
+    }
+
+    public void show() {
     }
 }

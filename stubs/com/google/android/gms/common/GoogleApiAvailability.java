@@ -1,16 +1,27 @@
 // Stands in for Play services' GoogleApiAvailability (legacy names: a() = getInstance,
-// a(Activity, int, int) = getErrorDialog): the error dialog says Google Drive can't be reached.
+// a(Activity, int, int) = getErrorDialog): Play services are not on this host, and the error dialog
+// says Google Drive can't be reached.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
+    public static GoogleApiAvailability getInstance() {
+        return instance;
+    }
+
     public static GoogleApiAvailability a() {
         return instance;
+    }
+
+    /** 1 = SERVICE_MISSING. */
+    public int isGooglePlayServicesAvailable(Context context) {
+        return 1;
     }
 
     public Dialog a(Activity activity, int errorCode, int requestCode) {

@@ -38,8 +38,8 @@ public class SharingActivity extends AppCompatActivity {
         // This check has to match the one in onCreate. With premium on, interstitialAd was never
         // created and is null here.
         if (!isPremium) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

@@ -15,36 +15,35 @@ import base.BaseActivity;
 
 import com.brataro.affirmations.myaffirmations.R;
 
-import interstitial.InterstitialAdHandle;
-import interstitial.InterstitialLoadCallback;
-
-import adrequest.AdLoadFailure;
-import adrequest.AdRequestSpec;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /*Browse, shared and favorite quotes are viewed from this activity, each in its own fragment.
  * Any other action shows the category list.*/
 public class SharingActivity extends BaseActivity {
     Intent intent;
-    InterstitialAdHandle interstitialAd;
+    InterstitialAd interstitialAd;
     boolean premium;
 
     /**
-     * Loading is asynchronous. interstitialAd stays null until onLoaded and is reset to null on
+     * Loading is asynchronous. interstitialAd stays null until onAdLoaded and is reset to null on
      * failure, so every use checks for null.
      */
     private void loadInterstitialAd() {
-        InterstitialAdHandle.load(
+        InterstitialAd.load(
                 this,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                new AdRequestSpec.Builder().build(),
-                new InterstitialLoadCallback() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onLoadFailed(AdLoadFailure failure) {
+                    public void onAdFailedToLoad(LoadAdError failure) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onLoaded(InterstitialAdHandle interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         SharingActivity.this.interstitialAd = interstitialAd;
                     }
                 });

@@ -63,7 +63,11 @@ import com.brataro.affirmations.myaffirmations.ui.sharing.CombinedSharingActivit
 import com.brataro.affirmations.myaffirmations.ui.web.OnlineEdit;
 import com.brataro.affirmations.myaffirmations.ui.webview.WebViewActivity;
 import com.facebook.Profile;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -97,8 +101,6 @@ import dialogs.AboutDialog;
 import dialogs.PurchaseHelper;
 
 import playlist.PlaylistAdapter;
-
-import y4.f_2;
 
 import affirmation.store.AffirmationDatabase;
 
@@ -997,13 +999,13 @@ public class MainUIActivity extends BaseActivity {
                 }
             } else {
                 preferencesEditor.putBoolean("premium", false);
-                y4.m_2.a(this, new d5.c_2() {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d5.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
                 try {
-                    f_2 bannerAdRequest = new f_2.a_2().c();
+                    AdRequest bannerAdRequest = new AdRequest.Builder().build();
                     adView.loadAd(bannerAdRequest);
                 } catch (Exception er) {
                     er.printStackTrace();

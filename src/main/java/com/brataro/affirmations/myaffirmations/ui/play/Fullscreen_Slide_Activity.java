@@ -501,7 +501,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         super.onStop();
         // The interstitial is shown on leaving the screen, and only if one has finished loading.
         if (!adsDisabled && !fromNotification && interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 

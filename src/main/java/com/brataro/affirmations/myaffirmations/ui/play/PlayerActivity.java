@@ -46,6 +46,12 @@ import androidx.fragment.app.v_2;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.File;
@@ -55,8 +61,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
-
-import z5.h_2;
 
 /**
  * The Class PlayerActivity.
@@ -151,7 +155,7 @@ public class PlayerActivity extends FragmentActivity {
     private ArrayList<Object> imageList = null;
 
     /** The interstitial ad. */
-    private i5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /** The intent. */
     private Intent intent;
@@ -310,7 +314,7 @@ public class PlayerActivity extends FragmentActivity {
         // The ad is loaded only when neither premium nor fromNotification is set and the check
         // below returns 0.
         if(!fromNotification && !premium) {
-            if(h_2.p().i(this) == 0) {
+            if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 loadInterstitialAd();
             }
         }
@@ -511,17 +515,17 @@ public class PlayerActivity extends FragmentActivity {
      * Load interstitial ad.
      */
     private void loadInterstitialAd() {
-        y4.f_2 adRequest = new y4.f_2.a_2().c();
-        i5.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new i5.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(y4.k_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(i5.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
                 });
@@ -678,7 +682,7 @@ public class PlayerActivity extends FragmentActivity {
         // interstitialAd stays null if loading failed or never started.
         if(!premium && !fromNotification) {
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }
         }
     }
