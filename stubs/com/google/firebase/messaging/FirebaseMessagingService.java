@@ -1,23 +1,21 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (no push service behind it):
-// a started service that hands each intent it gets to g(...) as one message.
+// a started service that hands each intent it gets to onMessageReceived as one message.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import o9.RemoteMessage;
-
 public class FirebaseMessagingService extends Service {
 
-    /** Called for each message (onMessageReceived). */
-    public void g(RemoteMessage remoteMessage) {
+    /** Called for each message. */
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null)
-            g(new RemoteMessage());
+            onMessageReceived(new RemoteMessage());
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -4,14 +4,13 @@ import android.content.Intent;
 
 import com.brataro.affirmations.myaffirmations.notification.AffirmationBroadcastReceiver;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import o9.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class PushService extends FirebaseMessagingService {
 
     @Override
-    public void g(RemoteMessage remoteMessage) {
-        super.g(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         // An explicit component means only AffirmationBroadcastReceiver gets this broadcast, with
         // this action string set on the intent.
