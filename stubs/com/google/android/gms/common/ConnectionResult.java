@@ -1,5 +1,4 @@
-// Stands in for Play services' ConnectionResult (legacy names: a() = hasResolution, a(Activity,
-// int) = startResolutionForResult, c() = getErrorCode): a failure with no resolution.
+// Stands in for Play services' ConnectionResult: a failure with no resolution.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -14,17 +13,13 @@ public final class ConnectionResult {
         this.code = code;
     }
 
-    public boolean a() { return false; }
+    public boolean hasResolution() { return false; }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("no resolution");
     }
 
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        startResolutionForResult(activity, requestCode);
-    }
-
-    public int c() { return code; }
+    public int getErrorCode() { return code; }
 
     @Override
     public String toString() {

@@ -1,6 +1,5 @@
-// Stands in for Play services' GoogleApiAvailability (legacy names: a() = getInstance,
-// a(Activity, int, int) = getErrorDialog): Play services are not on this host, and the error dialog
-// says Google Drive can't be reached.
+// Stands in for Play services' GoogleApiAvailability: Play services are not on this host, and the
+// error dialog says Google Drive can't be reached.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -15,16 +14,12 @@ public class GoogleApiAvailability {
         return instance;
     }
 
-    public static GoogleApiAvailability a() {
-        return instance;
-    }
-
     /** 1 = SERVICE_MISSING. */
     public int isGooglePlayServicesAvailable(Context context) {
         return 1;
     }
 
-    public Dialog a(Activity activity, int errorCode, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity).setTitle("Google Play services")
                 .setMessage("Google Drive is not available on this device (error " + errorCode + ").")
                 .setPositiveButton(android.R.string.ok, null).create();

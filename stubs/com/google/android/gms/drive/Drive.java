@@ -1,6 +1,5 @@
-// Stands in for the retired Play services Drive Android API entry point (legacy names: c =
-// SCOPE_FILE, d = API, e and f = DriveApi): no Drive behind it, every call answers unsuccessful
-// and the root folder is empty.
+// Stands in for the retired Play services Drive Android API entry point (legacy names: e and f =
+// DriveApi): no Drive behind it, every call answers unsuccessful and the root folder is empty.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.Api;
@@ -15,8 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class Drive {
-    public static final Scope c = new Scope("https://www.googleapis.com/auth/drive.file");
-    public static final Api<?> d = new Api<Object>();
+    public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final Api<?> API = new Api<Object>();
 
     static final DriveContents CONTENTS = new DriveContents() {
         public void a(GoogleApiClient client) { }

@@ -1,6 +1,5 @@
-// Stands in for Play services' GoogleApiClient (legacy, obfuscated names b/c/d = connect,
-// disconnect, isConnected): the retired Drive service can't be reached, so connect() reports a
-// connection failure without a resolution to the OnConnectionFailedListener.
+// Stands in for Play services' GoogleApiClient: the retired Drive service can't be reached, so
+// connect() reports a connection failure without a resolution to the OnConnectionFailedListener.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -23,11 +22,11 @@ public abstract class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public abstract void b();
+    public abstract void connect();
 
-    public abstract void c();
+    public abstract void disconnect();
 
-    public abstract boolean d();
+    public abstract boolean isConnected();
 
     public static final class Builder {
         private final ArrayList<OnConnectionFailedListener> failedListeners = new ArrayList<>();
@@ -36,22 +35,18 @@ public abstract class GoogleApiClient {
         }
 
         public Builder addApi(Api<?> api) { return this; }
-        public Builder a(Api<?> api) { return addApi(api); }
-        public Builder a(Scope scope) { return this; }
+        public Builder addScope(Scope scope) { return this; }
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) { return this; }
-        public Builder a(ConnectionCallbacks callbacks) { return this; }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             failedListeners.add(listener);
             return this;
         }
 
-        public Builder a(OnConnectionFailedListener listener) { return addOnConnectionFailedListener(listener); }
-
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient() {
                 @Override
-                public void b() {
+                public void connect() {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -63,11 +58,11 @@ public abstract class GoogleApiClient {
                 }
 
                 @Override
-                public void c() {
+                public void disconnect() {
                 }
 
                 @Override
-                public boolean d() {
+                public boolean isConnected() {
                     return false;
                 }
             };

@@ -147,17 +147,17 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
         System.out.println("Failed " + connectionResult.toString());
         // Request code 150 must match the case in onActivityResult, which reconnects once the user
         // has resolved the problem.
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             System.out.println("has resoultion ");
             try {
-                connectionResult.a(this, 150);
+                connectionResult.startResolutionForResult(this, 150);
             } catch (IntentSender.SendIntentException e) {
                 System.out.println("Error " + e.toString());
             }
         } else {
             System.out.println("has no resoultion ");
             // Request code 0 is not handled in onActivityResult.
-            GoogleApiAvailability.a().a(this, connectionResult.c(), 0).show();
+            GoogleApiAvailability.getInstance().getErrorDialog(this, connectionResult.getErrorCode(), 0).show();
         }
     }
 
@@ -169,12 +169,12 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
      */
     public void connectDriveClient() {
         driveClient = new GoogleApiClient.Builder(getApplicationContext())
-                .a(Drive.d)
-                .a(Drive.c)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .b();
-        driveClient.b();
+                .addApi(Drive.API)
+                .addScope(Drive.SCOPE_FILE)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
+        driveClient.connect();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     System.out.println("code okay");
                     // Retries with the same client after the user resolved the failure raised from
                     // onConnectionFailed.
-                    driveClient.b();
+                    driveClient.connect();
                 } else {
                     Toast.makeText(getApplicationContext(), "Cannot connect to google drive", Toast.LENGTH_SHORT).show();
                 }
@@ -273,8 +273,8 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
     @Override
     public void onStop() {
         // driveClient stays null until a backup or restore button has started a connection.
-        if (driveClient != null && driveClient.d() ) {
-            driveClient.c();
+        if (driveClient != null && driveClient.isConnected() ) {
+            driveClient.disconnect();
         }
         super.onStop();
     }

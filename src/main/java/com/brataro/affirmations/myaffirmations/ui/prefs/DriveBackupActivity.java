@@ -135,8 +135,8 @@ public class DriveBackupActivity extends AppCompatActivity implements
     @Override
     public void onStop(){
         // client stays null until the first button press calls connectDrive.
-        if(client != null && client.d()){
-            client.c();
+        if(client != null && client.isConnected()){
+            client.disconnect();
         }
         super.onStop();
     }
@@ -144,13 +144,13 @@ public class DriveBackupActivity extends AppCompatActivity implements
         // Every call builds a new client and replaces the previous one. This activity receives
         // both the connection callbacks and the failure callback.
         client = new GoogleApiClient.Builder(getApplicationContext())
-                .addApi(Drive.d)
-                .a(Drive.c)
+                .addApi(Drive.API)
+                .addScope(Drive.SCOPE_FILE)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .b();
+                .build();
         // The outcome arrives in onConnected or in onConnectionFailed, not here.
-        client.b();//trying connection
+        client.connect();//trying connection
     }
     /**
      * Closes the "Syncing..." dialog opened in onConnected. Only status code 1507 gets a message;
@@ -222,7 +222,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         // Request code 150 below is matched in onActivityResult, which retries the connection when
         // the result is RESULT_OK.
         System.out.println("Failed "+connectionResult.toString());
-        if(connectionResult.a()){
+        if(connectionResult.hasResolution()){
             System.out.println("has resoultion ");
             try {
                 connectionResult.startResolutionForResult(this,
@@ -232,9 +232,9 @@ public class DriveBackupActivity extends AppCompatActivity implements
             }
         }else{
             System.out.println("has no resoultion ");
-            GoogleApiAvailability.a()
-                    .a(this,
-                            connectionResult.c(), 0).show();
+            GoogleApiAvailability.getInstance()
+                    .getErrorDialog(this,
+                            connectionResult.getErrorCode(), 0).show();
         }
     }
     @Override
@@ -249,7 +249,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                     System.out.println("code okay");
                     // Retries with the same client, so the original callbacks and the current
                     // backupMode still apply.
-                    client.b();
+                    client.connect();
                 }else{
                     Toast.makeText(getApplicationContext(),
                             "Cannot connect to google drive",
