@@ -1,5 +1,5 @@
-// Stands in for the retired Play services Drive Android API entry point (legacy names: e and f =
-// DriveApi): no Drive behind it, every call answers unsuccessful and the root folder is empty.
+// Stands in for the retired Play services Drive Android API entry point: no Drive behind it, every
+// call answers unsuccessful and the root folder is empty.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.Api;
@@ -26,32 +26,27 @@ public final class Drive {
     };
 
     static final DriveApi.DriveContentsResult NO_CONTENTS = new DriveApi.DriveContentsResult() {
-        public Status b() { return Status.UNAVAILABLE; }
-        public DriveContents c() { return CONTENTS; }
+        public Status getStatus() { return Status.UNAVAILABLE; }
+        public DriveContents getDriveContents() { return CONTENTS; }
     };
 
     private static final DriveFolder ROOT = new DriveFolder() {
-        public PendingResult<DriveApi.MetadataBufferResult> a(GoogleApiClient client) {
+        public PendingResult<DriveApi.MetadataBufferResult> listChildren(GoogleApiClient client) {
             return new PendingResult<DriveApi.MetadataBufferResult>(new DriveApi.MetadataBufferResult() {
                 public MetadataBuffer c() { return new MetadataBuffer(); }
             });
         }
 
-        public PendingResult<DriveFileResult> a(GoogleApiClient client, MetadataChangeSet set, DriveContents contents) {
-            return createFile(client, set, contents);
-        }
-
         public PendingResult<DriveFileResult> createFile(GoogleApiClient client, MetadataChangeSet set, DriveContents contents) {
             return new PendingResult<DriveFileResult>(new DriveFileResult() {
-                public Status b() { return Status.UNAVAILABLE; }
+                public Status getStatus() { return Status.UNAVAILABLE; }
             });
         }
     };
 
-    public static final DriveApi e = new DriveApi() {
-        public PendingResult<DriveContentsResult> a(GoogleApiClient client) { return new PendingResult<>(NO_CONTENTS); }
-        public DriveFolder b(GoogleApiClient client) { return ROOT; }
-        public PendingResult<Status> c(GoogleApiClient client) { return new PendingResult<>(Status.UNAVAILABLE); }
+    public static final DriveApi DriveApi = new DriveApi() {
+        public PendingResult<DriveContentsResult> newDriveContents(GoogleApiClient client) { return new PendingResult<>(NO_CONTENTS); }
+        public DriveFolder getRootFolder(GoogleApiClient client) { return ROOT; }
+        public PendingResult<Status> requestSync(GoogleApiClient client) { return new PendingResult<>(Status.UNAVAILABLE); }
     };
-    public static final DriveApi f = e;
 }

@@ -1,5 +1,5 @@
-// Stands in for the legacy Drive API's DriveApi (a = newDriveContents, b = getRootFolder,
-// c = requestSync) and its results.
+// Stands in for the legacy Drive API's DriveApi and its results (MetadataBufferResult.c =
+// getMetadataBuffer under its legacy name).
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -7,16 +7,16 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 public interface DriveApi {
-    PendingResult<DriveContentsResult> a(GoogleApiClient client);
+    PendingResult<DriveContentsResult> newDriveContents(GoogleApiClient client);
 
-    DriveFolder b(GoogleApiClient client);
+    DriveFolder getRootFolder(GoogleApiClient client);
 
-    PendingResult<Status> c(GoogleApiClient client);
+    PendingResult<Status> requestSync(GoogleApiClient client);
 
     interface DriveContentsResult {
-        Status b();
+        Status getStatus();
 
-        DriveContents c();
+        DriveContents getDriveContents();
     }
 
     interface MetadataBufferResult {

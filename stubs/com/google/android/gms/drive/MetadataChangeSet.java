@@ -1,5 +1,4 @@
-// Stands in for the legacy Drive API's MetadataChangeSet and its Builder (a() = build,
-// a(boolean) = setStarred, a(String) = setMimeType, b(String) = setTitle).
+// Stands in for the legacy Drive API's MetadataChangeSet and its Builder.
 package com.google.android.gms.drive;
 
 public final class MetadataChangeSet {
@@ -18,9 +17,9 @@ public final class MetadataChangeSet {
         private String mimeType;
         private boolean starred;
 
-        public Builder b(String title) { this.title = title; return this; }
-        public Builder a(String mimeType) { this.mimeType = mimeType; return this; }
-        public Builder a(boolean starred) { this.starred = starred; return this; }
-        public MetadataChangeSet a() { return new MetadataChangeSet(title, mimeType, starred); }
+        public Builder setTitle(String title) { this.title = title; return this; }
+        public Builder setMimeType(String mimeType) { this.mimeType = mimeType; return this; }
+        public Builder setStarred(boolean starred) { this.starred = starred; return this; }
+        public MetadataChangeSet build() { return new MetadataChangeSet(title, mimeType, starred); }
     }
 }

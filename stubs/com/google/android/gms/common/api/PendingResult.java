@@ -1,5 +1,5 @@
-// Stands in for Play services' PendingResult (legacy names: a() = await, a(callback) =
-// setResultCallback): holds a result that is already known.
+// Stands in for Play services' PendingResult (a() = await under its legacy name): holds a result that
+// is already known.
 package com.google.android.gms.common.api;
 
 public class PendingResult<R> {
@@ -9,15 +9,15 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public R a() {
+    public R await() {
         return result;
+    }
+
+    public R a() {
+        return await();
     }
 
     public void setResultCallback(ResultCallback<? super R> callback) {
         callback.onResult(result);
-    }
-
-    public void a(ResultCallback<? super R> callback) {
-        setResultCallback(callback);
     }
 }

@@ -1,5 +1,4 @@
-// Stands in for Play services' Status (legacy names: b() = getStatus, c()/d() = isSuccess,
-// e() = getStatusCode).
+// Stands in for Play services' Status.
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -10,8 +9,7 @@ public final class Status {
         this.code = code;
     }
 
-    public Status b() { return this; }
-    public boolean c() { return code == 0; }
-    public boolean d() { return c(); }
-    public int e() { return code; }
+    public Status getStatus() { return this; }
+    public boolean isSuccess() { return code == 0; }
+    public int getStatusCode() { return code; }
 }

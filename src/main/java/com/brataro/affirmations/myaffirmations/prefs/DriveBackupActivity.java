@@ -79,7 +79,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
     @Override
     public void onConnected(Bundle bundle) {
         // The outcome is delivered to statusCallback, which dismisses the dialog shown below.
-        Drive.e.c(driveClient).a(statusCallback);
+        Drive.DriveApi.requestSync(driveClient).setResultCallback(statusCallback);
         System.out.println("Requst sync called");
             progressDialog = ProgressDialogFragment.newInstance("Google drive", "Syncing...");
             progressDialog.show(getFragmentManager(), "tag");
@@ -95,8 +95,8 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             progressDialog.dismiss();
             // On failure only status code 1507 is reported to the user; any other failure ends
             // silently.
-            if (!result.c()) {
-                if (1507 == result.e()) {
+            if (!result.isSuccess()) {
+                if (1507 == result.getStatusCode()) {
                     Toast.makeText(getApplicationContext(), "Please try after sometime. Drive limit exceeded.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -300,7 +300,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             //zip files
             final boolean isZipDone = fileHelper.zipFile(ApiConfig.backupSourceDir, ApiConfig.backupZipPath);
             if (isZipDone) {
-                DriveApi.MetadataBufferResult metadataResult = Drive.e.b(driveClient).a(driveClient).a();
+                DriveApi.MetadataBufferResult metadataResult = Drive.DriveApi.getRootFolder(driveClient).listChildren(driveClient).await();
                 Iterator<Metadata> iterator = metadataResult.c().iterator();
                 //check if metadata is available
                 if (iterator.hasNext()) {
@@ -314,12 +314,12 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     if (metadata.b().equals("affirmationBackup.zip")) {
                         //already existing file. Overwrite it (write-only mode)
                         DriveApi.DriveContentsResult driveContentsResult = metadata.a().a().a(driveClient, 536870912, null).a();
-                        if (!driveContentsResult.b().c()) {
+                        if (!driveContentsResult.getStatus().isSuccess()) {
                             System.out.println("Write failed");
                             return "writeFailed";
                         }
                         //write the file content to drive
-                        final DriveContents driveContents = driveContentsResult.c();
+                        final DriveContents driveContents = driveContentsResult.getDriveContents();
                         OutputStream outputStream = driveContents.c();
                         final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                         try {
@@ -345,7 +345,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         // Success here is the only way the overwrite path reports
                         // DoneWriteToDrive.
                         com.google.android.gms.common.api.Status writeStatus = driveContents.a(driveClient, null).a();
-                        if (writeStatus.b().c()) {
+                        if (writeStatus.getStatus().isSuccess()) {
                             return "DoneWriteToDrive";
                         } else {
                             return "Error";
@@ -356,7 +356,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
 
 
                 //if no such file exist, create a new one
-                DriveContents driveContents = Drive.e.a(driveClient).a().c();
+                DriveContents driveContents = Drive.DriveApi.newDriveContents(driveClient).await().getDriveContents();
                 OutputStream outputStream = driveContents.c();
                 BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                 try {
@@ -379,13 +379,13 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                 // The new file gets the same title the loop above searches for, so the next backup
                 // overwrites it instead of adding another.
                 MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                        .b("affirmationBackup.zip")
-                        .a("application/zip")
-                        .a(true)
-                        .a();
-                DriveFolder.DriveFileResult fileResult = Drive.e.b(driveClient).a(driveClient, changeSet, driveContents).a();
+                        .setTitle("affirmationBackup.zip")
+                        .setMimeType("application/zip")
+                        .setStarred(true)
+                        .build();
+                DriveFolder.DriveFileResult fileResult = Drive.DriveApi.getRootFolder(driveClient).createFile(driveClient, changeSet, driveContents).await();
                 System.out.println("Inside file callback");
-                if (fileResult.b().c()) {
+                if (fileResult.getStatus().isSuccess()) {
                     return "DoneWriteToDrive";
                 } else {
                     return "Error";
@@ -456,7 +456,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
          */
         protected String restoreInBackground(String... params) {
 
-            DriveApi.MetadataBufferResult metadataResult = Drive.e.b(driveClient).a(driveClient).a();
+            DriveApi.MetadataBufferResult metadataResult = Drive.DriveApi.getRootFolder(driveClient).listChildren(driveClient).await();
             Iterator<Metadata> iterator = metadataResult.c().iterator();
             // An empty listing is reported as FileNotFound, which the user sees as Drive still
             // setting up.
@@ -484,12 +484,12 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     //open contents (read-only mode)
                     final DriveApi.DriveContentsResult driveContentsResult = driveFile.a(driveClient, 268435456, null)
                             .a();
-                    if (!driveContentsResult.b().c()) {
+                    if (!driveContentsResult.getStatus().isSuccess()) {
                         System.out.println("Error unsuccessful");
                         return "Error";
                     }
                     // DriveContents contains an input stream for the contents of the file.
-                    final DriveContents driveContents = driveContentsResult.c();
+                    final DriveContents driveContents = driveContentsResult.getDriveContents();
                     // Reading contents
                     final BufferedInputStream is = new BufferedInputStream(driveContents.b());
 
@@ -562,12 +562,12 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     //open contents (read-only mode)
                     final DriveApi.DriveContentsResult driveContentsResult = driveFile.a(driveClient, 268435456, null)
                             .a();
-                    if (!driveContentsResult.b().c()) {
+                    if (!driveContentsResult.getStatus().isSuccess()) {
                         System.out.println("Error unsuccessful");
                         return "Error";
                     }
                     // DriveContents contains an input stream for the contents of the file.
-                    final DriveContents driveContents = driveContentsResult.c();
+                    final DriveContents driveContents = driveContentsResult.getDriveContents();
                     // Reading contents
                     final BufferedInputStream is = new BufferedInputStream(driveContents.b());
 

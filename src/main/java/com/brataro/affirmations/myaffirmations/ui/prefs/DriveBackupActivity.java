@@ -160,7 +160,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         @Override
         public void onResult(Status status) {
             progressDialog.dismiss();
-            if(status.d()){
+            if(status.isSuccess()){
                 System.out.println("Drive connected ");
                 String title ;
                 String message;
@@ -194,7 +194,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                                 dialog.dismiss();
                             }
                         }).c();
-            }else if(1507 == status.e()){
+            }else if(1507 == status.getStatusCode()){
                 Toast.makeText(getApplicationContext(),
                         "Please try after sometime. Drive limit exceeded.",
                         Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
     public void onConnected(Bundle bundle) {
         // statusCallback dismisses progressDialog, so the dialog assigned just below must exist
         // before that callback runs.
-        Drive.f.c(client).setResultCallback(statusCallback);
+        Drive.DriveApi.requestSync(client).setResultCallback(statusCallback);
         System.out.println("Requst sync called");
 
         progressDialog = ProgressDialogFragment.newInstance("Google drive", "Syncing...");
@@ -316,7 +316,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             if(fileHelper.zipFile(ApiConfig.backupSourceDir, ApiConfig.backupZipPath)){
                 //step3: Backup to drive
                 //check existing backup on drive and override else creates new file on drive
-                DriveApi.MetadataBufferResult metadataBufferResult = Drive.f.b(client).a(client).a();
+                DriveApi.MetadataBufferResult metadataBufferResult = Drive.DriveApi.getRootFolder(client).listChildren(client).await();
                 Iterator<Metadata> metadataItr = metadataBufferResult.c().iterator();
                 if(metadataItr.hasNext()){
                     System.out.println("There is file");
@@ -332,11 +332,11 @@ public class DriveBackupActivity extends AppCompatActivity implements
                                     .open(client, DriveFile.MODE_WRITE_ONLY, null).a();
                             // Returns before the local zip is opened, so nothing is streamed when
                             // opening the Drive file fails.
-                            if(!contentsResult.b().d()){
+                            if(!contentsResult.getStatus().isSuccess()){
                                 System.out.println("Write failed");
                                 return "writeFailed";
                             }
-                            DriveContents contents = contentsResult.c();//get contents
+                            DriveContents contents = contentsResult.getDriveContents();//get contents
                             OutputStream outputStream = contents.c();
                             BufferedOutputStream bufferedOutputStream =
                                     new BufferedOutputStream(outputStream);
@@ -363,13 +363,13 @@ public class DriveBackupActivity extends AppCompatActivity implements
                             // The overwrite counts as successful only if this commit's status
                             // does.
                             com.google.android.gms.common.api.Status status = contents.commit(client, null).a();
-                            return status.b().d() ? "DoneWriteToDrive" : "Error";
+                            return status.getStatus().isSuccess() ? "DoneWriteToDrive" : "Error";
                         }
                     }
                 }
 
                 //Uploaded as new
-                DriveContents contents = Drive.f.a(client).a().c();
+                DriveContents contents = Drive.DriveApi.newDriveContents(client).await().getDriveContents();
                 // Reached only when no entry named "affirmationBackup.zip" was found.
                 OutputStream outputStream = contents.c();
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
@@ -392,14 +392,14 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 }
                 // Create the initial metadata - MIME type and title.
                 MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
-                        .b("affirmationBackup.zip")
-                        .a("application/zip")
-                        .a(true).a();
+                        .setTitle("affirmationBackup.zip")
+                        .setMimeType("application/zip")
+                        .setStarred(true).build();
                 // Once the whole zip is copied, the upload is reported from this create call's status.
-                DriveFolder.DriveFileResult driveFileResult = Drive.f.b(client)
-                        .createFile(client, metadataChangeSet, contents).a();
+                DriveFolder.DriveFileResult driveFileResult = Drive.DriveApi.getRootFolder(client)
+                        .createFile(client, metadataChangeSet, contents).await();
                 System.out.println("Inside file callback");
-                respond = driveFileResult.b().d() ? "DoneWriteToDrive" : "Error";
+                respond = driveFileResult.getStatus().isSuccess() ? "DoneWriteToDrive" : "Error";
             }else{
                 // When zipping fails, Drive is not touched at all.
                 respond = "Error";
@@ -461,7 +461,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             // Prefers "affirmationBackup.zip". If that is absent and useFallback is still true, it
             // restores the plain "MyAffirmationsDB" file instead. An empty listing returns
             // "FileNotFound".
-            DriveApi.MetadataBufferResult metadataBufferResult = Drive.f.b(client).a(client).a();
+            DriveApi.MetadataBufferResult metadataBufferResult = Drive.DriveApi.getRootFolder(client).listChildren(client).await();
 
             Iterator<Metadata> metadataItr = metadataBufferResult.c().iterator();
             if(!metadataItr.hasNext()){
@@ -493,11 +493,11 @@ public class DriveBackupActivity extends AppCompatActivity implements
             DriveApi.DriveContentsResult contentsResult =
                     driveFile.open(client,DriveFile.MODE_READ_ONLY,null).a();
 
-            if(!contentsResult.b().d()){
+            if(!contentsResult.getStatus().isSuccess()){
                 System.out.println("Error unsuccessful");
                 return "Error";
             }
-            DriveContents contents = contentsResult.c();//get contents
+            DriveContents contents = contentsResult.getDriveContents();//get contents
 
             BufferedInputStream inputStream =
                     new BufferedInputStream(contents.b());
@@ -570,11 +570,11 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 DriveApi.DriveContentsResult contentsResult =
                         driveFile.open(client,DriveFile.MODE_READ_ONLY,null).a();
 
-                if(!contentsResult.b().d()){
+                if(!contentsResult.getStatus().isSuccess()){
                     System.out.println("Error unsuccessful");
                     return "Error";
                 }
-                DriveContents contents = contentsResult.c();//get contents
+                DriveContents contents = contentsResult.getDriveContents();//get contents
 
                 BufferedInputStream inputStream =
                         new BufferedInputStream(contents.b());
