@@ -33,7 +33,7 @@ public final class Drive {
     private static final DriveFolder ROOT = new DriveFolder() {
         public PendingResult<DriveApi.MetadataBufferResult> listChildren(GoogleApiClient client) {
             return new PendingResult<DriveApi.MetadataBufferResult>(new DriveApi.MetadataBufferResult() {
-                public MetadataBuffer c() { return new MetadataBuffer(); }
+                public MetadataBuffer getMetadataBuffer() { return new MetadataBuffer(); }
             });
         }
 

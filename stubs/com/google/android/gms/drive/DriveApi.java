@@ -1,5 +1,4 @@
-// Stands in for the legacy Drive API's DriveApi and its results (MetadataBufferResult.c =
-// getMetadataBuffer under its legacy name).
+// Stands in for the legacy Drive API's DriveApi and its results.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -20,6 +19,6 @@ public interface DriveApi {
     }
 
     interface MetadataBufferResult {
-        MetadataBuffer c();
+        MetadataBuffer getMetadataBuffer();
     }
 }

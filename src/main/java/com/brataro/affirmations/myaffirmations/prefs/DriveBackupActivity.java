@@ -301,7 +301,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             final boolean isZipDone = fileHelper.zipFile(ApiConfig.backupSourceDir, ApiConfig.backupZipPath);
             if (isZipDone) {
                 DriveApi.MetadataBufferResult metadataResult = Drive.DriveApi.getRootFolder(driveClient).listChildren(driveClient).await();
-                Iterator<Metadata> iterator = metadataResult.c().iterator();
+                Iterator<Metadata> iterator = metadataResult.getMetadataBuffer().iterator();
                 //check if metadata is available
                 if (iterator.hasNext()) {
                     System.out.println("There is file");
@@ -457,7 +457,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
         protected String restoreInBackground(String... params) {
 
             DriveApi.MetadataBufferResult metadataResult = Drive.DriveApi.getRootFolder(driveClient).listChildren(driveClient).await();
-            Iterator<Metadata> iterator = metadataResult.c().iterator();
+            Iterator<Metadata> iterator = metadataResult.getMetadataBuffer().iterator();
             // An empty listing is reported as FileNotFound, which the user sees as Drive still
             // setting up.
             if (!iterator.hasNext()) {
@@ -534,7 +534,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
 
             // The loop has used up the first iterator, so the fallback scans the same buffer again
             // through a new one.
-            return fallbackPending ? findFallbackBackup(metadataResult.c().iterator()) : "Error";
+            return fallbackPending ? findFallbackBackup(metadataResult.getMetadataBuffer().iterator()) : "Error";
         }
 
 

@@ -317,7 +317,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 //step3: Backup to drive
                 //check existing backup on drive and override else creates new file on drive
                 DriveApi.MetadataBufferResult metadataBufferResult = Drive.DriveApi.getRootFolder(client).listChildren(client).await();
-                Iterator<Metadata> metadataItr = metadataBufferResult.c().iterator();
+                Iterator<Metadata> metadataItr = metadataBufferResult.getMetadataBuffer().iterator();
                 if(metadataItr.hasNext()){
                     System.out.println("There is file");
                     while(metadataItr.hasNext()){
@@ -463,7 +463,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             // "FileNotFound".
             DriveApi.MetadataBufferResult metadataBufferResult = Drive.DriveApi.getRootFolder(client).listChildren(client).await();
 
-            Iterator<Metadata> metadataItr = metadataBufferResult.c().iterator();
+            Iterator<Metadata> metadataItr = metadataBufferResult.getMetadataBuffer().iterator();
             if(!metadataItr.hasNext()){
                 return "FileNotFound";
             }
@@ -473,7 +473,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             do {
                 if(!metadataItr.hasNext()){
                     // No zip backup on drive, try the older database backup
-                    return useFallback ? restoreFallback(metadataBufferResult.c().iterator()) : "Error";
+                    return useFallback ? restoreFallback(metadataBufferResult.getMetadataBuffer().iterator()) : "Error";
                 }
                 metadata = metadataItr.next();
                 System.out.println(metadata.b());
