@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -130,7 +131,7 @@ public class AboutFragment extends Fragment {
         String url = buildQuotesUrl();
         System.out.println("URLDetail: " + url);
 
-        StringRequest stringRequest = new StringRequest(0,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -182,7 +183,7 @@ public class AboutFragment extends Fragment {
     public void loadAuthor() {
         Drawable drawable = IconUtils.getIconDrawable(getActivity(), GoogleMaterial.Icon.gmd_account_box, 0xFF888888, 150);
         avatarView.setImageDrawable(drawable);
-        StringRequest stringRequest = new StringRequest(0,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 ApiConfig.BASE_URL + "Consumers/get/user?id=" + userId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -146,8 +147,7 @@ public class CategoryListFragment extends Fragment {
         // already sorted by tag name.
         String urlString = ApiConfig.baseUrl + "Tags?filter[where][" + affirmType + "]=1&filter[order]=tagName";
 
-        // Method 0 is GET
-        StringRequest getRequest = new StringRequest(0, urlString,
+        StringRequest getRequest = new StringRequest(Request.Method.GET, urlString,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

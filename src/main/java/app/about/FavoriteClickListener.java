@@ -3,6 +3,7 @@ package app.about;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.brataro.affirmations.myaffirmations.network.Objects.AffirmationObject;
 import com.brataro.affirmations.myaffirmations.network.Objects.QuoteObject;
@@ -45,7 +46,7 @@ class FavoriteClickListener implements View.OnClickListener {
             } else {
                 apiUrl = ApiConfig.BASE_URL + "Affirmations/favorite/remove?access_token=" + AuthUtils.getAccessToken(adapter.fragment.getActivity());
             }
-            FavoriteRequest favoriteRequest = new FavoriteRequest(this, 7, apiUrl,
+            FavoriteRequest favoriteRequest = new FavoriteRequest(this, Request.Method.PATCH, apiUrl,
                     new FavoriteSuccessListener(this, isFavorite), new FavoriteErrorListener(this));
 
             adapter.fragment.requestQueue.add(favoriteRequest);
@@ -89,7 +90,7 @@ class FavoriteClickListener implements View.OnClickListener {
                     url = ApiConfig.BASE_URL + "Quotes/favorite/remove?access_token=" + AuthUtils.getAuthId(adapter.fragment.getActivity());
                 }
 
-                FavoriteRequest.Quote r = new FavoriteRequest.Quote(this, 7, url, new FavoriteSuccessListener.Quote(this, wasFav), new FavoriteErrorListener.Quote(this));
+                FavoriteRequest.Quote r = new FavoriteRequest.Quote(this, Request.Method.PATCH, url, new FavoriteSuccessListener.Quote(this, wasFav), new FavoriteErrorListener.Quote(this));
 
                 Volley.newRequestQueue(adapter.fragment.getContext()).add(r);
             } else {
@@ -125,7 +126,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
                 String url = !fav ? ApiConfig.baseUrl+"Quotes/favorite/add?access_token="+ adapter.fragment.accessToken :
                         ApiConfig.baseUrl+"Quotes/favorite/remove?access_token="+ adapter.fragment.accessToken;
-                FavoriteRequest.Affirmation request = new FavoriteRequest.Affirmation(this, com.android.volley.Request.Method.PATCH, url,new FavoriteAddCallback(this,fav),new FavoriteErrorCallback(this));
+                FavoriteRequest.Affirmation request = new FavoriteRequest.Affirmation(this, Request.Method.PATCH, url,new FavoriteAddCallback(this,fav),new FavoriteErrorCallback(this));
                 adapter.fragment.requestQueue.add(request);
             }else {
                 Toast.makeText(adapter.fragment.getContext(), "Please login to add to favorite", Toast.LENGTH_SHORT).show();

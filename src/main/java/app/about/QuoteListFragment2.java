@@ -25,6 +25,7 @@ import androidx.fragment.app.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -143,7 +144,7 @@ public class QuoteListFragment2 extends Fragment {
         String url = buildQuotesUrl();
 
 
-        StringRequest request = new StringRequest(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -240,7 +241,7 @@ public class QuoteListFragment2 extends Fragment {
             System.out.println("Url: " + url);
 
 
-            request = new StringRequest(1, url, new Response.Listener<String>() {
+            request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     System.out.println("Response: " + response);
