@@ -3,6 +3,7 @@ package app.recorder
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.media.MediaRecorder
 import android.os.Bundle
 import android.os.Handler
@@ -49,7 +50,7 @@ class RecordingDialog(
         val micIcon = IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_mic).sizeDp(35)
             .color(ContextCompat.getColor(context, R.color.colorAccent))
         binding.micIcon.setImageDrawable(micIcon)
-        val stopIcon = IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_stop).sizeDp(25).color(-1)
+        val stopIcon = IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_stop).sizeDp(25).color(Color.WHITE)
         binding.stopButton.setImageDrawable(stopIcon)
         binding.stopButton.setOnClickListener { view: View -> onStopClick(view) }
         val now = Date()
