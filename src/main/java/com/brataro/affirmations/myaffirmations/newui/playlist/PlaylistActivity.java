@@ -197,19 +197,19 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                     float alpha = 1.0f - Math.abs(dX) / width;
                     AffirmationViewHolder holder = (AffirmationViewHolder) viewHolder;
                     holder.getOverlayStub().setVisibility(View.VISIBLE);
-                    TextView textView1 = (TextView) holder.itemView.findViewById(R.id.swipe_label_one);
-                    TextView textView2 = (TextView) holder.itemView.findViewById(R.id.swipe_label_two);
+                    TextView labelOne = (TextView) holder.itemView.findViewById(R.id.swipe_label_one);
+                    TextView labelTwo = (TextView) holder.itemView.findViewById(R.id.swipe_label_two);
                     holder.getCardView().setAlpha(alpha / 0.7f);
                     holder.getCardView().setTranslationX(dX);
 
                     // Rightward swipes show label one. Leftward swipes, and offsets of 1 pixel or
                     // less, show label two.
                     if (dX > 1) {
-                        textView1.setVisibility(View.VISIBLE);
-                        textView2.setVisibility(View.GONE);
+                        labelOne.setVisibility(View.VISIBLE);
+                        labelTwo.setVisibility(View.GONE);
                     } else {
-                        textView2.setVisibility(View.VISIBLE);
-                        textView1.setVisibility(View.GONE);
+                        labelTwo.setVisibility(View.VISIBLE);
+                        labelOne.setVisibility(View.GONE);
                     }
 
                 } else {
