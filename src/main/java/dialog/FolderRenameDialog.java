@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,7 +22,6 @@ import com.brataro.affirmations.myaffirmations.R;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 
 import app.core.IconUtils;
-import theme.ThemedContext;
 
 /**
  * Asks for a folder's new name and icon. The icon view's tag holds the chosen FontAwesome icon
@@ -96,17 +96,17 @@ public class FolderRenameDialog {
             }
         });
 
-        final AlertDialog dialog = new AlertDialog.Builder(new ThemedContext(activity, R.style.AppTheme_AlertDialogStyle))
-                .q("Rename Folder")
-                .r(view)
-                .o("Save", null)
-                .k("Cancel", new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppTheme_AlertDialogStyle))
+                .setTitle("Rename Folder")
+                .setView(view)
+                .setPositiveButton("Save", null)
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 })
-                .s();
+                .show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

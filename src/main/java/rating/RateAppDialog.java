@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.brataro.affirmations.myaffirmations.R;
 
@@ -24,27 +25,27 @@ public class RateAppDialog {
 
     public void show() {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        new AlertDialog.Builder(new h.d_2(activity, R.style.AlertDialogCustom))
-                .q("Rate My Affirmations")
-                .f(R.mipmap.ic_launcher)
-                .i("Please take a moment to comment on my hard work :)")
-                .o("Now", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom))
+                .setTitle("Rate My Affirmations")
+                .setIcon(R.mipmap.ic_launcher)
+                .setMessage("Please take a moment to comment on my hard work :)")
+                .setPositiveButton("Now", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putInt("open", 501).commit();
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brataro.affirmations.myaffirmations");
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 })
-                .l("Later", new DialogInterface.OnClickListener() {
+                .setNeutralButton("Later", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .k("Never", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Never", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putInt("open", 501).commit();
                         dialog.dismiss();
                     }
-                }).s();
+                }).show();
     }
 }

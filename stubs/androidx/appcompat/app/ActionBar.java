@@ -1,5 +1,5 @@
-// Stands in for AndroidX AppCompat's ActionBar (real and obfuscated members, support-era ones
-// included): hands each call on to the activity's platform android.app.ActionBar.
+// Stands in for AndroidX AppCompat's ActionBar: hands each call on to the activity's platform
+// android.app.ActionBar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -17,31 +17,15 @@ public class ActionBar {
         bar.setTitle(title);
     }
 
+    public void setTitle(int titleId) {
+        bar.setTitle(titleId);
+    }
+
     public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void k() {
+    public void hide() {
         bar.hide();
-    }
-
-    public void s(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    public void w(int titleId) {
-        bar.setTitle(titleId);
-    }
-
-    public void x(CharSequence title) {
-        setTitle(title);
-    }
-
-    public void a(CharSequence title) {
-        setTitle(title);
-    }
-
-    public void a(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for AndroidX AppCompat's PopupMenu (c() = show()): wraps the platform PopupMenu.
+// Stands in for AndroidX AppCompat's PopupMenu: wraps the platform PopupMenu.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class PopupMenu {
         });
     }
 
-    public void c() {
+    public void show() {
         popup.show();
     }
 }

@@ -260,10 +260,10 @@ public class AboutFragment extends Fragment {
             } else {
                 orderGroup.check(R.id.asc);
             }
-            dialogBox.r(dialogView);
+            dialogBox.setView(dialogView);
             // Applying a sort starts paging over: clear the list, re-enable loading, set offset to
             // 0, then fetch the first page.
-            dialogBox.o("Sort", new DialogInterface.OnClickListener() {
+            dialogBox.setPositiveButton("Sort", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (sortGroup.getCheckedRadioButtonId() == R.id.sortById) {
@@ -287,12 +287,12 @@ public class AboutFragment extends Fragment {
                     loadQuotes();
 
                 }
-            }).k("Cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
-            }).s();
+            }).show();
 
 
         } else if (item.getItemId() == android.R.id.home) {
@@ -477,20 +477,20 @@ public class AboutFragment extends Fragment {
                         final String quoteString = quotes.get(position).getQuote();
                         affirmationText.setText(quoteString);
                         lstNames.setAdapter(adapter);
-                        alertDialogBuilder.r(addAffirmationView).
-                                k("Cancel", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setView(addAffirmationView).
+                                setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
-                                }).o("Add", new DialogInterface.OnClickListener() {
+                                }).setPositiveButton("Add", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 database.insertAffirmation(lstNames.getSelectedItem().toString(), quoteString, null, null);
                                 Toast.makeText(getContext(), "Affirmations added successfully", Toast.LENGTH_SHORT).show();
                             }
                         });
-                        alertDialogBuilder.s();
+                        alertDialogBuilder.show();
                     }
                 });
 

@@ -244,8 +244,8 @@ public class AffirmationListFragment extends Fragment {
                 } else {
                     sort_order_rbg.check(R.id.sort_asc);
                 }
-                pdialog.r(promptsView);
-                pdialog.o("Sort", new DialogInterface.OnClickListener() {
+                pdialog.setView(promptsView);
+                pdialog.setPositiveButton("Sort", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (sort_param_rbg.getCheckedRadioButtonId() == R.id.sort_id) {
@@ -267,13 +267,13 @@ public class AffirmationListFragment extends Fragment {
                         loadAffirmations();
                     }
                 });
-                pdialog.k("Cancel", new DialogInterface.OnClickListener() {
+                pdialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                pdialog.s();
+                pdialog.show();
                 break;
             case R.id.menu_share:
                 openShareScreen();
@@ -538,21 +538,21 @@ public class AffirmationListFragment extends Fragment {
 
                         folder_spinner.setAdapter(folderArrayAdapter);
 
-                        builder.r(layout)
-                                .k("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setView(layout)
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .o("Add", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("Add", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         db.insertAffirmation(folder_spinner.getSelectedItem().toString(), selected_affirmation_text, null, null);
                                         Toast.makeText(getContext(), "Affirmations added successfully", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                        builder.s();
+                        builder.show();
                     }
                 });
 

@@ -211,7 +211,7 @@ public class LoginFragment extends Fragment {
         // The "type" argument is required. Only the exact string "login" selects the login layout.
         type = getArguments().getString("type");
         progressDialog = new ProgressDialog(getContext());
-        ((AppCompatActivity)getActivity()).getSupportActionBar().k();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
 
         if(type.equals("login")) {
             view = inflater.inflate(R.layout.fragment_login, container, false);

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -450,7 +451,7 @@ public class QuoteListFragment2 extends Fragment {
 
                         //Open dialog to select category
 
-                        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View addView = layoutInflater.inflate(R.layout.category_select_view, null);
                         final Spinner folderSpinner = (Spinner) addView.findViewById(R.id.folderSpinner);
@@ -469,14 +470,14 @@ public class QuoteListFragment2 extends Fragment {
                         categoryName.setText(quoteVal);
                         folderSpinner.setAdapter(folderArrayAdapter);
 
-                        builder.r(addView)
-                                .k("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setView(addView)
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .o("Add", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("Add", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
 
@@ -489,7 +490,7 @@ public class QuoteListFragment2 extends Fragment {
                                 });
 
 
-                        builder.s();
+                        builder.show();
 
 
                     }
@@ -536,7 +537,7 @@ public class QuoteListFragment2 extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Id 0 is the Sort entry added in onCreateOptionsMenu.
         if (item.getItemId() == 0) {
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View addView = layoutInflater.inflate(R.layout.sort_body, null);
@@ -559,8 +560,8 @@ public class QuoteListFragment2 extends Fragment {
             }
 
 
-            builder.r(addView)
-                    .o("Sort", new DialogInterface.OnClickListener() {
+            builder.setView(addView)
+                    .setPositiveButton("Sort", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
 
@@ -585,7 +586,7 @@ public class QuoteListFragment2 extends Fragment {
                             loadQuotes();
                         }
                     })
-                    .k("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             //Hide dialog
@@ -593,7 +594,7 @@ public class QuoteListFragment2 extends Fragment {
 
                         }
                     })
-                    .s();
+                    .show();
         } else {
             if (item.getItemId() == android.R.id.home) {
                 getFragmentManager().W0();

@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.a_2;
 
-public class PermissionHelper extends d_2 {
+public class PermissionHelper extends AppCompatActivity {
 
     Activity activity;
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import affirmation.store.AffirmationDatabase;
 import app.core.AuthUtils;
@@ -54,7 +55,6 @@ import com.brataro.affirmations.myaffirmations.prefs.dialogprefs.TimePickerDialo
 import com.brataro.affirmations.myaffirmations.widget.affirmationWidget;
 import com.flask.colorpicker.ColorPickerPreference;
 
-import themes.ThemedContext;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -931,7 +931,7 @@ public class SettingsFragment extends PreferenceFragment {
 
     private void showImportDialog() {
         final AffirmationDatabase db = AffirmationDatabase.getInstance(getActivity());
-        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(new ThemedContext(getActivity(), R.style.AlertDialogTheme));
+        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme));
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.easy_import_affirmations, null);
         final Button browseFile = (Button) view.findViewById(R.id.browseBtn);
@@ -984,14 +984,14 @@ public class SettingsFragment extends PreferenceFragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, folderName);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         folderSelect.setAdapter(adapter);
-        mBuilder.r(view);
-        mBuilder.s();
+        mBuilder.setView(view);
+        mBuilder.show();
 
     }
 
     private void showExportDialog() {
         final AffirmationDatabase db = AffirmationDatabase.getInstance(getActivity());
-        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(new ThemedContext(getActivity(), R.style.AlertDialogTheme));
+        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AlertDialogTheme));
         final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.easy_export_affirmations, null);
         final Button exportAffirmations = (Button) view.findViewById(R.id.exportBtn);
@@ -1030,8 +1030,8 @@ public class SettingsFragment extends PreferenceFragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, folderName);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         folderSelect.setAdapter(adapter);
-        mBuilder.r(view);
-        mBuilder.s();
+        mBuilder.setView(view);
+        mBuilder.show();
 
     }
 

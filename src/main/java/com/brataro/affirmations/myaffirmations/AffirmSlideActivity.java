@@ -175,9 +175,9 @@ public class AffirmSlideActivity extends AppCompatActivity {
         this.position = intent.getIntExtra("position", 0);
 
         if (active) {
-            getSupportActionBar().a("All active");
+            getSupportActionBar().setTitle("All active");
         } else {
-            getSupportActionBar().a(folder);
+            getSupportActionBar().setTitle(folder);
         }
 
         // Print debug info
@@ -458,11 +458,11 @@ public class AffirmSlideActivity extends AppCompatActivity {
             AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.GlobalAlertDialog));
 
             // Set alert titles
-            alert.a("Delete affirmation");
-            alert.b("Are you sure you want to delete this affirmation?");
+            alert.setTitle("Delete affirmation");
+            alert.setMessage("Are you sure you want to delete this affirmation?");
 
             // Set Delete button
-            alert.a("Delete", new DialogInterface.OnClickListener() {
+            alert.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Delete selected affirmation
                     AffirmationDatabase database = AffirmationDatabase.getInstance(getApplicationContext());
@@ -494,14 +494,14 @@ public class AffirmSlideActivity extends AppCompatActivity {
             });
 
             // Set Cancel button
-            alert.b("Cancel", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
 
             // Display alert
-            alert.c();
+            alert.show();
         } else if (item.getItemId() == android.R.id.home) {
             // Go to the previous activity
             onBackPressed();

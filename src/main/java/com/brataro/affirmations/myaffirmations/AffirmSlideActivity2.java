@@ -60,9 +60,9 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 		// position variable
 		position = intent.getIntExtra("position", 0);
         if (active)
-            getSupportActionBar().a("All active");
+            getSupportActionBar().setTitle("All active");
         else
-            getSupportActionBar().a(folder);
+            getSupportActionBar().setTitle(folder);
 
 		store = AffirmationDatabase.getInstance(this);
 		cursor = store.queryAffirmationsInFolder(folder,active);
@@ -127,8 +127,8 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 			// build the dialog box to prompt for affirmation deletion
 			AlertDialog.Builder deleteBox = new AlertDialog.Builder(
 					new ContextThemeWrapper(this, R.style.GlobalAlertDialog));
-			deleteBox.a("Delete affirmation").b("Are you sure you want to delete this affirmation?")
-					.a("Delete", new DialogInterface.OnClickListener() {
+			deleteBox.setTitle("Delete affirmation").setMessage("Are you sure you want to delete this affirmation?")
+					.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -163,7 +163,7 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 						}
 					})
 					// cancel delete
-					.b("Cancel", new DialogInterface.OnClickListener() {
+					.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
@@ -171,7 +171,7 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 						}
 					});
 			
-			deleteBox.c();
+			deleteBox.show();
 		}
         else if (item.getItemId() == android.R.id.home) {
             onBackPressed();

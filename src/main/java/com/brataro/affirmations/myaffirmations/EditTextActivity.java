@@ -35,7 +35,7 @@ public class EditTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_text);
         editText = (EditText) findViewById(R.id.edit_text);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         String intentText = intent.getStringExtra("text");
@@ -53,7 +53,7 @@ public class EditTextActivity extends AppCompatActivity {
             catch (Exception e){}
         }
         // The title comes from the "title" extra.
-        getSupportActionBar().a(intent.getStringExtra("title"));
+        getSupportActionBar().setTitle(intent.getStringExtra("title"));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AuthorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_author);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         DailyQuote dailyQuote = (DailyQuote)intent.getSerializableExtra("daily_quote");
         System.out.println(dailyQuote.getQuoteType());

@@ -114,11 +114,11 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(DriveBackupActivity.this, R.style.GlobalAlertDialog));
-                builder = builder.a(title);
-                builder = builder.b(btnText);
+                builder = builder.setTitle(title);
+                builder = builder.setMessage(btnText);
                 // The user must confirm before anything is overwritten. backupMode still holds the
                 // choice from the button that started the connection.
-                builder.a("Ok", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -130,13 +130,13 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
 
             }
         }

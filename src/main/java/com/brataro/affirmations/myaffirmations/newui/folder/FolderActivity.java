@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -57,7 +58,6 @@ import storage.FileDeleter;
 import app.model.Affirmation;
 import app.model.Folder;
 import affirmation.store.AffirmationDatabase;
-import theme.ThemedContext;
 
 public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, ViewHolderClickListener {
 
@@ -388,8 +388,8 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         toolbar = (Toolbar) findViewById(R.id.folder_toolbar);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x(" ");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(" ");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         folderIcon = findViewById(R.id.folder_icon);
         folderNameView = findViewById(R.id.folder_name);
@@ -596,10 +596,10 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         int selectedSize = adapter.selectedIds.size();
         if (selectedSize > 0) {
             String affPlural = (selectedSize > 1) ? " affirmations?" : " affirmation?";
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(this, R.style.AppTheme_AlertDialogStyle));
-            builder.q("Delete Affirmations");
-            builder.i("Are you sure you want to delete " + selectedSize +  affPlural);
-            builder.o("Delete", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppTheme_AlertDialogStyle));
+            builder.setTitle("Delete Affirmations");
+            builder.setMessage("Are you sure you want to delete " + selectedSize +  affPlural);
+            builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     for (String affirmation: adapter.selectedIds) {
@@ -613,13 +613,13 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                     dialog.dismiss();
                 }
             })
-                    .k("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-            builder.s();
+            builder.show();
         } else
             Toast.makeText(getApplicationContext(), "Please select affirmation to delete", Toast.LENGTH_SHORT).show();
     }
@@ -721,10 +721,10 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
     }
 
     public void confirmDeleteFolder(final String folderName) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContext(this, R.style.AppTheme_AlertDialogStyle));
-        builder.q("Delete Entire Folder");
-        builder.i("Are you sure you want to delete '" + folderName + "' folder? (All affirmations in this folder will be deleted)");
-        builder.o("Delete", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppTheme_AlertDialogStyle));
+        builder.setTitle("Delete Entire Folder");
+        builder.setMessage("Are you sure you want to delete '" + folderName + "' folder? (All affirmations in this folder will be deleted)");
+        builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // The folder no longer exists after this, so the screen is closed instead of
@@ -733,13 +733,13 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                 finish();
             }
         })
-                .k("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        builder.s();
+        builder.show();
     }
 
     private class SelectableViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -142,20 +143,20 @@ public class MainUIActivity extends BaseActivity {
     private void showPromoDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainUIActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.promo_wallpaper, null);
-        builder.r(dialogView)
-                .o("Get it", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView)
+                .setPositiveButton("Get it", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.backgrounds");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     }
-                }).k("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        }).s();
+        }).show();
     }
 
     /**
@@ -563,16 +564,16 @@ public class MainUIActivity extends BaseActivity {
                             boolean premium = preferences.getBoolean("premium", false);
                             if (premium) {
                                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                                        new h.d_2(MainUIActivity.this, R.style.AppCompatAlertDialogStyle));
-                                dialogBuilder.q("Premium Upgrade");
-                                dialogBuilder.i("Premium upgrade is already is applied. Thanks for purchasing");
-                                dialogBuilder.o("ok", new DialogInterface.OnClickListener() {
+                                        new ContextThemeWrapper(MainUIActivity.this, R.style.AppCompatAlertDialogStyle));
+                                dialogBuilder.setTitle("Premium Upgrade");
+                                dialogBuilder.setMessage("Premium upgrade is already is applied. Thanks for purchasing");
+                                dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
-                                dialogBuilder.s();
+                                dialogBuilder.show();
                             } else {
                                 startPurchase();
                             }
@@ -725,7 +726,7 @@ public class MainUIActivity extends BaseActivity {
         setContentView(R.layout.activity_main_redesign);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().x("");
+        getSupportActionBar().setTitle("");
         preferences = PrefsHelper.getPrefs(getApplicationContext());
         database = AffirmationDatabase.getInstance(getApplicationContext());
         recyclerView = (RecyclerView) findViewById(R.id.list);
@@ -750,11 +751,11 @@ public class MainUIActivity extends BaseActivity {
             // The rating prompt appears on launches whose stored count is 5, 10, … 495.
             if (openCount % 5 == 0) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
-                        new h.d_2(MainUIActivity.this, R.style.AppCompatAlertDialogStyle));
-                dialogBuilder.q("Rate My Affirmations")
-                        .f(R.drawable.ic_rate_review)
-                        .i("Please take a moment to comment on my hard work :)")
-                        .o("Now", new DialogInterface.OnClickListener() {
+                        new ContextThemeWrapper(MainUIActivity.this, R.style.AppCompatAlertDialogStyle));
+                dialogBuilder.setTitle("Rate My Affirmations")
+                        .setIcon(R.drawable.ic_rate_review)
+                        .setMessage("Please take a moment to comment on my hard work :)")
+                        .setPositiveButton("Now", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Setting 501 stops both the prompt and the counter for good. This
@@ -769,13 +770,13 @@ public class MainUIActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         })
-                        .l("Later", new DialogInterface.OnClickListener() {
+                        .setNeutralButton("Later", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .k("Never", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Never", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 openCount = 501;
@@ -784,7 +785,7 @@ public class MainUIActivity extends BaseActivity {
                                 edit.commit();
                                 arg0.dismiss();
                             }
-                        }).s();
+                        }).show();
             }
             // Stores the incremented count synchronously. For example, a read of 5 stores 6, and a
             // read of 499 stores 500, after which this block no longer runs.
@@ -819,10 +820,10 @@ public class MainUIActivity extends BaseActivity {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     if (!alarmManager.canScheduleExactAlarms()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(
-                                new h.d_2(MainUIActivity.this, R.style.AppCompatAlertDialogStyle));
-                        builder.q("Exact alarm permission");
-                        builder.i("Please grand exact alarm permission for the app to show notification at the right time.");
-                        builder.o("ok", new DialogInterface.OnClickListener() {
+                                new ContextThemeWrapper(MainUIActivity.this, R.style.AppCompatAlertDialogStyle));
+                        builder.setTitle("Exact alarm permission");
+                        builder.setMessage("Please grand exact alarm permission for the app to show notification at the right time.");
+                        builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
@@ -830,13 +831,13 @@ public class MainUIActivity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         });
-                        builder.k("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.s();
+                        builder.show();
                     }
                 }
             }

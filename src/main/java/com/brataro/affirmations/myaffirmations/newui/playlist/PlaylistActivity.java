@@ -98,7 +98,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
             String title = intent.getStringExtra("PLAYLIST_TITLE");
             String image = intent.getStringExtra("PLAYLIST_IMAGE");
             if(title != null) {
-                getSupportActionBar().x(title);
+                getSupportActionBar().setTitle(title);
             }
 
             // A null or empty image name falls back to the placeholder. Any other value is a file
@@ -120,7 +120,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         affirmations = new ArrayList<>();
         folderCounts = new HashMap<>();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupLists();
         // setupTouchHelpers wraps affirmationAdapter, so it has to run after setupLists has
@@ -238,9 +238,9 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(R.string.delete_selection));
-        builder.h(R.string.delete_confirm)
-                .o(getString(R.string.delete_selection), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.delete_selection));
+        builder.setMessage(R.string.delete_confirm)
+                .setPositiveButton(getString(R.string.delete_selection), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // This local value shadows the field. The playlist's entries are deleted
                         // before the playlist itself. RESULT_OK then tells the caller the playlist
@@ -252,12 +252,12 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                         finish();
                     }
                 })
-                .k(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        builder.s();
+        builder.show();
     }
 
     @Override

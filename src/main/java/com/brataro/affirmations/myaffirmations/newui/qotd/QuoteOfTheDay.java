@@ -150,7 +150,7 @@ public class QuoteOfTheDay extends BaseActivity {
         setContentView(R.layout.daily_quote);
 
         // Add back button
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // loadFavoriteState skips its request when this token is an empty string.
         accessToken = AuthUtils.getAuthId(getApplicationContext());
@@ -235,13 +235,13 @@ public class QuoteOfTheDay extends BaseActivity {
                 caption.setText(quote);
                 spinner.setAdapter(adapter);
 
-                builder.r(layout)
-                        .k("Cancel", new DialogInterface.OnClickListener() {
+                builder.setView(layout)
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         })
-                        .o("Add", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Add", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Stores the quote text in the folder chosen in the spinner.
                                 // Cancel dismisses the dialog without writing.
@@ -249,7 +249,7 @@ public class QuoteOfTheDay extends BaseActivity {
                                 Toast.makeText(QuoteOfTheDay.this, "Affirmations added successfully", Toast.LENGTH_SHORT).show();
                             }
                         });
-                builder.s();
+                builder.show();
             }
         });
     }

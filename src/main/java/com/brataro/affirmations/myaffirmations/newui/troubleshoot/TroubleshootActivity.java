@@ -179,8 +179,8 @@ public class TroubleshootActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_troubleshoot);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().x("Troubleshoot");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Troubleshoot");
 
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         retryButton = (Button) findViewById(R.id.retry_button);
@@ -216,7 +216,7 @@ public class TroubleshootActivity extends AppCompatActivity {
                             return true;
                         }
                     });
-                    popup.c();
+                    popup.show();
                 }
             }
         });

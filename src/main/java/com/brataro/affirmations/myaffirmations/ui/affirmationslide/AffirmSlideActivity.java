@@ -6,7 +6,6 @@ import config.AppConfig;
 import common.ImageLoader;
 import base.BaseActivity;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import h.ThemedContext;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.brataro.affirmations.myaffirmations.customview.CustomTextView;
 import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActivity;
@@ -422,7 +422,7 @@ public class AffirmSlideActivity extends BaseActivity {
             overridePendingTransition(R.anim.slide_up_from_below, R.anim.slide_down_and_out);
             return true;
         } else if (id == R.id.action_delete_affirmation) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(new ThemedContext(this, R.style.AppAlertDialogTheme));
+            AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AppAlertDialogTheme));
             alert.setTitle("Delete affirmation")
                     .setMessage("Are you sure you want to delete this affirmation?")
                     .setPositiveButton("Delete", new DialogInterface.OnClickListener() {

@@ -80,11 +80,11 @@ public class CategoryActivity extends AppCompatActivity {
      */
     public void showCreateFolderDialog(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CategoryActivity.this, R.style.GlobalAlertDialog));
-        builder.a("Create Folder");
+        builder.setTitle("Create Folder");
         View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_rename_layout,null);
         final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText_rename);
-        builder.b(dialogView);
-        builder.a("Create", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setPositiveButton("Create", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String name = nameInput.getText().toString();
                 if(name != null && !name.trim().isEmpty()){
@@ -113,12 +113,12 @@ public class CategoryActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -130,7 +130,7 @@ public class CategoryActivity extends AppCompatActivity {
         final String[] choices;
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CategoryActivity.this, R.style.GlobalAlertDialog));
         View dialogView = inflater.inflate(R.layout.choice_layout, null);
-        builder.a("Please select the wallpaper type for this folder");
+        builder.setTitle("Please select the wallpaper type for this folder");
 
         ListView list = (ListView) dialogView.findViewById(R.id.listView_choice);
         LinearLayout linearLayoutCurrentChoice = (LinearLayout) dialogView.findViewById(R.id.linearlayout_current_choice);
@@ -187,8 +187,8 @@ public class CategoryActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.b(dialogView);
-        wallpaperDialog = builder.c();
+        builder.setView(dialogView);
+        wallpaperDialog = builder.show();
     }
 
     /**
@@ -197,12 +197,12 @@ public class CategoryActivity extends AppCompatActivity {
      */
     public void showRenameFolderDialog(final String currentFolder, final int position){
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CategoryActivity.this, R.style.GlobalAlertDialog));
-        builder.a("Rename Folder");
+        builder.setTitle("Rename Folder");
         View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_rename_layout,null);
         final EditText nameInput = (EditText) dialogView.findViewById(R.id.editText_rename);
-        builder.b(dialogView);
+        builder.setView(dialogView);
         nameInput.setText(currentFolder);
-        builder.a("Rename", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String newCategoryName = nameInput.getText().toString();
                 if(newCategoryName != null && !newCategoryName.trim().isEmpty()){
@@ -227,12 +227,12 @@ public class CategoryActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -241,9 +241,9 @@ public class CategoryActivity extends AppCompatActivity {
      */
     public void showDeleteFolderDialog(final String folderToDelete, final int position){
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CategoryActivity.this, R.style.GlobalAlertDialog));
-        builder.a("Delete Entire Folder");
-        builder.b("Are you sure you want to delete '"+folderToDelete+"' folder? (All affirmations in this folder will be deleted)");
-        builder.a("Delete", new DialogInterface.OnClickListener() {
+        builder.setTitle("Delete Entire Folder");
+        builder.setMessage("Are you sure you want to delete '"+folderToDelete+"' folder? (All affirmations in this folder will be deleted)");
+        builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 database = AffirmationDatabase.getInstance(getApplicationContext());
                 database.deleteFolder(folderToDelete);
@@ -255,12 +255,12 @@ public class CategoryActivity extends AppCompatActivity {
                 folderAdapter.notifyDataSetChanged();
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

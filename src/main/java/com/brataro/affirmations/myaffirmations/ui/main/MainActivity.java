@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity {
 			currentFolder = "All active";
 
 			showFolderFragment(false);
-			getSupportActionBar().x(currentFolder);
+			getSupportActionBar().setTitle(currentFolder);
 			drawer.v(1);
 		} else {
 			// A second back press within 2000 ms of the toast exits. For example, presses at t=0
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		getSupportActionBar().x("All active");
+		getSupportActionBar().setTitle("All active");
 
 		// Ask for a rating on every fifth launch until the user rates or declines (count set to 501)
 		if ((openCount = prefs.getInt("open", 1)) < 500) {
@@ -139,11 +140,11 @@ public class MainActivity extends BaseActivity {
 			// so the dialog appears on launches 5, 10, 15 and so on. Setting it to 501 fails the
 			// outer check, so counting and asking both stop.
 			if (openCount % 5 == 0) {
-				new AlertDialog.Builder(new h.d_2(this, R.style.AlertDialogCustom))
-						.q("Rate My Affirmations")
-						.f(R.mipmap.ic_launcher)
-						.i("Please take a moment to comment on my hard work :)")
-						.o("Now", new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
+						.setTitle("Rate My Affirmations")
+						.setIcon(R.mipmap.ic_launcher)
+						.setMessage("Please take a moment to comment on my hard work :)")
+						.setPositiveButton("Now", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								openCount = 501;
@@ -157,14 +158,14 @@ public class MainActivity extends BaseActivity {
 							}
 
 						})
-						.l("Later", new DialogInterface.OnClickListener() {
+						.setNeutralButton("Later", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
 							}
 
 						})
-						.k("Never", new DialogInterface.OnClickListener() {
+						.setNegativeButton("Never", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								openCount = 501;
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity {
 								dialog.dismiss();
 							}
 
-						}).s();
+						}).show();
 			}
 
 			SharedPreferences.Editor f = prefs.edit();
@@ -237,16 +238,16 @@ public class MainActivity extends BaseActivity {
 			startActivity(i);
 		} else if (id == R.id.qupgrade) {
 			if (prefs.getBoolean("premium", false)) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(new h.d_2(this, R.style.AlertDialogCustom));
-				builder.q("Premium Upgrade");
-				builder.i("Premium upgrade is already is applied. Thanks for purchasing");
-				builder.o("ok", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+				builder.setTitle("Premium Upgrade");
+				builder.setMessage("Premium upgrade is already is applied. Thanks for purchasing");
+				builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.s();
+				builder.show();
 			}
 		} else if (id == R.id.rate_app) {
             new RateAppDialog(this).show();
@@ -257,18 +258,18 @@ public class MainActivity extends BaseActivity {
 			startActivity(i);
 		} else if (id == R.id.wallpapers) {
 			new AlertDialog.Builder(this)
-					.r(getLayoutInflater().inflate(R.layout.layout_wallpaper, null))
-					.o("Get it", new DialogInterface.OnClickListener() {
+					.setView(getLayoutInflater().inflate(R.layout.layout_wallpaper, null))
+					.setPositiveButton("Get it", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.inspireon.ultimatewallpapers");
 							Intent i = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(i);
 						}
-					}).k("Cancel", new DialogInterface.OnClickListener() {
+					}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.cancel();
 				}
-			}).s();
+			}).show();
 		} else if(id == R.id.imp_exp) {
 			Intent i = new Intent(this, SharingActivity.class);
 			i.setAction("browse");
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity {
 									}
 									currentFolder = name;
 									showFolderFragment(false);
-									getSupportActionBar().x(name);
+									getSupportActionBar().setTitle(name);
 
 								} else {
 									selectedPosition = 1;

@@ -174,9 +174,9 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 //First connect and alert before backup or restore
                 new AlertDialog.Builder(new ContextThemeWrapper(DriveBackupActivity.this,
                         R.style.GlobalAlertDialog))
-                        .a(title)
-                        .b(message)
-                        .a("Ok", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         // backupMode is read when Ok is tapped, not when the
@@ -188,12 +188,12 @@ public class DriveBackupActivity extends AppCompatActivity implements
                                         }
                                     }
                                 }
-                        ).b("Cancel", new DialogInterface.OnClickListener() {
+                        ).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
             }else if(1507 == status.getStatusCode()){
                 Toast.makeText(getApplicationContext(),
                         "Please try after sometime. Drive limit exceeded.",

@@ -60,7 +60,7 @@ public class CombinedSharingActivity extends BaseActivity {
 
         setContentView(R.layout.activity_combined_sharing);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
@@ -72,10 +72,10 @@ public class CombinedSharingActivity extends BaseActivity {
 
         contributeMode = getIntent().getBooleanExtra("DB_SHARE",false);
         if (contributeMode){
-            getSupportActionBar().x("Contribute to the community");
+            getSupportActionBar().setTitle("Contribute to the community");
             shareBtn.setText("Contribute");
         }else {
-            getSupportActionBar().x("Share with friends");
+            getSupportActionBar().setTitle("Share with friends");
         }
 
         shareBtn.setOnClickListener(new View.OnClickListener() {

@@ -39,8 +39,8 @@ public class OnlineEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_edit);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(" ");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(" ");
 
         powerButton = findViewById(R.id.power_on_button);
         addressText = findViewById(R.id.address_text);

@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseActivity {
         // Any exception from this action bar call is swallowed so the page still loads.
         try {
             //noinspection ConstantConditions
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) { }
         rootLayout = findViewById(R.id.rootLayout);
         progressBar = findViewById(R.id.progressBar);
@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity {
         Intent callingIntent = getIntent();
         String url = callingIntent.getStringExtra("url");
         String title = callingIntent.getStringExtra("title");
-        getSupportActionBar().x(title);
+        getSupportActionBar().setTitle(title);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient(){
             @Override

@@ -39,8 +39,8 @@ public class AddToPlaylistActivity extends BaseActivity {
 
         setContentView(R.layout.fragment_add_playlist_folder);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().x(folderName == null ? getString(R.string.playlist_affirmations) : folderName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(folderName == null ? getString(R.string.playlist_affirmations) : folderName);
         }
 
         RecyclerView list = (RecyclerView) findViewById(R.id.add_playlist_list);

@@ -64,8 +64,8 @@ public class ManagePlaylistActivity extends BaseActivity implements ItemTouchLis
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_manage_playlist);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().w(R.string.title_activity_manage_playlist);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_activity_manage_playlist);
         }
 
         database = AffirmationDatabase.getInstance(getApplicationContext());
@@ -106,11 +106,11 @@ public class ManagePlaylistActivity extends BaseActivity implements ItemTouchLis
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(R.string.create_playlist));
-        builder.r(view);
-        builder.o(getString(R.string.create), null);
-        builder.k(getString(R.string.action_cancel), null);
-        final AlertDialog dialog = builder.s();
+        builder.setTitle(getString(R.string.create_playlist));
+        builder.setView(view);
+        builder.setPositiveButton(getString(R.string.create), null);
+        builder.setNegativeButton(getString(R.string.action_cancel), null);
+        final AlertDialog dialog = builder.show();
         // Set after show so that an empty name keeps the dialog open.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -140,9 +140,9 @@ public class ManagePlaylistActivity extends BaseActivity implements ItemTouchLis
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(getString(R.string.delete_selection));
-        builder.h(R.string.playlist_delete_message);
-        builder.o(getString(R.string.delete_selection), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.delete_selection));
+        builder.setMessage(R.string.playlist_delete_message);
+        builder.setPositiveButton(getString(R.string.delete_selection), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 for (int i = playlists.size() - 1; i >= 0; i--) {
                     String id = Long.toString(playlists.get(i).getId());
@@ -158,8 +158,8 @@ public class ManagePlaylistActivity extends BaseActivity implements ItemTouchLis
                 setResult(RESULT_OK);
             }
         });
-        builder.k(getString(R.string.action_cancel), null);
-        builder.s();
+        builder.setNegativeButton(getString(R.string.action_cancel), null);
+        builder.show();
     }
 
     @Override

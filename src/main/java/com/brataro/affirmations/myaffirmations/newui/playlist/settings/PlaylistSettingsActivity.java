@@ -94,8 +94,8 @@ public class PlaylistSettingsActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.title_content);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().w(R.string.music_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.music_title);
         }
 
         permissionHelper = new PermissionHelper(this);
