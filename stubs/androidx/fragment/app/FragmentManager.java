@@ -1,6 +1,6 @@
-// Stands in for AndroidX Fragment's FragmentManager (m() = beginTransaction, g0 = findFragmentById,
-// W0 = popBackStack): hosts the fragments of one FragmentActivity, each in its container view,
-// moves them along the activity's lifecycle and keeps the back stack of replaced fragments.
+// Stands in for AndroidX Fragment's FragmentManager: hosts the fragments of one FragmentActivity,
+// each in its container view, moves them along the activity's lifecycle and keeps the back stack
+// of replaced fragments.
 package androidx.fragment.app;
 
 import android.os.Handler;
@@ -33,14 +33,10 @@ public class FragmentManager {
     }
 
     public FragmentTransaction beginTransaction() {
-        return m();
+        return new FragmentTransaction(this);
     }
 
-    public x_2 m() {
-        return new x_2(this);
-    }
-
-    public Fragment g0(int id) {
+    public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
             if (added.get(i).containerId == id) {
                 return added.get(i);
@@ -49,7 +45,7 @@ public class FragmentManager {
         return null;
     }
 
-    public void W0() {
+    public void popBackStack() {
         enqueue(null);
     }
 

@@ -1,17 +1,35 @@
-// Stands in for AndroidX Fragment's FragmentStatePagerAdapter as the support-era library named its
-// page factory: a(int) = getItem(int).
+// Stands in for AndroidX Fragment's FragmentStatePagerAdapter: each page is the fragment getItem
+// makes, hosted by the FragmentManager in the pager and dropped when the pager lets the page go.
 package androidx.fragment.app;
 
-public abstract class FragmentStatePagerAdapter extends v_2 {
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
+    private final FragmentManager manager;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
-        super(fm);
+        manager = fm;
     }
 
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
-    public Fragment getItem(int position) {
-        return a(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = getItem(position);
+        manager.add(fragment, container.getId(), container);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        manager.remove((Fragment) object, false);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).view == view;
     }
 }

@@ -1,11 +1,10 @@
-// Stands in for AndroidX Fragment's FragmentTransaction (real, obfuscated and support-era names):
-// records replace operations; commit hands them to the FragmentManager, which runs them on the
+// Stands in for AndroidX Fragment's FragmentTransaction: records replace operations; commit hands them to the FragmentManager, which runs them on the
 // main looper. addToBackStack counts until the transaction runs, as in the library.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public abstract class FragmentTransaction {
+public class FragmentTransaction {
     final FragmentManager manager;
     final ArrayList<Op> ops = new ArrayList<>();
     boolean addToBackStack;
@@ -38,25 +37,5 @@ public abstract class FragmentTransaction {
     public int commit() {
         manager.enqueue(this);
         return -1;
-    }
-
-    public FragmentTransaction q(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment);
-    }
-
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment);
-    }
-
-    public FragmentTransaction g(String name) {
-        return addToBackStack(name);
-    }
-
-    public int i() {
-        return commit();
-    }
-
-    public int c() {
-        return commit();
     }
 }

@@ -296,7 +296,7 @@ public class AboutFragment extends Fragment {
 
 
         } else if (item.getItemId() == android.R.id.home) {
-            getFragmentManager().W0();
+            getFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -285,7 +285,7 @@ public class AffirmationListFragment extends Fragment {
                 startActivity(new Intent(getContext(), AccountActivity.class));
                 break;
             case android.R.id.home:
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -477,9 +477,9 @@ public class AffirmationListFragment extends Fragment {
                                 AboutFragment fragment = new AboutFragment();
                                 fragment.setArguments(args);
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.q(R.id.container, fragment);
-                                fragmentTransaction.g(null);
-                                fragmentTransaction.i();
+                                fragmentTransaction.replace(R.id.container, fragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                             }
                         });
                         break;
@@ -494,9 +494,9 @@ public class AffirmationListFragment extends Fragment {
                                 Fragment fragment = new QuoteListFragment();
                                 fragment.setArguments(args);
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.q(R.id.container, fragment);
-                                fragmentTransaction.g(null);
-                                fragmentTransaction.i();
+                                fragmentTransaction.replace(R.id.container, fragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                             }
                         });
                         break;

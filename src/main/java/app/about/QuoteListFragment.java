@@ -539,7 +539,7 @@ public class QuoteListFragment extends Fragment {
                     }).show();
 
         }else if(item.getItemId()==android.R.id.home){
-            getFragmentManager().W0();
+            getFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }

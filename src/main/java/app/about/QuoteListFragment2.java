@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -420,10 +420,10 @@ public class QuoteListFragment2 extends Fragment {
                                 bundle.putString("affirmType", "affirmation");
                                 AboutFragment aboutFragment = new AboutFragment();
                                 aboutFragment.setArguments(bundle);
-                                x_2 fragmentTransaction = getFragmentManager().m();
-                                fragmentTransaction.q(R.id.container, aboutFragment);
-                                fragmentTransaction.g(null);
-                                fragmentTransaction.i();
+                                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.container, aboutFragment);
+                                fragmentTransaction.addToBackStack(null);
+                                fragmentTransaction.commit();
                             }
                         });
                         break;
@@ -597,7 +597,7 @@ public class QuoteListFragment2 extends Fragment {
                     .show();
         } else {
             if (item.getItemId() == android.R.id.home) {
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         }
         return super.onOptionsItemSelected(item);

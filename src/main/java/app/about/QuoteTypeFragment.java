@@ -197,11 +197,11 @@ public class QuoteTypeFragment extends Fragment {
                 }
                 fragment.setArguments(args);
 
-                FragmentTransaction transaction = getFragmentManager().m();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-                transaction.q(R.id.container, fragment);
-                transaction.g(null);
-                transaction.i();
+                transaction.replace(R.id.container, fragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
 
 
             }

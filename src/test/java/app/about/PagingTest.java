@@ -77,7 +77,7 @@ public class PagingTest {
                 && ((GridView) browse.findViewById(R.id.drillDownGrid)).getAdapter().getCount() == 3);
         ((GridView) browse.findViewById(R.id.drillDownGrid)).performItemClick(null, 1, 1);
         Online.await(() -> Online.find(screen, "I feel light and full of life.") != null);
-        AffirmationListFragment list = (AffirmationListFragment) browse.getSupportFragmentManager().g0(R.id.container);
+        AffirmationListFragment list = (AffirmationListFragment) browse.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(10, list.affirmations.size());
         assertNull(Online.find(screen, "My body grows stronger every day."));
 
@@ -102,7 +102,7 @@ public class PagingTest {
                 && ((GridView) browse.findViewById(R.id.drillDownGrid)).getAdapter().getCount() == 3);
         ((GridView) browse.findViewById(R.id.drillDownGrid)).performItemClick(null, 1, 1);
         View heart = Online.row(browse, "I sleep deeply and wake refreshed.").findViewById(R.id.favorite_button);
-        AffirmationListFragment list = (AffirmationListFragment) browse.getSupportFragmentManager().g0(R.id.container);
+        AffirmationListFragment list = (AffirmationListFragment) browse.getSupportFragmentManager().findFragmentById(R.id.container);
         AffirmationObject tapped = list.affirmations.get(4);
         assertEquals("12", tapped.getQuoteId());
 
@@ -127,7 +127,7 @@ public class PagingTest {
         SharingActivity shared = Robolectric.buildActivity(SharingActivity.class, new Intent("shared")).setup().get();
         View screen = shared.getWindow().getDecorView();
         View heart = Online.row(shared, "My mind and body work as one.").findViewById(R.id.favoriteButton);
-        QuoteListFragment2 list = (QuoteListFragment2) shared.getSupportFragmentManager().g0(R.id.container);
+        QuoteListFragment2 list = (QuoteListFragment2) shared.getSupportFragmentManager().findFragmentById(R.id.container);
         QuoteObject tapped = list.quotes.get(3);
         assertEquals("13", tapped.getId());
 
@@ -152,7 +152,7 @@ public class PagingTest {
         View screen = author.getWindow().getDecorView();
         Button heart = Online.row(author, "A quiet mind hears its own answers.").findViewById(R.id.favoritesButton);
         assertEquals(R.drawable.ic_favorite_border_black_24dp, heart(screen, "A quiet mind hears its own answers.", R.id.favoritesButton));
-        QuoteListFragment list = (QuoteListFragment) author.getSupportFragmentManager().g0(R.id.author_fragment_container);
+        QuoteListFragment list = (QuoteListFragment) author.getSupportFragmentManager().findFragmentById(R.id.author_fragment_container);
         QuoteObject tapped = list.quotes.get(0);
 
         // Sort is pressed first, so the list is emptied and reloaded before the heart's reply lands.

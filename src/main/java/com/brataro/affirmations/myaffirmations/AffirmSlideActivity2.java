@@ -189,7 +189,7 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Every field below is read from the row at this position, so the cursor must be moved
 			// first.
 			cursor.moveToPosition(position);

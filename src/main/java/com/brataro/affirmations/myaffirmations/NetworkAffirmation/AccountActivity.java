@@ -32,8 +32,8 @@ public class AccountActivity extends BaseBackupActivity {
         }
         // Both branches get a bundle, so AccountFragment receives an empty one rather than null.
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.account_activity,fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.account_activity,fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class SharingActivity extends AppCompatActivity {
         }
 
         fragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.activity_sharing, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.activity_sharing, fragment);
+        fragmentTransaction.commit();
 
 
         // The stored flag is read, but the next assignment overrides it.

@@ -35,7 +35,7 @@ public class AccountActivity extends BaseBackupActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         // The first fragment is chosen from the login state at creation time.
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment topFragment;
         Bundle bundle = new Bundle();
         if (AuthUtils.isLoggedIn(getApplicationContext())) {//use the AccountFragment here
@@ -50,8 +50,8 @@ public class AccountActivity extends BaseBackupActivity {
         topFragment.setArguments(bundle);
         // forwardToFragment looks up the fragment by this same container id, so the two must stay
         // equal.
-        transaction.q(R.id.account_activity, topFragment);
-        transaction.i();
+        transaction.replace(R.id.account_activity, topFragment);
+        transaction.commit();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AccountActivity extends BaseBackupActivity {
         FragmentManager fm = getSupportFragmentManager();
         // Expects the LoginFragment in the container. When no fragment is attached yet, the data
         // is dropped.
-        LoginFragment loginFragment = (LoginFragment) fm.g0(R.id.account_activity);
+        LoginFragment loginFragment = (LoginFragment) fm.findFragmentById(R.id.account_activity);
 
         if (loginFragment != null) {
             loginFragment.loginWithGoogle(data);

@@ -35,11 +35,11 @@ public class AuthorActivity extends AppCompatActivity {
             bundle.putString("affirmType", "affirmation");
             Fragment aboutFragment = new AboutFragment();
             aboutFragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Both branches replace into the same container, so only one fragment is ever shown
             // here.
-            fragmentTransaction.q(R.id.author_fragment_container, aboutFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.author_fragment_container, aboutFragment);
+            fragmentTransaction.commit();
         }
         else {
             //create a new fragment here
@@ -47,9 +47,9 @@ public class AuthorActivity extends AppCompatActivity {
             bundle.putString("authorName", dailyQuote.getQuoteAuthor());
             Fragment quoteListFragment = new QuoteListFragment();
             quoteListFragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(R.id.author_fragment_container, quoteListFragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.author_fragment_container, quoteListFragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -53,7 +53,7 @@ public class SharingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharing);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment topFragment;
         Bundle bundle = new Bundle();
         intent = getIntent();
@@ -77,8 +77,8 @@ public class SharingActivity extends BaseActivity {
         }
         // Fragments set no extra arguments here, but they still receive an empty bundle.
         topFragment.setArguments(bundle);
-        transaction.q(R.id.container, topFragment);
-        transaction.i();
+        transaction.replace(R.id.container, topFragment);
+        transaction.commit();
 
         // The premium flag is read once at creation. For premium users no ad is loaded or shown,
         // and a later change to the flag applies from the next creation.

@@ -364,10 +364,10 @@ public class MainActivity extends BaseActivity {
 		AffirmationListFragment fragment = AffirmationListFragment.newInstance(
 				currentFolder.equals("All active"), currentFolder, reload);
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.m();
+				.beginTransaction();
 		transaction
-				.q(R.id.content, fragment);
-		transaction.i();
+				.replace(R.id.content, fragment);
+		transaction.commit();
 	}
 
 	public void setupDrawer() {

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -737,7 +737,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
         }
     }
 
-    private class PlaylistPagerAdapter extends v_2 {
+    private class PlaylistPagerAdapter extends FragmentStatePagerAdapter {
 
         ViewSettings settings;
 

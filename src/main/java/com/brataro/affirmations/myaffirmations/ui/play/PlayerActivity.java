@@ -42,7 +42,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -822,7 +822,7 @@ public class PlayerActivity extends FragmentActivity {
     /**
      * The Class PagesAdapter.
      */
-    private class PagesAdapter extends v_2 {
+    private class PagesAdapter extends FragmentStatePagerAdapter {
 
         /** The renderer. */
         private ViewSettings renderer = new ViewSettings();
@@ -900,7 +900,7 @@ public class PlayerActivity extends FragmentActivity {
         }
 
         /* (non-Javadoc)
-         * @see androidx.fragment.app.v_2#getItem(int)
+         * @see androidx.fragment.app.FragmentStatePagerAdapter#getItem(int)
          */
         @Override
         public Fragment getItem(int position) {

@@ -202,17 +202,17 @@ public class MainActivityTest {
     public void folderListShowsEachAffirmationOnceWhenItsViewComesBackAndAfterAStopWhileLoading() throws Exception {
         openFolder("Work   (2)");
         FragmentManager fragments = activity.getSupportFragmentManager();
-        fragments.m().q(R.id.content, new Fragment()).g(null).i();
+        fragments.beginTransaction().replace(R.id.content, new Fragment()).addToBackStack(null).commit();
         shadowOf(Looper.getMainLooper()).idle();
-        fragments.W0();
+        fragments.popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(list::isShown);
         assertEquals(2, rows(list).size());
 
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().m()
-                .q(android.R.id.content, AffirmationListFragment.newInstance(false, "Work", false)).i();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, AffirmationListFragment.newInstance(false, "Work", false)).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         host.pause().stop();
         Thread.sleep(200);
