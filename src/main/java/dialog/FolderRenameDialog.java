@@ -46,7 +46,7 @@ public class FolderRenameDialog {
 
     private void setIcon(Activity activity, ImageView renameIcon, String iconName) {
         renameIcon.setTag(iconName);
-        renameIcon.setImageDrawable(IconUtils.createIcon(activity, FontAwesome.Icon.valueOf(iconName), ContextCompat.d(activity, R.color.colorAccent), 40));
+        renameIcon.setImageDrawable(IconUtils.createIcon(activity, FontAwesome.Icon.valueOf(iconName), ContextCompat.getColor(activity, R.color.colorAccent), 40));
     }
 
     public void show(final Activity activity, String name, String iconName, FragmentManager fragmentManager, final OnRenameListener listener) {
@@ -79,7 +79,7 @@ public class FolderRenameDialog {
                 TextView cell = convertView != null ? (TextView) convertView : new TextView(activity);
                 String icon = ICONS[position].name();
                 // The chosen icon is drawn in the accent colour, the others in grey.
-                int color = icon.equals(renameIcon.getTag()) ? ContextCompat.d(activity, R.color.colorAccent) : Color.GRAY;
+                int color = icon.equals(renameIcon.getTag()) ? ContextCompat.getColor(activity, R.color.colorAccent) : Color.GRAY;
                 cell.setCompoundDrawablesWithIntrinsicBounds(null, IconUtils.createIcon(activity, ICONS[position], color, 32), null, null);
                 cell.setText(icon.substring(4).replace('_', ' '));
                 cell.setTextSize(10);

@@ -1,5 +1,5 @@
-// Stands in for AndroidX Core's NotificationCompat (Builder with its real, obfuscated and
-// support-era members; BigTextStyle): builds on the platform Notification.Builder.
+// Stands in for AndroidX Core's NotificationCompat (Builder, with the support-era one-argument
+// constructor; BigTextStyle): builds on the platform Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -80,37 +80,9 @@ public class NotificationCompat {
             return builder.build();
         }
 
-        public Notification b() {
-            return build();
-        }
-
-        public Builder h(int argb) {
-            return setColor(argb);
-        }
-
-        public Builder i(PendingIntent intent) {
-            return setContentIntent(intent);
-        }
-
-        public Builder k(CharSequence title) {
-            return setContentTitle(title);
-        }
-
-        public Builder l(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
-        }
-
-        public Builder q(boolean ongoing) {
-            return setOngoing(ongoing);
-        }
-
-        public Builder s(int icon) {
-            return setSmallIcon(icon);
-        }
-
-        public Builder t(Uri sound) {
-            return setSound(sound);
         }
     }
 

@@ -1,5 +1,5 @@
-// Stands in for AndroidX Core's ShareCompat.IntentBuilder (e = setChooserTitle, f = setText,
-// g = setType, h = startChooser): an ACTION_SEND Intent started through a chooser.
+// Stands in for AndroidX Core's ShareCompat.IntentBuilder: an ACTION_SEND Intent started through a
+// chooser.
 package androidx.core.app;
 
 import android.app.Activity;
@@ -23,22 +23,22 @@ public final class ShareCompat {
             return new IntentBuilder(activity);
         }
 
-        public IntentBuilder e(CharSequence title) {
+        public IntentBuilder setChooserTitle(CharSequence title) {
             chooserTitle = title;
             return this;
         }
 
-        public IntentBuilder f(CharSequence text) {
+        public IntentBuilder setText(CharSequence text) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
             return this;
         }
 
-        public IntentBuilder g(String type) {
+        public IntentBuilder setType(String type) {
             intent.setType(type);
             return this;
         }
 
-        public void h() {
+        public void startChooser() {
             activity.startActivity(Intent.createChooser(intent, chooserTitle));
         }
     }

@@ -1,5 +1,4 @@
-// Stands in for AndroidX Core's ContextCompat (d = getColor; getDrawable from the support-era
-// library): the platform Context methods.
+// Stands in for AndroidX Core's ContextCompat: the platform Context methods.
 package androidx.core.content;
 
 import android.content.Context;
@@ -14,8 +13,8 @@ public class ContextCompat {
         return context.getColor(id);
     }
 
-    public static int d(Context context, int id) {
-        return context.getColor(id);
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
     }
 
     public static Drawable getDrawable(Context context, int id) {

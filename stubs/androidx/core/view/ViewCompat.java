@@ -1,16 +1,19 @@
-// Stands in for AndroidX Core's ViewCompat with the support-era obfuscated helpers
-// (i = getTranslationX, j = getTranslationY): the platform View methods.
+// Stands in for AndroidX Core's ViewCompat: the platform View methods.
 package androidx.core.view;
 
 import android.view.View;
 
 public class ViewCompat {
 
-    public static float i(View view) {
+    public static int getLayoutDirection(View view) {
+        return view.getLayoutDirection();
+    }
+
+    public static float getTranslationX(View view) {
         return view.getTranslationX();
     }
 
-    public static float j(View view) {
+    public static float getTranslationY(View view) {
         return view.getTranslationY();
     }
 }

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Arrays;
@@ -337,12 +339,12 @@ public class FileChooserDialog {
             // which matches the layout with ".." first.
             if(index>0) {
                 if (index <= directoryCount)
-                    d = s.i_2.e(activity.getResources(), R.mipmap.ic_folder_open_black_24dp, null);
+                    d = ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_folder_open_black_24dp, null);
                 else
-                    d = s.i_2.e(activity.getResources(), R.mipmap.ic_insert_drive_file_black_24dp, null);
+                    d = ResourcesCompat.getDrawable(activity.getResources(), R.mipmap.ic_insert_drive_file_black_24dp, null);
             }
             else
-                d = s.i_2.e(activity.getResources(),android.R.drawable.ic_menu_revert, null);
+                d = ResourcesCompat.getDrawable(activity.getResources(),android.R.drawable.ic_menu_revert, null);
 
             // setCompoundDrawables draws nothing unless bounds are set, so intrinsic size is used.
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());

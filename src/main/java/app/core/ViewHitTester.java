@@ -2,14 +2,14 @@ package app.core;
 
 import android.view.View;
 
-import compat.ViewCompatUtils;
+import androidx.core.view.ViewCompat;
 
 public class ViewHitTester {
     public static boolean isPointInView(View view, int x, int y)
     {
         // Adding .5f rounds the float translation to whole pixels. For example, 3.6 becomes 4.
-        int translationX =(int) (ViewCompatUtils.getTranslationX(view) + .5f);
-        int translationY =(int) (ViewCompatUtils.getTranslationY(view) + .5f);
+        int translationX =(int) (ViewCompat.getTranslationX(view) + .5f);
+        int translationY =(int) (ViewCompat.getTranslationY(view) + .5f);
         // Only translation is added to the layout bounds, which are in the parent's coordinates.
         int viewLeft = translationX + view.getLeft();
         int viewRight = translationX + view.getRight();

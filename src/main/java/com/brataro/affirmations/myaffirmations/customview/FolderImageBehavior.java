@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import compat.ViewCompatUtils;
+import androidx.core.view.ViewCompat;
 
 import com.brataro.affirmations.myaffirmations.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -67,7 +66,7 @@ public class FolderImageBehavior extends CoordinatorLayout.Behavior<ImageView> {
         // The distance the bar travels from full height down to minY.
         scrollRange = parentHeight - minY;
         sizeDelta = initialHeight - minSize;
-        if (ViewCompatUtils.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) {
+        if (ViewCompat.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL) {
             xOffset = -((initialX - startX) + 50);
         } else {
             xOffset = (initialX - startX);

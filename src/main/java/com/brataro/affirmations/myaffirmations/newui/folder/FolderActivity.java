@@ -180,7 +180,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                 ((AffirmationViewHolder)holder).getCheckBox().setChecked(affirmation.isSelected());
 
                 if (affirmation.isVoiceEnabled()) {
-                    ((AffirmationViewHolder) holder).getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.d(getApplicationContext(), R.color.colorAccent), 24));
+                    ((AffirmationViewHolder) holder).getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), 24));
                     ((AffirmationViewHolder) holder).getMicView().setVisibility(View.VISIBLE);
                 } else {
                     ((AffirmationViewHolder) holder).getMicView().setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                 ((SelectableViewHolder)holder).getHandleView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_reorder, Color.GRAY,24));
                 ((SelectableViewHolder)holder).getTitleView().setText(affirmation.getText());
                 if (affirmation.isVoiceEnabled()) {
-                    ((SelectableViewHolder) holder).getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.d(getApplicationContext(), R.color.colorAccent), 24));
+                    ((SelectableViewHolder) holder).getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), 24));
                     ((SelectableViewHolder) holder).getMicView().setVisibility(View.VISIBLE);
                 } else
                     ((SelectableViewHolder)holder).getMicView().setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
                     }
                 });
 
-                ((SelectableViewHolder)holder).itemView.setBackgroundColor(selectedIds.contains(affirmation.getId()) ? ContextCompat.d(getApplicationContext(), R.color.material_grey_500) : Color.WHITE);
+                ((SelectableViewHolder)holder).itemView.setBackgroundColor(selectedIds.contains(affirmation.getId()) ? ContextCompat.getColor(getApplicationContext(), R.color.material_grey_500) : Color.WHITE);
             }
         }
         /**
@@ -425,7 +425,7 @@ public class FolderActivity extends BaseActivity implements AppBarLayout.OnOffse
         emptyView = findViewById(R.id.emptyView);
         emptyIcon = findViewById(R.id.emptyIcon);
         emptyText = findViewById(R.id.emptyText);
-        emptyIcon.setImageDrawable(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_playlist_add, ContextCompat.d(this, R.color.colorAccent), 80));
+        emptyIcon.setImageDrawable(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_playlist_add, ContextCompat.getColor(this, R.color.colorAccent), 80));
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override

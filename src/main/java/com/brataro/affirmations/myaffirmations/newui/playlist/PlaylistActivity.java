@@ -134,7 +134,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
             }
         });
 
-        binding.emptyIcon.setImageDrawable(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_playlist_add, ContextCompat.d(this, R.color.colorAccent), 80));
+        binding.emptyIcon.setImageDrawable(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_playlist_add, ContextCompat.getColor(this, R.color.colorAccent), 80));
         binding.emptyView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
         if(isActive) {
             menu.findItem(R.id.menu_item_settings).setVisible(false);
             menu.findItem(R.id.menu_item_notifications).setVisible(true);
-            menu.findItem(R.id.menu_item_notifications).setIcon(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_notifications, ContextCompat.d(getApplicationContext(), R.color.text_light_secondary), 24));
+            menu.findItem(R.id.menu_item_notifications).setIcon(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_notifications, ContextCompat.getColor(getApplicationContext(), R.color.text_light_secondary), 24));
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -499,13 +499,13 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
 
                 // The badge is 1-based: position 0 shows "1".
                 NumberIconDrawable numberIconDrawable = NumberIconDrawable.builder()
-                        .build((position + 1) + "", ContextCompat.d(getApplicationContext(), R.color.colorAccent));
+                        .build((position + 1) + "", ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
 
                 viewHolder.getReorderHandle().setImageDrawable(numberIconDrawable);
 
                 viewHolder.getTitleView().setText(affirmation.getText());
                 if(affirmation.hasVoice()) {
-                    viewHolder.getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.d(getApplicationContext(), R.color.text_dark_disabled), 24));
+                    viewHolder.getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.getColor(getApplicationContext(), R.color.text_dark_disabled), 24));
                     viewHolder.getMicView().setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getMicView().setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class PlaylistActivity extends BaseActivity implements ViewHolderClickLis
                 viewHolder.getReorderHandle().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_reorder, Color.GRAY, 24));
                 viewHolder.getTitleView().setText(affirmation.getText());
                 if(affirmation.hasVoice()) {
-                    viewHolder.getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.d(getApplicationContext(), R.color.text_dark_disabled), 24));
+                    viewHolder.getMicView().setImageDrawable(IconUtils.createIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_mic, ContextCompat.getColor(getApplicationContext(), R.color.text_dark_disabled), 24));
                     viewHolder.getMicView().setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getMicView().setVisibility(View.GONE);

@@ -481,9 +481,9 @@ public class CategoryActivity extends AppCompatActivity {
             // dragging may only start from the drag handle
             View containerView = holder.container;
             ImageView dragHandleView = holder.dragHandle;
-            int offsetX = containerView.getLeft() + (int) (ViewCompat.i(containerView) + 0.5F);
+            int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5F);
             int top = containerView.getTop();
-            return ViewHitTester.isPointInView(dragHandleView, x - offsetX, y - ((int) (ViewCompat.j(containerView) + 0.5F) + top));
+            return ViewHitTester.isPointInView(dragHandleView, x - offsetX, y - ((int) (ViewCompat.getTranslationY(containerView) + 0.5F) + top));
         }
 
         @Override

@@ -288,25 +288,25 @@ public class PlayService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ApiConfig.PLAYBACK_CHANNEL_ID)
-                .k("Living Positively...")
-                .s(smallIcon)
-                .l(0)
-                .t(null)
+                .setContentTitle("Living Positively...")
+                .setSmallIcon(smallIcon)
+                .setDefaults(0)
+                .setSound(null)
                 .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
-                .i(showPendingIntent)
-                .h(ContextCompat.d(getApplicationContext(), R.color.colorPrimaryDark))
-                .q(true)
+                .setContentIntent(showPendingIntent)
+                .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark))
+                .setOngoing(true)
                 .addAction(android.R.drawable.ic_media_previous, "Previous", previousPendingIntent);
         // The button reflects isPlaying when this is called. The play toggle flips the flag before
         // applyPlayback calls here.
         if (isPlaying) builder.addAction(android.R.drawable.ic_media_pause, "Pause", playPendingIntent);
         else builder.addAction(android.R.drawable.ic_media_play, "Play", playPendingIntent);
         builder.addAction(android.R.drawable.ic_media_next, "Next", nextPendingIntent)
-                .b();
+                .build();
 
         // A fixed id means every call replaces the same foreground notification instead of adding
         // another.
-        startForeground(797, builder.b());
+        startForeground(797, builder.build());
     }
 
     private void playBackground(String backgroundFile) {

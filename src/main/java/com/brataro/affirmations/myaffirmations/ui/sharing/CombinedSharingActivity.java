@@ -136,10 +136,10 @@ public class CombinedSharingActivity extends BaseActivity {
             }
             if (count > 0) {
                 ShareCompat.IntentBuilder.from(this)
-                        .f(sharedText.toString())
-                        .g("text/plain")
-                        .e("Share with friends")
-                        .h();
+                        .setText(sharedText.toString())
+                        .setType("text/plain")
+                        .setChooserTitle("Share with friends")
+                        .startChooser();
             }
             else Toast.makeText(CombinedSharingActivity.this, "No Affirmation selected", Toast.LENGTH_LONG).show();
         }

@@ -48,7 +48,7 @@ public class OnlineEdit extends AppCompatActivity {
 
         server = new AffirmationServer(getApplicationContext());
 
-        powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.d(getApplicationContext(), android.R.color.darker_gray),100));
+        powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.getColor(getApplicationContext(), android.R.color.darker_gray),100));
         powerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class OnlineEdit extends AppCompatActivity {
 
                             serverRunning = true;
 
-                            powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.d(getApplicationContext(), R.color.accent),100));
+                            powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.getColor(getApplicationContext(), R.color.accent),100));
                         } else {
                             Toast.makeText(getApplicationContext(), "Please connect to a wifi", Toast.LENGTH_SHORT).show();
                         }
@@ -89,7 +89,7 @@ public class OnlineEdit extends AppCompatActivity {
                     hintText.setText("");
 
                     serverRunning = false;
-                    powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.d(getApplicationContext(), android.R.color.darker_gray),100));
+                    powerButton.setImageDrawable(IconUtils.createIcon(getApplicationContext(), FontAwesome.Icon.faw_power_off,ContextCompat.getColor(getApplicationContext(), android.R.color.darker_gray),100));
                 }
             }
         });
