@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brataro.affirmations.myaffirmations.R;
 
@@ -138,7 +139,7 @@ public class PlayService extends Service {
                                 System.out.println("Timer finish");
                                 // broadcast when the sleep timer runs out...
                                 Intent intent = new Intent("com.brataro.affirmations.myaffirmations.action.FINISH");
-                                o0.a_2.b(getApplicationContext()).d(intent);
+                                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             }
                         }.start();
                     }
@@ -376,7 +377,7 @@ public class PlayService extends Service {
     public void broadcastPlayState() {
         Intent intent = new Intent("com.brataro.affirmations.myaffirmations.action.PLAY_PAUSE_ICON_CHANGE");
         intent.putExtra("isPlaying", isPlaying);
-        o0.a_2.b(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     public void playVoice(String voiceFile) {
@@ -422,12 +423,12 @@ public class PlayService extends Service {
             // which ends auto-advance.
             if (currentIndex < pageCount) {
                 intent.putExtra("currentIndex", currentIndex);
-                o0.a_2.b(getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 playVoice(voiceFiles[currentIndex]);
             } else if (prefs.getBoolean("pref_loop_play", false)) {
                 currentIndex = 0;
                 intent.putExtra("currentIndex", currentIndex);
-                o0.a_2.b(getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 playVoice(voiceFiles[currentIndex]);
             } else {
                 try {

@@ -43,6 +43,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -598,7 +599,7 @@ public class PlayerActivity extends FragmentActivity {
 
         try {
             if(refreshReceiver != null) {
-                o0.a_2.b(this).e(refreshReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
             }
         } catch (IllegalArgumentException e){
         }
@@ -660,9 +661,9 @@ public class PlayerActivity extends FragmentActivity {
         final IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
         final IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
-        o0.a_2.b(this).c(refreshReceiver, refreshData);
-        o0.a_2.b(this).c(refreshReceiver, playPauseFilter);
-        o0.a_2.b(this).c(refreshReceiver, finishFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, refreshData);
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, playPauseFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, finishFilter);
 
         if(headsetReceiver == null) {
             headsetReceiver = new HeadsetReceiver();
