@@ -1,11 +1,11 @@
-// Stands in for androidx.viewbinding.ViewBindings (AAR), under the invented name the code uses:
-// finds a view by id among the children of a root.
-package viewutil;
+// Stands in for androidx.viewbinding.ViewBindings (AAR): finds a view by id among the children of
+// a root.
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public class ViewLookup {
+public class ViewBindings {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) return null;
