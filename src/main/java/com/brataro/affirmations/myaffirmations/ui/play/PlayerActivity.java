@@ -825,8 +825,8 @@ public class PlayerActivity extends FragmentActivity {
      */
     private class PagesAdapter extends FragmentStatePagerAdapter {
 
-        /** The renderer. */
-        private ViewSettings renderer = new ViewSettings();
+        /** The page settings. */
+        private ViewSettings settings = new ViewSettings();
 
         /**
          * Instantiates a new pages adapter.
@@ -836,7 +836,7 @@ public class PlayerActivity extends FragmentActivity {
         private PagesAdapter(FragmentManager fm) {
             super(fm);
             // picture_type is read first because the background switch below depends on it.
-            renderer.setTextColor(prefs.getInt("picture_type", 0));
+            settings.setTextColor(prefs.getInt("picture_type", 0));
             int fontSize;
             try {
                 // Text that does not parse falls back to 27, matching the default string.
@@ -854,42 +854,42 @@ public class PlayerActivity extends FragmentActivity {
 
             // 1 uses a single file in the image directory and 2 uses the stored random-folder
             // value. Any other value uses the backgrounds named "default".
-            switch (renderer.getTextColor()) {
+            switch (settings.getTextColor()) {
                 case 1:
-                    renderer.setBackgroundImage(new File(AppConfig.instance.getImageDirectory(getApplicationContext()), prefs.getString("custom_single_image", "default")).getPath());
+                    settings.setBackgroundImage(new File(AppConfig.instance.getImageDirectory(getApplicationContext()), prefs.getString("custom_single_image", "default")).getPath());
                     break;
                 case 2:
-                    renderer.setBackgroundImage(prefs.getString("custom_random_folder", "default"));
+                    settings.setBackgroundImage(prefs.getString("custom_random_folder", "default"));
                     break;
                 default:
-                    renderer.setBackgroundImage("default");
+                    settings.setBackgroundImage("default");
             }
             // Text position "1" gives 10 and "3" gives 12; "2" or any unknown value gives 15.
             switch (prefs.getString("textPosition_pref", "2")) {
                 case "1":
-                    renderer.setFontSize(10);
+                    settings.setFontSize(10);
                     break;
                 case "2":
-                    renderer.setFontSize(15);
+                    settings.setFontSize(15);
                     break;
                 case "3":
-                    renderer.setFontSize(12);
+                    settings.setFontSize(12);
                     break;
                 default:
-                    renderer.setFontSize(15);
+                    settings.setFontSize(15);
             }
-            renderer.setLineSpacing(prefs.getInt("pref_font", 0));
-            renderer.setMarginLeft(prefs.getInt("pref_font_color", Color.WHITE));
-            renderer.setMarginRight(prefs.getInt("pref_stroke_color", Color.BLACK));
-            renderer.setMarginBottom(prefs.getInt("pref_text_background_color", Color.TRANSPARENT));
-            renderer.setGravity(prefs.getInt("pref_text_shadow_color", Color.BLACK));
-            renderer.setScale(prefs.getFloat("pref_text_shadow_r", 2.0f));
-            renderer.setShadowColor(prefs.getInt("pref_text_shadow_x", 1));
-            renderer.setShadowRadius(prefs.getInt("pref_text_shadow_y", 1));
-            renderer.setTextColor(prefs.getInt("picture_type", 0));
-            renderer.setFontName(prefs.getString("pref_image_scale_type", "10"));
-            renderer.setMarginTop(fontSize);
-            renderer.setAlpha(strokeSize);
+            settings.setLineSpacing(prefs.getInt("pref_font", 0));
+            settings.setMarginLeft(prefs.getInt("pref_font_color", Color.WHITE));
+            settings.setMarginRight(prefs.getInt("pref_stroke_color", Color.BLACK));
+            settings.setMarginBottom(prefs.getInt("pref_text_background_color", Color.TRANSPARENT));
+            settings.setGravity(prefs.getInt("pref_text_shadow_color", Color.BLACK));
+            settings.setScale(prefs.getFloat("pref_text_shadow_r", 2.0f));
+            settings.setShadowColor(prefs.getInt("pref_text_shadow_x", 1));
+            settings.setShadowRadius(prefs.getInt("pref_text_shadow_y", 1));
+            settings.setTextColor(prefs.getInt("picture_type", 0));
+            settings.setFontName(prefs.getString("pref_image_scale_type", "10"));
+            settings.setMarginTop(fontSize);
+            settings.setAlpha(strokeSize);
         }
 
         /* (non-Javadoc)
@@ -914,7 +914,7 @@ public class PlayerActivity extends FragmentActivity {
                 affirmation = affirmations.get(position);
             }
 
-            return ImageFragment.newInstance(renderer, affirmation.getAffirmation(), affirmation.getImage());
+            return ImageFragment.newInstance(settings, affirmation.getAffirmation(), affirmation.getImage());
         }
 
     }
