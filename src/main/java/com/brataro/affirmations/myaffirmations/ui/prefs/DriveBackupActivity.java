@@ -304,7 +304,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
         //Backup database
         protected String backupToDrive(String... params){
             // Returns "DoneWriteToDrive" on success, and "writeFailed" or "Error" otherwise.
-            String respond;
+            String result;
 
             //Step1: backup db to pendingBackup folder
             new File(ApiConfig.databaseBackupDir).mkdirs();
@@ -399,13 +399,13 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 DriveFolder.DriveFileResult driveFileResult = Drive.DriveApi.getRootFolder(client)
                         .createFile(client, metadataChangeSet, contents).await();
                 System.out.println("Inside file callback");
-                respond = driveFileResult.getStatus().isSuccess() ? "DoneWriteToDrive" : "Error";
+                result = driveFileResult.getStatus().isSuccess() ? "DoneWriteToDrive" : "Error";
             }else{
                 // When zipping fails, Drive is not touched at all.
-                respond = "Error";
+                result = "Error";
             }
 
-            return respond;
+            return result;
         }
         //After backup
         protected void showBackupResult(String result){
