@@ -89,7 +89,7 @@ public class CategoryActivity extends AppCompatActivity {
                 String name = nameInput.getText().toString();
                 if(name != null && !name.trim().isEmpty()){
                     database = AffirmationDatabase.getInstance(getApplicationContext());
-                    ArrayList<String> categories = database.getFolderNames(Boolean.valueOf(false));
+                    ArrayList<String> categories = database.getFolderNames(false);
                     Boolean alreadyExists = false;
                     for (String category: categories){
                         // The comparison ignores case, so "Work" is rejected when "work" already
@@ -207,7 +207,7 @@ public class CategoryActivity extends AppCompatActivity {
                 String newCategoryName = nameInput.getText().toString();
                 if(newCategoryName != null && !newCategoryName.trim().isEmpty()){
                     database = AffirmationDatabase.getInstance(getApplicationContext());
-                    ArrayList<String> currentCategories = database.getFolderNames(Boolean.valueOf(false));
+                    ArrayList<String> currentCategories = database.getFolderNames(false);
                     Boolean alreadyExists = false;
                     for(String category: currentCategories){
                         if(newCategoryName.equalsIgnoreCase(category)){

@@ -178,9 +178,6 @@ class AffirmationActivity : BaseActivity() {
 
     private fun setupClickListeners() {
         binding.labelView.setOnClickListener {
-            val bundle = Bundle()
-            bundle.putString("affirmation", viewModel.getText())
-
             val i = Intent(this, EditTextActivity::class.java)
             i.putExtra("text", viewModel.getText())
             i.putExtra("title", "Affirmation")
@@ -511,8 +508,8 @@ class AffirmationActivity : BaseActivity() {
                     // discarding the affirmation also removes its audio file.
                     if (viewModel.isNew() && viewModel.getVoiceFileName() != null) {
                         try {
-                            val fdelete = File(AppConfig.getAudioDir(this), viewModel.getVoiceFileName())
-                            fdelete.delete()
+                            val voiceFile = File(AppConfig.getAudioDir(this), viewModel.getVoiceFileName())
+                            voiceFile.delete()
                         } catch (e: Exception) {
                         }
                     }

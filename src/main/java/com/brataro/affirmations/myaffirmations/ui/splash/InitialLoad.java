@@ -26,8 +26,7 @@ public class InitialLoad extends AppIntro2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppIntroFragment sampleSlide = AppIntroFragment.newInstance("Create your affirmations", null, "Its your life, so create it the way you want by writing your own affirmations", null, R.drawable.create, Color.parseColor("#ff263238"), 0, 0);
-        addSlide(sampleSlide);
+        addSlide(AppIntroFragment.newInstance("Create your affirmations", null, "Its your life, so create it the way you want by writing your own affirmations", null, R.drawable.create, Color.parseColor("#ff263238"), 0, 0));
         addSlide(AppIntro2Fragment.newInstance("Add more details",null,"Add your voice, background image and background music to create a deep impression in your mind",null, R.drawable.play, Color.parseColor("#6f42c1"),0,0));
         addSlide(AppIntro2Fragment.newInstance("Organize",null,"Add affirmations to different folders to keep it organized",null, R.drawable.organize, Color.parseColor("#309E51"),0,0));
         addSlide(AppIntro2Fragment.newInstance("Get Notifications",null,"Set up to receive notification through out the day so that you will keep remembering your affirmations",null, R.drawable.notification, Color.parseColor("#3F63EC"),0,0));
