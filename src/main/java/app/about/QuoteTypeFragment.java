@@ -108,20 +108,20 @@ public class QuoteTypeFragment extends Fragment {
 
             String type = types.get(position);
 
-            String typeUrl;
+            String imageName;
             // The image file follows the label: "Quotes" gives quote.jpg, "Bible Quotes" gives
             // bible.jpg, and any other label gives affirmation.jpg.
             switch (types.get(position)){
                 case "Quotes":
-                    typeUrl = "quote";
+                    imageName = "quote";
                     break;
                 case "Bible Quotes":
-                    typeUrl = "bible";
+                    imageName = "bible";
                     break;
                 default:
-                    typeUrl = "affirmation";
+                    imageName = "affirmation";
             }
-            ImageLoader.with(getContext()).load(ApiConfig.IMAGES_URL + typeUrl + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(thumbnailView);
+            ImageLoader.with(getContext()).load(ApiConfig.IMAGES_URL + imageName + ".jpg").transition(DrawableTransitionOptions.withCrossFade()).into(thumbnailView);
 
             // Upper-cases the first character, e.g. "quotes" becomes "Quotes". The fixed labels
             // are already capitalized, so they stay the same. An empty label would throw here.
