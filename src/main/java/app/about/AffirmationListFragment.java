@@ -304,14 +304,14 @@ public class AffirmationListFragment extends Fragment {
                 url = ApiConfig.baseUrl + "tagRelations?filter[include]=quote&filter[where][quoteType]=" + affirmType + "&filter[where][tagName]=" + category + sort +"&filter[limit]=" + ApiConfig.pageSize + "&filter[skip]=" + offset;
                 break;
             case "favorite":
-                String sort2 = !sortById ? "&sortParam=favorite" : "&sortParam=id";
+                String favoriteSort = !sortById ? "&sortParam=favorite" : "&sortParam=id";
                 // Needs accessToken, which is refreshed in onResume.
-                url = ApiConfig.baseUrl + "Favorites/get/favorites/user?access_token=" + accessToken + sort2 + "&sort=" + sortOrder + "&limit=" + ApiConfig.pageSize + "&skip=" + offset;
+                url = ApiConfig.baseUrl + "Favorites/get/favorites/user?access_token=" + accessToken + favoriteSort + "&sort=" + sortOrder + "&limit=" + ApiConfig.pageSize + "&skip=" + offset;
                 break;
             case "shared":
-                String sort3 = !sortById?"&sortParam=favorite":"&sortParam=id";
+                String sharedSort = !sortById?"&sortParam=favorite":"&sortParam=id";
                 // Uses the stored "userId" preference, or an empty id if none is stored.
-                url = ApiConfig.baseUrl + "Quotes/get/shared?id=" + prefs.getString("userId","") +sort3+ "&sort=" + sortOrder + "&limit=" + ApiConfig.pageSize + "&skip=" +offset;
+                url = ApiConfig.baseUrl + "Quotes/get/shared?id=" + prefs.getString("userId","") +sharedSort+ "&sort=" + sortOrder + "&limit=" + ApiConfig.pageSize + "&skip=" +offset;
                 break;
         }
         return url.replace(" ","%20");

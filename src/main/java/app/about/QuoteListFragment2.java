@@ -298,8 +298,8 @@ public class QuoteListFragment2 extends Fragment {
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem item1 = menu.add(0, 0, 0, "Sort");
-        item1.setIcon(R.drawable.ic_sort_white);
+        MenuItem sortItem = menu.add(0, 0, 0, "Sort");
+        sortItem.setIcon(R.drawable.ic_sort_white);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
