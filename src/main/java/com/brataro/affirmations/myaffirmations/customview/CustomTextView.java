@@ -77,7 +77,4 @@ public class CustomTextView extends AppCompatTextView {
     public void setStrokeWidth(float width) {
         strokeWidth = width;
     }
-
-    public void m(float width, int color, Paint.Join join, float miter) { setStroke(width, color, join, miter); }
-    public void l(float radius, int dx, int dy, int color) { setShadow(radius, dx, dy, color); }
 }

@@ -171,7 +171,7 @@ public class TextPrefActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Stroke size is progress / 10, so progress 15 gives 1.5.
                 strokeSize = seekToScale(i, 10);
-                previewText.m(strokeSize, strokeColor_, Paint.Join.ROUND, 0f);
+                previewText.setStroke(strokeSize, strokeColor_, Paint.Join.ROUND, 0f);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class TextPrefActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 shadowRadius = seekToScale(i, shadowRadiusScale);
-                previewText.l(shadowRadius, shadowX, shadowY, shadowColor_);
+                previewText.setShadow(shadowRadius, shadowX, shadowY, shadowColor_);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class TextPrefActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 shadowX = seekToShadowOffset(i);
-                previewText.l(shadowRadius, shadowX, shadowY, shadowColor_);
+                previewText.setShadow(shadowRadius, shadowX, shadowY, shadowColor_);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class TextPrefActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 shadowY = seekToShadowOffset(i);
-                previewText.l(shadowRadius, shadowX, shadowY, shadowColor_);
+                previewText.setShadow(shadowRadius, shadowX, shadowY, shadowColor_);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class TextPrefActivity extends BaseActivity {
             shadowColor_ = value;
             Drawable icon = new IconicsDrawable(getApplicationContext()).icon(GoogleMaterial.Icon.gmd_lens).color(value).sizeDp(20);
             shadowColorIcon.setImageDrawable(icon);
-            previewText.l(shadowRadius, shadowX, shadowY, shadowColor_);
+            previewText.setShadow(shadowRadius, shadowX, shadowY, shadowColor_);
         }
 
         if (savePref) {
@@ -401,8 +401,8 @@ public class TextPrefActivity extends BaseActivity {
         }
         previewText.setTextColor(fontColor_);
         previewText.setTextSize(fontSize);
-        previewText.m(strokeSize, strokeColor_, Paint.Join.ROUND, 0f);
-        previewText.l(shadowRadius, shadowX, shadowY, shadowColor_);
+        previewText.setStroke(strokeSize, strokeColor_, Paint.Join.ROUND, 0f);
+        previewText.setShadow(shadowRadius, shadowX, shadowY, shadowColor_);
     }
 
     private void showColorPicker(int color, final String key) {
