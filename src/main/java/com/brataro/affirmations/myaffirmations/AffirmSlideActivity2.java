@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import com.brataro.affirmations.myaffirmations.ui.newaffirmation.AffirmationActi
 import fragments.ImageFragment;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.RelativeLayout;
 
 /*
   Displays affirmations for the intents sent to it. Different intents for a single folder and all active affirmations.
@@ -75,9 +77,9 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 		// get text position information
 		textPosition = preferences.getString("textPosition_pref","2");
 		// get font color information
-		fontColor = preferences.getInt("pref_font_color", 0xFFFFFFFF);
+		fontColor = preferences.getInt("pref_font_color", Color.WHITE);
 		// get font stroke color
-		strokeColor = preferences.getInt("pref_stroke_color", 0xFF000000);
+		strokeColor = preferences.getInt("pref_stroke_color", Color.BLACK);
 		// get font size data
 		fontSize = Integer.parseInt(preferences.getString("pref_font_size","27"));
 		// get font stroke size data
@@ -194,11 +196,12 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 			// first.
 			cursor.moveToPosition(position);
 			// The page settings carry the preferences under ViewSettings' slots, as PlayerActivity
-			// fills them (text position as the RelativeLayout rule 10/15/12).
+			// fills them (text position as its RelativeLayout rule).
 			ViewSettings settings = new ViewSettings();
             settings.setTextColor(pictureType);
             settings.setBackgroundImage(backgroundData);
-            settings.setFontSize(textPosition.equals("1") ? 10 : textPosition.equals("3") ? 12 : 15);
+            settings.setFontSize(textPosition.equals("1") ? RelativeLayout.ALIGN_PARENT_TOP
+                    : textPosition.equals("3") ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.CENTER_VERTICAL);
             settings.setLineSpacing(font);
             settings.setMarginLeft(fontColor);
             settings.setMarginTop(fontSize);

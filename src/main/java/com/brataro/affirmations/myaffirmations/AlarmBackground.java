@@ -86,11 +86,11 @@ public class AlarmBackground extends IntentService {
      * Chooses a one-shot call by API level. From 23, setExactAndAllowWhileIdle also fires in Doze.
      * From 19, setExact keeps exact timing. Below 19, plain set() is already exact.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void setExactAlarm(AlarmManager alarmManager, long timeinMillis, PendingIntent pIntent) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeinMillis, pIntent);
-        } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeinMillis, pIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, timeinMillis, pIntent);

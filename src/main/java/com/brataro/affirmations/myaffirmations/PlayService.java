@@ -209,8 +209,8 @@ public class PlayService extends Service {
 			} catch (Exception e) {}					
 		}
 		
-		// 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
-		return 2; // START_NOT_STICKY
+		// The system does not recreate the service after killing it.
+		return START_NOT_STICKY;
 	}
 	
 	/**

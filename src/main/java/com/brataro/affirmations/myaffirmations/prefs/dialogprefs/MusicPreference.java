@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 import android.preference.DialogPreference;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,10 +43,10 @@ public class MusicPreference extends DialogPreference {
 
     protected void onClick() {
         // From Android O the sound is configured in the notification channel settings
-        if (Build.VERSION.SDK_INT >= 26) {
-            Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
-            intent.putExtra("android.provider.extra.CHANNEL_ID", ApiConfig.channelId);
-            intent.putExtra("android.provider.extra.APP_PACKAGE", this.context.getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, ApiConfig.channelId);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, this.context.getPackageName());
             this.context.startActivity(intent);
             return;
         }
@@ -53,7 +54,7 @@ public class MusicPreference extends DialogPreference {
     }
 
     protected View onCreateDialogView() {
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.pref_dialog_music, null);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pref_dialog_music, null);
         this.listView = inflate.findViewById(R.id.soundListView);
         this.options = this.context.getResources().getStringArray(R.array.song_choice);
         this.listView.setAdapter(new SoundOptionAdapter(this.context, this.options));
@@ -98,7 +99,7 @@ public class MusicPreference extends DialogPreference {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Each row captures its position i, so the radio and preview listeners below act on
             // that row's own option.
-            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.radio_item, null);
+            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.radio_item, null);
             RadioButton radioButton = inflate.findViewById(R.id.radioButton);
             ImageButton imageButton = inflate.findViewById(R.id.imageButton);
             radioButton.setText(this.items[i]);
@@ -118,10 +119,10 @@ public class MusicPreference extends DialogPreference {
                     // Tapping option 3 opens the system ringtone picker every time, even when it
                     // is already selected.
                     if (MusicPreference.this.selectedIndex == 3) {
-                        Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-                        intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
-                        intent.putExtra("android.intent.extra.ringtone.TITLE", "Select Tone");
-                        intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", (Parcelable) null);
+                        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
+                        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Parcelable) null);
                         ((Activity) SoundOptionAdapter.this.context).startActivityForResult(intent, 100);
                     }
                 }
@@ -137,7 +138,7 @@ public class MusicPreference extends DialogPreference {
                     }
                     switch (i) {
                         case 0:
-                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(2));
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                             break;
                         case 1:
                             MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, R.raw.bell);
@@ -156,7 +157,7 @@ public class MusicPreference extends DialogPreference {
                                 break;
                             }
                         default:
-                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(2));
+                            MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                             break;
                     }
                     // MediaPlayer.create can return null; start is only tried on a non-null
@@ -165,7 +166,7 @@ public class MusicPreference extends DialogPreference {
                         try {
                             MusicPreference.this.player.start();
                         } catch (Exception e) {
-                            Toast.makeText(SoundOptionAdapter.this.getContext(), "Cannot play selected media", 0).show();
+                            Toast.makeText(SoundOptionAdapter.this.getContext(), "Cannot play selected media", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -27,7 +27,7 @@ public class NumberPickerDialogFragment extends DialogPreference {
         this.value = 0;
         this.intervalEnabled = true;
         setPositiveButtonText("Set");
-        setNegativeButtonText(17039360);
+        setNegativeButtonText(android.R.string.cancel);
     }
 
     public void setIntervalEnabled(boolean z) {
@@ -71,7 +71,7 @@ public class NumberPickerDialogFragment extends DialogPreference {
         if (this.intervalEnabled) {
             super.onClick();
         } else {
-            Toast.makeText(getContext(), "Please change the 'Notification Interval' setting.", 1).show();
+            Toast.makeText(getContext(), "Please change the 'Notification Interval' setting.", Toast.LENGTH_LONG).show();
         }
     }
 

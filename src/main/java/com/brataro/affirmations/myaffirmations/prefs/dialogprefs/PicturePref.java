@@ -32,7 +32,7 @@ public class PicturePref extends DialogPreference {
 
     protected View onCreateDialogView() {
         // Reuses the music dialog layout and its list id.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.pref_dialog_music, null);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pref_dialog_music, null);
         ListView listView = (ListView) inflate.findViewById(R.id.soundListView);
         this.options = this.context.getResources().getStringArray(R.array.picture_options);
         this.selectedIndex = getPersistedInt(0);
@@ -91,7 +91,7 @@ public class PicturePref extends DialogPreference {
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.picture_option_item, viewGroup, false);
+            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picture_option_item, viewGroup, false);
             RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.option_picture_radio);
             radioButton.setText(this.items[i]);
             // Only the stored selection starts checked; every other row starts unchecked.

@@ -91,7 +91,7 @@ public class TimePickerDialogFragment extends DialogPreference {
         if (this.intervalEnabled) {
             super.onClick();
         } else {
-            Toast.makeText(getContext(), "Please change the 'Notification Interval' setting.", 1).show();
+            Toast.makeText(getContext(), "Please change the 'Notification Interval' setting.", Toast.LENGTH_LONG).show();
         }
     }
 
