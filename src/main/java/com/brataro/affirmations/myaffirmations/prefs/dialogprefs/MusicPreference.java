@@ -72,9 +72,9 @@ public class MusicPreference extends DialogPreference {
      * Only index 3 is skipped here; its result comes back to the hosting activity through
      * startActivityForResult with request code 100.
      */
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z && this.selectedIndex != 3) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult && this.selectedIndex != 3) {
             persistString(Integer.toString(this.selectedIndex));
         }
         // A preview still playing is released on close. player is null when no preview ran, and
@@ -90,31 +90,31 @@ public class MusicPreference extends DialogPreference {
         Context context;
         String[] items;
 
-        public SoundOptionAdapter(Context context2, String[] strArr) {
-            super(context2, -1, strArr);
-            this.context = context2;
-            this.items = strArr;
+        public SoundOptionAdapter(Context context, String[] items) {
+            super(context, -1, items);
+            this.context = context;
+            this.items = items;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            // Each row captures its position i, so the radio and preview listeners below act on
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // Each row captures its position, so the radio and preview listeners below act on
             // that row's own option.
             View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.radio_item, null);
             RadioButton radioButton = inflate.findViewById(R.id.radioButton);
             ImageButton imageButton = inflate.findViewById(R.id.imageButton);
-            radioButton.setText(this.items[i]);
-            if (MusicPreference.this.selectedIndex == i) {
+            radioButton.setText(this.items[position]);
+            if (MusicPreference.this.selectedIndex == position) {
                 radioButton.setChecked(true);
             }
             radioButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (MusicPreference.this.selectedIndex != i) {
+                    if (MusicPreference.this.selectedIndex != position) {
                         // getChildAt takes a visible-child index; a selected row scrolled out of
                         // view is rebuilt unchecked.
                         View selectedRow = MusicPreference.this.listView.getChildAt(MusicPreference.this.selectedIndex - MusicPreference.this.listView.getFirstVisiblePosition());
                         if (selectedRow != null)
                             ((RadioButton) selectedRow.findViewById(R.id.radioButton)).setChecked(false);
-                        MusicPreference.this.selectedIndex = i;
+                        MusicPreference.this.selectedIndex = position;
                     }
                     // Tapping option 3 opens the system ringtone picker every time, even when it
                     // is already selected.
@@ -136,7 +136,7 @@ public class MusicPreference extends DialogPreference {
                         }
                     } catch (Exception e) {
                     }
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             MusicPreference.this.player = MediaPlayer.create(SoundOptionAdapter.this.context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                             break;

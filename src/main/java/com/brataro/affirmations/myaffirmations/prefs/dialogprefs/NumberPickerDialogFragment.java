@@ -22,7 +22,7 @@ public class NumberPickerDialogFragment extends DialogPreference {
         this(context, attributeSet, 0);
     }
 
-    public NumberPickerDialogFragment(Context context, AttributeSet attributeSet, int i) {
+    public NumberPickerDialogFragment(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet);
         this.value = 0;
         this.intervalEnabled = true;
@@ -30,34 +30,34 @@ public class NumberPickerDialogFragment extends DialogPreference {
         setNegativeButtonText(android.R.string.cancel);
     }
 
-    public void setIntervalEnabled(boolean z) {
-        this.intervalEnabled = z;
+    public void setIntervalEnabled(boolean enabled) {
+        this.intervalEnabled = enabled;
         notifyChanged();
     }
 
-    protected void setTreeEnabled(View view, boolean z) {
-        view.setEnabled(z);
+    protected void setTreeEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                setTreeEnabled(viewGroup.getChildAt(i), z);
+                setTreeEnabled(viewGroup.getChildAt(i), enabled);
             }
         }
     }
 
     /**
-     * Persists i whenever persistence is on. Listeners are notified only when the value really
-     * changes, and the summary always shows i.
+     * Persists numberValue whenever persistence is on. Listeners are notified only when the value
+     * really changes, and the summary always shows numberValue.
      */
-    public void applyValue(int i) {
+    public void applyValue(int numberValue) {
         if (shouldPersist()) {
-            persistInt(i);
+            persistInt(numberValue);
         }
-        if (i != this.value.intValue()) {
-            this.value = Integer.valueOf(i);
+        if (numberValue != this.value.intValue()) {
+            this.value = Integer.valueOf(numberValue);
             notifyChanged();
         }
-        setSummary(String.valueOf(i));
+        setSummary(String.valueOf(numberValue));
     }
 
     protected void onBindView(View view) {
@@ -84,9 +84,9 @@ public class NumberPickerDialogFragment extends DialogPreference {
         return this.picker;
     }
 
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult) {
             setSummary(String.valueOf(this.picker.getValue()));
             // The change listener receives the summary string, not an Integer. The summary is
             // updated even if the listener rejects the change.
@@ -97,14 +97,14 @@ public class NumberPickerDialogFragment extends DialogPreference {
         }
     }
 
-    protected Object onGetDefaultValue(TypedArray typedArray, int i) {
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
         // When the default attribute is missing, the default is 0.
-        return Integer.valueOf(typedArray.getInt(i, 0));
+        return Integer.valueOf(typedArray.getInt(index, 0));
     }
 
-    protected void onSetInitialValue(boolean z, Object obj) {
+    protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         // When restoring, the current value (0 at construction) is the fallback for a missing
         // persisted int.
-        applyValue(z ? getPersistedInt(this.value.intValue()) : ((Integer) obj).intValue());
+        applyValue(restoreValue ? getPersistedInt(this.value.intValue()) : ((Integer) defaultValue).intValue());
     }
 }

@@ -22,9 +22,9 @@ public class PicturePref extends DialogPreference {
     String[] options;
     int selectedIndex;
 
-    public PicturePref(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
-        this.context = context2;
+    public PicturePref(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
         setPositiveButtonText("Set");
         setNegativeButtonText("Cancel");
 
@@ -41,24 +41,24 @@ public class PicturePref extends DialogPreference {
         // Row clicks drive the selection through the item click listener below.
         listView.setItemsCanFocus(false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                if (i != PicturePref.this.selectedIndex) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position != PicturePref.this.selectedIndex) {
                     RadioButton radioButton = (RadioButton) view.findViewById(R.id.option_picture_radio);
                     try {
                         ((RadioButton) listView.getChildAt(PicturePref.this.selectedIndex).findViewById(R.id.option_picture_radio)).setChecked(false);
                     } catch (Exception unused) {
                     }
                     radioButton.setChecked(true);
-                    PicturePref.this.selectedIndex = i;
+                    PicturePref.this.selectedIndex = position;
                 }
             }
         });
         return inflate;
     }
 
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult) {
             persistInt(this.selectedIndex);
             // selectedIndex is always an index from this dialog's list, so it is within options.
             setSummary(this.options[this.selectedIndex]);
@@ -67,7 +67,7 @@ public class PicturePref extends DialogPreference {
         }
     }
 
-    protected void onSetInitialValue(boolean z, Object obj) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         int persistedInt = getPersistedInt(0);
         // Summaries are fixed for indexes 0 to 2; any other stored value leaves the summary
         // unchanged.
@@ -84,18 +84,18 @@ public class PicturePref extends DialogPreference {
         private final Context context;
         private final String[] items;
 
-        public PictureOptionAdapter(Context context2, String[] strArr) {
-            super(context2, -1, strArr);
-            this.context = context2;
-            this.items = strArr;
+        public PictureOptionAdapter(Context context, String[] items) {
+            super(context, -1, items);
+            this.context = context;
+            this.items = items;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picture_option_item, viewGroup, false);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picture_option_item, parent, false);
             RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.option_picture_radio);
-            radioButton.setText(this.items[i]);
+            radioButton.setText(this.items[position]);
             // Only the stored selection starts checked; every other row starts unchecked.
-            if (i == PicturePref.this.selectedIndex) {
+            if (position == PicturePref.this.selectedIndex) {
                 radioButton.setChecked(true);
             }
             return inflate;

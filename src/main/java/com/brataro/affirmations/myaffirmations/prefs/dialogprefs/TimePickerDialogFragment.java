@@ -33,28 +33,28 @@ public class TimePickerDialogFragment extends DialogPreference {
      * Expects "H:M" text, for example "07:30" gives 7. Non-numeric text throws
      * NumberFormatException.
      */
-    public static int parseHour(String str) {
-        return Integer.parseInt(str.split(":")[0]);
+    public static int parseHour(String time) {
+        return Integer.parseInt(time.split(":")[0]);
     }
 
     /**
      * "07:30" gives 30. Text without a colon throws ArrayIndexOutOfBoundsException.
      */
-    public static int parseMinute(String str) {
-        return Integer.parseInt(str.split(":")[1]);
+    public static int parseMinute(String time) {
+        return Integer.parseInt(time.split(":")[1]);
     }
 
-    public void setIntervalEnabled(boolean z) {
-        this.intervalEnabled = z;
+    public void setIntervalEnabled(boolean enabled) {
+        this.intervalEnabled = enabled;
         notifyChanged();
     }
 
-    protected void setTreeEnabled(View view, boolean z) {
-        view.setEnabled(z);
+    protected void setTreeEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                setTreeEnabled(viewGroup.getChildAt(i), z);
+                setTreeEnabled(viewGroup.getChildAt(i), enabled);
             }
         }
     }
@@ -64,15 +64,15 @@ public class TimePickerDialogFragment extends DialogPreference {
      * format that parseHour and parseMinute read back.
      */
     public String getSummary() {
-        String valueOf = String.valueOf(this.hour);
-        String valueOf2 = String.valueOf(this.minute);
-        if (valueOf.length() == 1) {
-            valueOf = "0" + valueOf;
+        String hourString = String.valueOf(this.hour);
+        String minuteString = String.valueOf(this.minute);
+        if (hourString.length() == 1) {
+            hourString = "0" + hourString;
         }
-        if (valueOf2.length() == 1) {
-            valueOf2 = "0" + valueOf2;
+        if (minuteString.length() == 1) {
+            minuteString = "0" + minuteString;
         }
-        return valueOf + ":" + valueOf2;
+        return hourString + ":" + minuteString;
     }
 
     protected void onBindDialogView(View view) {
@@ -106,9 +106,9 @@ public class TimePickerDialogFragment extends DialogPreference {
         return this.timePicker;
     }
 
-    protected void onDialogClosed(boolean z) {
-        super.onDialogClosed(z);
-        if (z) {
+    protected void onDialogClosed(boolean positiveResult) {
+        super.onDialogClosed(positiveResult);
+        if (positiveResult) {
             this.hour = this.timePicker.getCurrentHour().intValue();
             this.minute = this.timePicker.getCurrentMinute().intValue();
             // The padded summary string is both what the listener sees and what is stored.
@@ -118,26 +118,26 @@ public class TimePickerDialogFragment extends DialogPreference {
         }
     }
 
-    protected Object onGetDefaultValue(TypedArray typedArray, int i) {
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
         // The default declared in the preference layout, as "H:M" text.
-        return typedArray.getString(i);
+        return typedArray.getString(index);
     }
 
-    protected void onSetInitialValue(boolean z, Object obj) {
-        String valueOf;
-        if (z) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
+        String time;
+        if (restorePersistedValue) {
             // With no default given, a missing stored value falls back to "00:00".
-            if (obj == null) {
-                valueOf = getPersistedString("00:00");
+            if (defaultValue == null) {
+                time = getPersistedString("00:00");
             } else {
-                valueOf = getPersistedString(obj.toString());
+                time = getPersistedString(defaultValue.toString());
             }
         } else {
-            // When not restoring, obj must be a non-null default in "H:M" form.
-            valueOf = obj.toString();
+            // When not restoring, defaultValue must be a non-null default in "H:M" form.
+            time = defaultValue.toString();
         }
-        this.hour = parseHour(valueOf);
-        this.minute = parseMinute(valueOf);
+        this.hour = parseHour(time);
+        this.minute = parseMinute(time);
         setSummary(getSummary());
     }
 }
