@@ -90,25 +90,25 @@ public class InitialLoad extends AppIntro2 {
 
         // Initial slide
 
-        int TITLE_TEXT = 0;
-        int TITLE_TEXT_COLOR = 0;
-        addSlide(AppIntroFragment.newInstance("Write Your Own", null, "Its your life, so create it the way you want by writing in your own personal affirmations", null, R.drawable.ic_create_80, Color.parseColor("#f44336"), TITLE_TEXT, TITLE_TEXT_COLOR));
+        int titleColor = 0;
+        int descriptionColor = 0;
+        addSlide(AppIntroFragment.newInstance("Write Your Own", null, "Its your life, so create it the way you want by writing in your own personal affirmations", null, R.drawable.ic_create_80, Color.parseColor("#f44336"), titleColor, descriptionColor));
 
         // Second Slide
         String description = "Add your own voice, background image and background music to create a deep impression in your mind";
-        addSlide(AppIntro2Fragment.newInstance("Spice Up", null, description, null, R.drawable.ic_whatshot_80, Color.parseColor("#f1c40f"), TITLE_TEXT, TITLE_TEXT_COLOR));
+        addSlide(AppIntro2Fragment.newInstance("Spice Up", null, description, null, R.drawable.ic_whatshot_80, Color.parseColor("#f1c40f"), titleColor, descriptionColor));
 
         // Third slide
         description = "Add affirmations to different folders to keep it organized";
-        addSlide(AppIntro2Fragment.newInstance("Organize", null, description, null, R.drawable.ic_reorder_80, Color.parseColor("#16a085"), TITLE_TEXT, TITLE_TEXT_COLOR));
+        addSlide(AppIntro2Fragment.newInstance("Organize", null, description, null, R.drawable.ic_reorder_80, Color.parseColor("#16a085"), titleColor, descriptionColor));
 
         // 4th slide
         description = "Set up to receive notification during the day so that you will keep remembering your affirmation";
-        addSlide(AppIntro2Fragment.newInstance("Reaffirm", null, description, null, R.drawable.ic_repeat_80, Color.parseColor("#2196F3"), TITLE_TEXT, TITLE_TEXT_COLOR));
+        addSlide(AppIntro2Fragment.newInstance("Reaffirm", null, description, null, R.drawable.ic_repeat_80, Color.parseColor("#2196F3"), titleColor, descriptionColor));
 
         // 5th slide
         description = "Play anytime to get uplifted. You can listen to it with the screen turned off, so your battery can be saved.";
-        addSlide(AppIntro2Fragment.newInstance("Keep Listening", null, description, null, R.drawable.ic_play_80, Color.parseColor("#8e44ad"), TITLE_TEXT, TITLE_TEXT_COLOR));
+        addSlide(AppIntro2Fragment.newInstance("Keep Listening", null, description, null, R.drawable.ic_play_80, Color.parseColor("#8e44ad"), titleColor, descriptionColor));
 
         // Hide Skip/Done button.
         showSkipButton(false);
