@@ -471,7 +471,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 // download the file
                 input = new BufferedInputStream(url.openStream(),
                         8192);
@@ -495,7 +495,7 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
                     // total is a long, so total * 100 cannot overflow int for any realistic file.
                     // For example, 524288 bytes of a 2097152-byte file gives 25. The cast to int
                     // happens after the division.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -539,8 +539,8 @@ public class BackgroundMusicActivity extends BaseActivity implements ProgressDia
             super.onPostExecute(result);
 
             int index = Integer.parseInt(result);
-            ((MusicData) musicList.get(index)).setOffline(true);
-            ((MusicAdapter) adapter).notifyItemChanged(index);
+            musicList.get(index).setOffline(true);
+            adapter.notifyItemChanged(index);
             progressDialog.dismiss();
             downloadTask = null;
         }
