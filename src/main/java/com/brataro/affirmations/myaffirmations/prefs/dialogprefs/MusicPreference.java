@@ -54,8 +54,8 @@ public class MusicPreference extends DialogPreference {
     }
 
     protected View onCreateDialogView() {
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pref_dialog_music, null);
-        this.listView = inflate.findViewById(R.id.soundListView);
+        View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pref_dialog_music, null);
+        this.listView = dialogView.findViewById(R.id.soundListView);
         this.options = this.context.getResources().getStringArray(R.array.song_choice);
         this.listView.setAdapter(new SoundOptionAdapter(this.context, this.options));
         try {
@@ -65,7 +65,7 @@ public class MusicPreference extends DialogPreference {
         } catch (Exception e) {
             this.selectedIndex = 3;
         }
-        return inflate;
+        return dialogView;
     }
 
     /**
@@ -99,9 +99,9 @@ public class MusicPreference extends DialogPreference {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Each row captures its position, so the radio and preview listeners below act on
             // that row's own option.
-            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.radio_item, null);
-            RadioButton radioButton = inflate.findViewById(R.id.radioButton);
-            ImageButton imageButton = inflate.findViewById(R.id.imageButton);
+            View rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.radio_item, null);
+            RadioButton radioButton = rowView.findViewById(R.id.radioButton);
+            ImageButton imageButton = rowView.findViewById(R.id.imageButton);
             radioButton.setText(this.items[position]);
             if (MusicPreference.this.selectedIndex == position) {
                 radioButton.setChecked(true);
@@ -171,7 +171,7 @@ public class MusicPreference extends DialogPreference {
                     }
                 }
             });
-            return inflate;
+            return rowView;
         }
     }
 }

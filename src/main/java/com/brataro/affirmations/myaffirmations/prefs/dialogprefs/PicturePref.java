@@ -32,8 +32,8 @@ public class PicturePref extends DialogPreference {
 
     protected View onCreateDialogView() {
         // Reuses the music dialog layout and its list id.
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pref_dialog_music, null);
-        ListView listView = (ListView) inflate.findViewById(R.id.soundListView);
+        View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pref_dialog_music, null);
+        ListView listView = (ListView) dialogView.findViewById(R.id.soundListView);
         this.options = this.context.getResources().getStringArray(R.array.picture_options);
         this.selectedIndex = getPersistedInt(0);
         this.adapter = new PictureOptionAdapter(this.context, this.options);
@@ -53,7 +53,7 @@ public class PicturePref extends DialogPreference {
                 }
             }
         });
-        return inflate;
+        return dialogView;
     }
 
     protected void onDialogClosed(boolean positiveResult) {
@@ -91,14 +91,14 @@ public class PicturePref extends DialogPreference {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picture_option_item, parent, false);
-            RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.option_picture_radio);
+            View rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.picture_option_item, parent, false);
+            RadioButton radioButton = (RadioButton) rowView.findViewById(R.id.option_picture_radio);
             radioButton.setText(this.items[position]);
             // Only the stored selection starts checked; every other row starts unchecked.
             if (position == PicturePref.this.selectedIndex) {
                 radioButton.setChecked(true);
             }
-            return inflate;
+            return rowView;
         }
     }
 }
