@@ -64,7 +64,7 @@ public class EditTextActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item){
-        boolean b = true;
+        boolean handled = true;
         switch(item.getItemId()){
             case R.id.action_add_update: {
                 onBackPressed();
@@ -76,11 +76,11 @@ public class EditTextActivity extends AppCompatActivity {
                 break;
             }
             default: {
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
             }
         }
 
-        return b;
+        return handled;
     }
 }
