@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brataro.affirmations.myaffirmations.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -60,20 +61,20 @@ public class AppBarMainBinding extends AppBarScreenBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296374, 1);
-		viewIdMap.put(2131296947, 2);
-		viewIdMap.put(2131296744, 3);
-		viewIdMap.put(2131296946, 4);
-		viewIdMap.put(2131296711, 5);
-		viewIdMap.put(2131296779, 6);
-		viewIdMap.put(2131296778, 7);
-		viewIdMap.put(2131296742, 8);
-		viewIdMap.put(2131296741, 9);
-		viewIdMap.put(2131296743, 10);
+		viewIdMap.put(R.id.app_bar, 1);
+		viewIdMap.put(R.id.toolbar_layout, 2);
+		viewIdMap.put(R.id.header_image, 3);
+		viewIdMap.put(R.id.toolbar, 4);
+		viewIdMap.put(R.id.scroll_view, 5);
+		viewIdMap.put(R.id.folder_list, 6);
+		viewIdMap.put(R.id.affirmation_list, 7);
+		viewIdMap.put(R.id.empty_view, 8);
+		viewIdMap.put(R.id.empty_icon, 9);
+		viewIdMap.put(R.id.empty_text, 10);
 		// Slot 11 holds a ViewStub, which the constructor wraps in a ViewStubProxy instead of
 		// casting to a view type.
-		viewIdMap.put(2131296860, 11);
-		viewIdMap.put(2131296518, 12);
+		viewIdMap.put(R.id.viewStub, 11);
+		viewIdMap.put(R.id.fab, 12);
 	}
 
 	private AppBarMainBinding(DataBindingComponent bindingComponent, View view, Object[] os) {

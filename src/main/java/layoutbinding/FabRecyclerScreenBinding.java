@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brataro.affirmations.myaffirmations.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public class FabRecyclerScreenBinding extends FabRecyclerBinding {
@@ -50,10 +51,10 @@ public class FabRecyclerScreenBinding extends FabRecyclerBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296777, 1);
-		viewIdMap.put(2131296518, 2);
-		viewIdMap.put(2131296741, 3);
-		viewIdMap.put(2131296743, 4);
+		viewIdMap.put(R.id.manage_list, 1);
+		viewIdMap.put(R.id.fab, 2);
+		viewIdMap.put(R.id.empty_icon, 3);
+		viewIdMap.put(R.id.empty_text, 4);
 	}
 
 	private FabRecyclerScreenBinding(DataBindingComponent bindingComponent, View view, Object[] os) {

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brataro.affirmations.myaffirmations.R;
+
 public class ImageTextItemBinding extends ImageTextBinding {
 	
 	private static final SparseIntArray viewIdMap;
@@ -47,8 +49,8 @@ public class ImageTextItemBinding extends ImageTextBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296572, 1);
-		viewIdMap.put(2131296965, 2);
+		viewIdMap.put(R.id.image_text_image, 1);
+		viewIdMap.put(R.id.image_text_text, 2);
 	}
 
 	private ImageTextItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {

@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brataro.affirmations.myaffirmations.R;
+
 /**
  * Binds a card layout whose five child views fill the superclass fields. No variables are bound,
  * so the dirty flags only track whether a rebind is pending.
@@ -55,11 +57,11 @@ public class ItemCardBinding extends BaseBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296735, 1);
-		viewIdMap.put(2131296357, 2);
-		viewIdMap.put(2131296366, 3);
-		viewIdMap.put(2131296359, 4);
-		viewIdMap.put(2131296369, 5);
+		viewIdMap.put(R.id.item_layout, 1);
+		viewIdMap.put(R.id.item_check, 2);
+		viewIdMap.put(R.id.item_subtitle, 3);
+		viewIdMap.put(R.id.item_title, 4);
+		viewIdMap.put(R.id.item_image, 5);
 	}
 
 	private ItemCardBinding(DataBindingComponent bindingComponent, View view, Object[] os) {

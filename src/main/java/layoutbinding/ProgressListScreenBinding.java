@@ -51,14 +51,12 @@ public class ProgressListScreenBinding extends ProgressListBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296769, 1);
-		viewIdMap.put(2131296299, 2);
-		viewIdMap.put(2131296430, 3);
-		viewIdMap.put(2131296909, 4);
-		// This is the only key here read from an imported R class instead of a literal. It follows
-		// that class's value, while the literal keys stay fixed.
+		viewIdMap.put(R.id.list_recycler, 1);
+		viewIdMap.put(R.id.list_container, 2);
+		viewIdMap.put(R.id.list_button, 3);
+		viewIdMap.put(R.id.list_empty, 4);
 		viewIdMap.put(R.id.progress_bar, 5);
-		viewIdMap.put(2131296717, 6);
+		viewIdMap.put(R.id.list_title, 6);
 	}
 
 	private ProgressListScreenBinding(DataBindingComponent bindingComponent, View view, Object[] os) {

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brataro.affirmations.myaffirmations.R;
+
 /**
  * Binds a ConstraintLayout root holding a single TextView. There are no variables, so
  * executeBindings only clears the dirty flags.
@@ -49,7 +51,7 @@ public class TextItemBinding extends SingleTextBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296919, 1);
+		viewIdMap.put(R.id.text_item_text, 1);
 	}
 
 	private TextItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {

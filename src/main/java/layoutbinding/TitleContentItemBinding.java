@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brataro.affirmations.myaffirmations.R;
+
 /**
  * The root here is a LinearLayout, unlike the ConstraintLayout roots of the other item bindings.
  * The constructor cast fails if the layout root changes type.
@@ -50,9 +52,9 @@ public class TitleContentItemBinding extends TitleContentBinding {
 	}
 	static {
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131296707, 1);
-		viewIdMap.put(2131296706, 2);
-		viewIdMap.put(2131296709, 3);
+		viewIdMap.put(R.id.content_layout, 1);
+		viewIdMap.put(R.id.content_title, 2);
+		viewIdMap.put(R.id.content_subtitle, 3);
 	}
 
 	private TitleContentItemBinding(DataBindingComponent bindingComponent, View view, Object[] os) {
