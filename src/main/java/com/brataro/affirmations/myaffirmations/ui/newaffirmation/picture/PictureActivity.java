@@ -43,7 +43,7 @@ import java.nio.channels.FileChannel;
 
 import adapter.PictureAdapter;
 
-import api.PushRegistry;
+import api.UnsplashClient;
 
 import app.core.IconUtils;
 
@@ -98,7 +98,7 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
                 }
             });
         }
-        PushRegistry.getInstance().searchPictures(query, page, new PushRegistry.Callback<UnsplashBase>() {
+        UnsplashClient.getInstance().searchPictures(query, page, new UnsplashClient.Callback<UnsplashBase>() {
             @Override
             public void onResult(SubscriptionResult<UnsplashBase> subscriptionResult) {
                 // Statuses other than SUCCESS and FAILED only clear the loading flag.
@@ -140,7 +140,7 @@ public class PictureActivity extends AppCompatActivity implements PictureAdapter
     }
 
     private void trackDownload() {
-        PushRegistry.getInstance().trackDownload(selectedPicture);
+        UnsplashClient.getInstance().trackDownload(selectedPicture);
     }
 
 

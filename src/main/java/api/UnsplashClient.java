@@ -19,17 +19,17 @@ import result.SubscriptionResult;
  * Client of the picture search (Unsplash API at ApiConfig.UNSPLASH_URL). Results come back on the
  * main thread.
  */
-public class PushRegistry {
+public class UnsplashClient {
 
     public interface Callback<T> {
         void onResult(SubscriptionResult<T> result);
     }
 
-    private static PushRegistry instance;
+    private static UnsplashClient instance;
 
-    public static synchronized PushRegistry getInstance() {
+    public static synchronized UnsplashClient getInstance() {
         if (instance == null) {
-            instance = new PushRegistry();
+            instance = new UnsplashClient();
         }
         return instance;
     }
