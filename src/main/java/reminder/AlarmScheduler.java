@@ -280,7 +280,7 @@ public class AlarmScheduler {
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, start_timing+interval, interval, alarmIntent);
     }
 
-    public void scheduleHourly(String at, int atMinutes) {
+    public void scheduleHourly(String at, int intervalHours) {
         String[] atParts = at.split(":");
         int hour, min;
         hour = Integer.parseInt(atParts[0]);
@@ -304,10 +304,10 @@ public class AlarmScheduler {
         // minute is scheduled for tomorrow.
         if (currTimeSeconds < targetTimeSeconds) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                    atMinutes*3600*1000, alarmIntent);
+                    intervalHours*3600*1000, alarmIntent);
         } else {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), atMinutes*3600*1000, alarmIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intervalHours*3600*1000, alarmIntent);
         }
     }
 
@@ -315,7 +315,7 @@ public class AlarmScheduler {
      * The argument is used as milliseconds, both as the offset from now and as the repeat period,
      * matching what intervalBetweenDisplays returns.
      */
-    public void scheduleRepeatingWithInterval(long seconds) {
+    public void scheduleRepeatingWithInterval(long intervalMillis) {
         Intent intent = new Intent(context, AffirmationBroadcastReceiver.class);
         intent.setAction("com.brataro.affirmations.myaffirmations.alarmInExact");
         intent.putExtra("startRepeat", false);
@@ -328,8 +328,8 @@ public class AlarmScheduler {
         alarmIntent = PendingIntent.getBroadcast(context, 100, intent,
                 PendingIntentFlags.INSTANCE.flags(PendingIntent.FLAG_UPDATE_CURRENT, false));
         //first alarm one interval from now, then repeat with the same interval
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds,
-                seconds, alarmIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + intervalMillis,
+                intervalMillis, alarmIntent);
     }
 
     public void scheduleDailyAtStart() {
@@ -352,13 +352,13 @@ public class AlarmScheduler {
         if (currTimeSeconds < targetTimeSeconds) {
             pendingIntent = PendingIntent.getBroadcast(context, 300, intent,
                     PendingIntentFlags.INSTANCE.flags(PendingIntent.FLAG_UPDATE_CURRENT, false));
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
             //start time already passed today: daily alarm from tomorrow, and start repeating now
             pendingIntent = PendingIntent.getBroadcast(context, 300, intent,
                     PendingIntentFlags.INSTANCE.flags(PendingIntent.FLAG_UPDATE_CURRENT, false));
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000L, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             int interval_type = Integer.parseInt(preferences.getString("pref_interval", null));
 
             // Same choice as START_REPEAT, except that 100 never reaches here because
