@@ -265,19 +265,19 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   }
 
 
-  public ArrayList<String> getFolderNames(Boolean b) {
+  public ArrayList<String> getFolderNames(Boolean excludeAllActive) {
     ArrayList<String> list = new ArrayList<String>();
     SQLiteDatabase db = getReadableDatabase();
 
     Cursor cursor;
-    if (b) {
+    if (excludeAllActive) {
       String[] columns = {"folder"};
       String where = "folder" + " != ?";
       String[] whereArgs = {"All active"};
       String groupBy = null;
       String having = null;
-      // When b is true the "All active" row is left out. NULL ord values sort first, then rows are
-      // ordered by _id.
+      // When excludeAllActive is true the "All active" row is left out. NULL ord values sort
+      // first, then rows are ordered by _id.
       String order = "ord ASC, _id ASC";
       cursor = db.query("FOLDER", columns, where, whereArgs, groupBy, having, order);
     } else {
@@ -306,7 +306,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
     return list;
   }
 
-  public ArrayList<Folder> getFolders(boolean b) {
+  public ArrayList<Folder> getFolders(boolean withCounts) {
     ArrayList<Folder> list = new ArrayList<>();
     SQLiteDatabase db = getReadableDatabase();
 
@@ -324,7 +324,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
 
     if (cursor != null && cursor.moveToFirst()) {
       String count;
-      if (!b) {
+      if (!withCounts) {
         while (!cursor.isAfterLast()) {
           list.add(new Folder(cursor.getString(cursor.getColumnIndexOrThrow("_id")), cursor.getString(cursor.getColumnIndexOrThrow("folder")), cursor.getInt(cursor.getColumnIndexOrThrow("ord")),
               cursor.getString(cursor.getColumnIndexOrThrow("images")), cursor.getString(cursor.getColumnIndexOrThrow("extra"))));
@@ -683,22 +683,22 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   private ArrayList<Affirmation> readAffirmations(Cursor cursor) {
     ArrayList<Affirmation> items = new ArrayList<>();
     while (!cursor.isAfterLast()) {
-      boolean a = false;
+      boolean selected = false;
       // On a LEFT JOIN row with no playlist match, _pdid is NULL, which the SQLite cursor reads as
       // 0, so the item comes out unselected.
-      int active = cursor.getInt(cursor.getColumnIndex("_pdid"));
-      if (active > 0) a = true;
-      boolean vo;
+      int playlistDataId = cursor.getInt(cursor.getColumnIndex("_pdid"));
+      if (playlistDataId > 0) selected = true;
+      boolean hasVoice;
       String voice = cursor.getString(cursor.getColumnIndex("voice"));
       // A voice path counts only when its trimmed length exceeds one character. Null, empty and
       // single-character values give no voice.
       if (voice != null && voice.trim().length() > 1) {
-        vo = true;
+        hasVoice = true;
       } else {
-        vo = false;
+        hasVoice = false;
       }
 
-      items.add(new Affirmation(Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("affirmation")), a, cursor.getString(cursor.getColumnIndexOrThrow("folder")), vo, cursor.getLong(cursor.getColumnIndexOrThrow("playlist_id")), cursor.getLong(cursor.getColumnIndexOrThrow("_pdid"))));
+      items.add(new Affirmation(Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("affirmation")), selected, cursor.getString(cursor.getColumnIndexOrThrow("folder")), hasVoice, cursor.getLong(cursor.getColumnIndexOrThrow("playlist_id")), cursor.getLong(cursor.getColumnIndexOrThrow("_pdid"))));
       cursor.moveToNext();
     }
     return items;
@@ -891,11 +891,11 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * inserts a new entry in the playlist table and returns the id of playlist
    */
-  public long insertPlaylist(String idName, String myImagePath, String musicSettings) {
+  public long insertPlaylist(String name, String imagePath, String musicSettings) {
     SQLiteDatabase db = getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put("name", idName);
-    values.put("image", myImagePath);
+    values.put("name", name);
+    values.put("image", imagePath);
     values.put("settings", musicSettings);
     return db.insert("PLAYLIST", null, values);
   }
@@ -918,15 +918,15 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
    *
    * @return the id of the new affirmation, or -1 on failure
    */
-  public long insertAffirmation(String folder, String affirmation, String myImagePath, String string) {
+  public long insertAffirmation(String folder, String affirmation, String imagePath, String voicePath) {
 
     SQLiteDatabase db = getWritableDatabase();
     ContentValues values = new ContentValues();
     values.put("folder", folder);
     values.put("affirmation", affirmation);
     values.put("active", 1);
-    values.put("image", myImagePath);
-    values.put("voice", string);
+    values.put("image", imagePath);
+    values.put("voice", voicePath);
 
     long id = db.insert("AFFIRMATION", null, values);
 
@@ -1049,30 +1049,30 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * Sets the images column value of the folder with the given id.
    */
-  public void setFolderImages(String fid, String returnedFileId) {
+  public void setFolderImages(String folderId, String images) {
     SQLiteDatabase db = getWritableDatabase();
     ContentValues values = new ContentValues();
-    values.put("images", returnedFileId);
-    db.update("FOLDER", values, "_id" + " = ?", new String[]{fid});
+    values.put("images", images);
+    db.update("FOLDER", values, "_id" + " = ?", new String[]{folderId});
 
   }
 
   /**
-   * When b is true this writes fav, the sequence used by sequential getRandomAffirmation and the
-   * fav-ordered queries. When b is false it writes ord, the order within a folder. Positions start
-   * at 0.
+   * When active is true this writes fav, the sequence used by sequential getRandomAffirmation and
+   * the fav-ordered queries. When active is false it writes ord, the order within a folder.
+   * Positions start at 0.
    */
-  public void saveOrder(boolean b, ArrayList<Affirmation> affirmations) {
+  public void saveOrder(boolean active, ArrayList<Affirmation> affirmations) {
     SQLiteDatabase db = getWritableDatabase();
-    String s;
-    if (b) {
-      s = "fav";
+    String column;
+    if (active) {
+      column = "fav";
     } else {
-      s = "ord";
+      column = "ord";
     }
     for (int i = 0; i < affirmations.size(); i++) {
       ContentValues values = new ContentValues();
-      values.put(s, i);
+      values.put(column, i);
       db.update("AFFIRMATION", values, "_id" + "= ?", new String[]{affirmations.get(i).getId()});
     }
   }
@@ -1188,16 +1188,16 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
       }
     }
 
-    boolean b = false;
+    boolean active = false;
     ArrayList<Affirmation> affirmations = new ArrayList<Affirmation>();
 
     if (cursor != null) {
       while (!cursor.isAfterLast()) {
         if (cursor.getInt(cursor.getColumnIndex("active")) == 1) {
-          b = true;
-        } else b = false;
+          active = true;
+        } else active = false;
 
-        affirmations.add(new Affirmation(cursor.getString(cursor.getColumnIndex("_id")), "", b));
+        affirmations.add(new Affirmation(cursor.getString(cursor.getColumnIndex("_id")), "", active));
         cursor.moveToNext();
       }
     }
