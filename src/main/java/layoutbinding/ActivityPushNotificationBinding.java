@@ -21,8 +21,8 @@ public class ActivityPushNotificationBinding extends SettingsFormBinding {
   }
 
   @Override
-  public void setTitle(String settingName) {
-    this.title = settingName;
+  public void setTitle(String title) {
+    this.title = title;
     requestRebind();
   }
 
@@ -33,8 +33,8 @@ public class ActivityPushNotificationBinding extends SettingsFormBinding {
   }
 
   @Override
-  public void setMessage(String settingName) {
-    this.message = settingName;
+  public void setMessage(String message) {
+    this.message = message;
     requestRebind();
   }
 

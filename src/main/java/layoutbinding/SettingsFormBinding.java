@@ -70,9 +70,9 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
   /**
    * Each subclass decides how a new value marks its bindings for a rebind.
    */
-  public abstract void setTitle(String settingName);
+  public abstract void setTitle(String title);
 
   public abstract void setSettings(PushNotificationActivity.ClickHandlers settings);
 
-  public abstract void setMessage(String settingName);
+  public abstract void setMessage(String message);
 }
