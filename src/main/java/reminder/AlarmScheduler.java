@@ -84,10 +84,9 @@ public class AlarmScheduler {
                 boolean alarm_end = PendingIntent.getBroadcast(context, 300, myintent,
                                 PendingIntentFlags.INSTANCE.flags(PendingIntent.FLAG_NO_CREATE, false))
                         != null;
-                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-                if (sharedPref.getBoolean("pref_notification_enabled", false) && !alarm_start && !alarm_end) {
+                if (preferences.getBoolean("pref_notification_enabled", false) && !alarm_start && !alarm_end) {
                     scheduleFromPreferences();
-                } else if (!sharedPref.getBoolean("pref_notification_enabled", false) && (alarm_start || alarm_end)) {
+                } else if (!preferences.getBoolean("pref_notification_enabled", false) && (alarm_start || alarm_end)) {
                     cancelAlarms();
                 }
             }
