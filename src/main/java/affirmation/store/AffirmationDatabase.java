@@ -354,7 +354,7 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * Returns all playlists, optionally with an "All Active" entry first and a "Manage" entry last.
    */
-  public ArrayList<Playlist> getPlaylists(boolean addAll_Active,  boolean addManage) {
+  public ArrayList<Playlist> getPlaylists(boolean addAllActive, boolean addManage) {
     ArrayList<Playlist> list = new ArrayList<>();
     SQLiteDatabase db = getReadableDatabase();
 
@@ -379,15 +379,15 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
 
     // The "All Active" and "Manage" entries have no PLAYLIST row. "All Active" goes at index 0,
     // before the stored playlists, and "Manage" goes after them.
-    if (addAll_Active) list.add(0, new Playlist("All Active", null));
+    if (addAllActive) list.add(0, new Playlist("All Active", null));
     if (addManage) list.add(new Playlist("Manage", null));
     return list;
   }
 
-  public String[] getAffirmationFields(String idField) {
+  public String[] getAffirmationFields(String id) {
     String[] result;
     SQLiteDatabase db = getReadableDatabase();
-    Cursor cursor = db.rawQuery("SELECT folder, affirmation, image, voice FROM AFFIRMATION WHERE _id = ?", new String[]{idField});
+    Cursor cursor = db.rawQuery("SELECT folder, affirmation, image, voice FROM AFFIRMATION WHERE _id = ?", new String[]{id});
 
     // An unknown id falls back to the first active affirmation. The array holds folder, text,
     // image and voice, in that order.
@@ -568,14 +568,14 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * Returns a playlist object based on the playlist table id
    */
-  public Playlist getPlaylist(String idField) {
+  public Playlist getPlaylist(String playlistId) {
     SQLiteDatabase db = getReadableDatabase();
     Cursor cursor;
 
     String[] columns = null;
 
     String where = "_pid" + " = ?";
-    String[] whereArgs = {idField};
+    String[] whereArgs = {playlistId};
     String groupBy = null;
     String having = null;
     String order = null;
@@ -867,12 +867,12 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * Deletes the pLaylist item with the given id
    */
-  public void deletePlaylist(String idField) {
+  public void deletePlaylist(String playlistId) {
     // PLAYLIST_DATA rows are not removed here; deletePlaylistAffirmations removes them by playlist
     // id.
     SQLiteDatabase db = getWritableDatabase();
     String where = "_pid = ?";
-    String[] whereArgs = {idField};
+    String[] whereArgs = {playlistId};
     db.delete("PLAYLIST", where, whereArgs);
   }
 
@@ -1080,10 +1080,10 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * Deletes the pLaylist affirmation item with the given id
    */
-  public void deletePlaylistAffirmationById(String idField) {
+  public void deletePlaylistAffirmationById(String playlistDataId) {
     SQLiteDatabase db = getWritableDatabase();
     String where = "_pdid = ?";
-    String[] whereArgs = {idField};
+    String[] whereArgs = {playlistDataId};
     db.delete("PLAYLIST_DATA", where, whereArgs);
   }
 
@@ -1242,13 +1242,13 @@ public class AffirmationDatabase extends SQLiteOpenHelper {
   /**
    * updates playlist column values
    */
-  public void updatePlaylist(String idField, String name, String image) {
+  public void updatePlaylist(String playlistId, String name, String image) {
     SQLiteDatabase db = getWritableDatabase();
     ContentValues values = new ContentValues();
     values.put("name", name);
     values.put("image", image);
 
-    db.update("PLAYLIST", values, "_pid" + " = ?", new String[]{idField});
+    db.update("PLAYLIST", values, "_pid" + " = ?", new String[]{playlistId});
 
 
   }
