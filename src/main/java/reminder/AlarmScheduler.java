@@ -46,8 +46,8 @@ public class AlarmScheduler {
                 //check if alarm is exact or not
                 //if exact, save the running interval and schedule the exact alarm
                 //if not exact, set repeating alarms
-                Boolean is_exact = preferences.getBoolean("pref_alarm_exact", true);
-                if (is_exact) {
+                boolean isExact = preferences.getBoolean("pref_alarm_exact", true);
+                if (isExact) {
                     saveRunningInterval();
                 } else {
                     //make the repeating alarms if the notification is enabled
@@ -58,8 +58,8 @@ public class AlarmScheduler {
             cancelAlarms(); // Cancel all alarms
         } else if ("CHECK".equals(action)) {
             //check if the current alarm exists and schedule or cancel it to match the preferences
-            Boolean is_exact = preferences.getBoolean("pref_alarm_exact", true);
-            if (is_exact) {
+            boolean isExact = preferences.getBoolean("pref_alarm_exact", true);
+            if (isExact) {
                 Intent myintent = new Intent(context, AffirmationBroadcastReceiver.class);
                 myintent.setAction("com.brataro.affirmations.myaffirmations.alarmExact");
                 // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so this only
