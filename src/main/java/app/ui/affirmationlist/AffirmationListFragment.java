@@ -26,6 +26,7 @@ import com.brataro.affirmations.myaffirmations.ui.affirmationslide.AffirmSlideAc
 import com.brataro.affirmations.myaffirmations.ui.main.MainActivity;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -387,7 +388,7 @@ public class AffirmationListFragment extends Fragment {
                 // drawer. The cast requires the host to be MainActivity.
                 String title = Long.toString(repository.countActiveAffirmations());
                 MainActivity parentActivity = ((MainActivity) getActivity());
-                parentActivity.drawer.z(1L, new za.e_2(title));
+                parentActivity.drawer.updateBadge(1L, new StringHolder(title));
             }
 
         }

@@ -38,9 +38,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.k_2;
-import bb.l_2;
-
 import com.android.billingclient.api.Purchase;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -78,6 +75,18 @@ import com.google.gson.reflect.TypeToken;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
 import com.takusemba.spotlight.OnSpotlightStateChangedListener;
 import com.takusemba.spotlight.OnTargetStateChangedListener;
 import com.takusemba.spotlight.Spotlight;
@@ -120,7 +129,7 @@ import app.core.PrefsHelper;
  */
 public class MainUIActivity extends BaseActivity {
     private Toolbar toolbar;
-    private ya.c_2 drawer;
+    private Drawer drawer;
     private SharedPreferences preferences;
     private AffirmationDatabase database;
     private ArrayList<Folder> folders;
@@ -164,30 +173,30 @@ public class MainUIActivity extends BaseActivity {
      * ImageLoader, and placeholders are picked by tag.
      */
     private void initDrawerImages() {
-        eb.b_2.d(new eb.a_2() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
             @Override
-            public void a(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
+            public void set(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
                 ImageLoader.with(imageView.getContext()).load(uri).placeholder(placeholder).into(imageView);
             }
 
             @Override
-            public Drawable b(Context ctx, String tag) {
+            public Drawable placeholder(Context ctx, String tag) {
                 // Tags other than PROFILE, ACCOUNT_HEADER and "customUrlItem" fall through to the
                 // default placeholder below.
-                if (eb.b_2.c_2.PROFILE.name().equals(tag)) {
-                    return eb.c_2.b(ctx);
-                } else if (eb.b_2.c_2.ACCOUNT_HEADER.name().equals(tag)) {
+                if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
+                    return DrawerUIUtils.getPlaceHolder(ctx);
+                } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
                     return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(R.color.dark_blue).sizeDp(56);
                 } else if ("customUrlItem".equals(tag)) {
                     return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(android.R.color.white).sizeDp(56);
                 }
 
                 // we just use the default one
-                return super.b(ctx, tag);
+                return super.placeholder(ctx, tag);
             }
 
             @Override
-            public void c(ImageView imageView) {
+            public void cancel(ImageView imageView) {
                 ImageLoader.with(imageView.getContext()).clear(imageView);
             }
         });
@@ -463,9 +472,9 @@ public class MainUIActivity extends BaseActivity {
 
         final boolean loggedIn = AuthUtils.isLoggedIn(getApplicationContext());
 
-        ya.b_2 headerResult = new ya.b_2().q(MainUIActivity.this)
-                .s(R.drawable.header_0).r(true)
-                .v(false);
+        AccountHeaderBuilder headerResult = new AccountHeaderBuilder().withActivity(MainUIActivity.this)
+                .withHeaderBackground(R.drawable.header_0).withCompactStyle(true)
+                .withSelectionListEnabledForSingleProfile(false);
 
         if (loggedIn) {
             // A missing "client" counts as "facebook". Any other value is handled as a Google
@@ -476,15 +485,15 @@ public class MainUIActivity extends BaseActivity {
                 // A logged-in user with no current profile still gets the "Login" header.
                 if (loggedIn && profile != null) {
                     initDrawerImages();
-                    headerResult.c(new bb.j_2()
-                            .M(Profile.getCurrentProfile().getName())
-                            .O(Profile.getCurrentProfile().getProfilePictureUri(100, 100))
-                            .P(android.R.color.white));
+                    headerResult.addProfiles(new ProfileDrawerItem()
+                            .withName(Profile.getCurrentProfile().getName())
+                            .withIcon(Profile.getCurrentProfile().getProfilePictureUri(100, 100))
+                            .withTextColorRes(android.R.color.white));
                 } else {
-                    headerResult.c(new bb.j_2()
-                            .M("Login")
-                            .N(R.drawable.ic_account_circle_black_48dp)
-                            .P(android.R.color.white));
+                    headerResult.addProfiles(new ProfileDrawerItem()
+                            .withName("Login")
+                            .withIcon(R.drawable.ic_account_circle_black_48dp)
+                            .withTextColorRes(android.R.color.white));
                 }
             } else {
                 initDrawerImages();
@@ -494,52 +503,51 @@ public class MainUIActivity extends BaseActivity {
                     account.getEmail();
                     String name = account.getDisplayName();
                     Uri pic = account.getPhotoUrl();
-                    headerResult.c(new bb.j_2()
-                            .M(name)
-                            .O(pic)
-                            .P(android.R.color.white));
+                    headerResult.addProfiles(new ProfileDrawerItem()
+                            .withName(name)
+                            .withIcon(pic)
+                            .withTextColorRes(android.R.color.white));
                 } else {
-                    headerResult.c(new bb.j_2()
-                            .M("Login")
-                            .N(R.drawable.ic_account_circle_black_48dp)
-                            .P(android.R.color.white));
+                    headerResult.addProfiles(new ProfileDrawerItem()
+                            .withName("Login")
+                            .withIcon(R.drawable.ic_account_circle_black_48dp)
+                            .withTextColorRes(android.R.color.white));
                 }
             }
         } else {
-            headerResult.c(new bb.j_2()
-                    .M("Login")
-                    .N(R.drawable.ic_account_circle_black_48dp)
-                    .P(android.R.color.white));
+            headerResult.addProfiles(new ProfileDrawerItem()
+                    .withName("Login")
+                    .withIcon(R.drawable.ic_account_circle_black_48dp)
+                    .withTextColorRes(android.R.color.white));
         }
 
-        ya.a_2 headerResult1 = headerResult.u(new ya.a_2.b_2() {
+        AccountHeader headerResult1 = headerResult.withOnAccountHeaderSelectionViewClickListener(new AccountHeader.OnAccountHeaderSelectionViewClickListener() {
                     @Override
-                    public boolean a(View view, cb.c_2 iProfile) {
-                        drawer.a();
+                    public boolean onClick(View view, IProfile iProfile) {
+                        drawer.closeDrawer();
                         Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
                         startActivity(intent);
                         return true;
                     }
                 })
-                .t(new ya.a_2.a_3() {
+                .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
-                    public boolean a(View view, cb.c_2 iProfile, boolean b) {
-                        drawer.a();
+                    public boolean onProfileChanged(View view, IProfile iProfile, boolean b) {
+                        drawer.closeDrawer();
                         Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
                         startActivity(intent);
                         return true;
                     }
-                }).d();
-        ya.d_2 res = new ya.d_2();
-        res.r(MainUIActivity.this);
-        res.p(headerResult1);
-        res.u(toolbar);
-        res.t(new ya.c_2.a_2() {
+                }).build();
+        DrawerBuilder res = new DrawerBuilder();
+        res.withActivity(MainUIActivity.this);
+        res.withAccountHeader(headerResult1);
+        res.withToolbar(toolbar);
+        res.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, cb.b_2 iDrawerItem) {
-                drawer.a();
-                final cb.b_2 item = iDrawerItem;
-                final long id = item.c();
+            public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
+                drawer.closeDrawer();
+                final long id = iDrawerItem.getIdentifier();
                 // The item action runs 300 ms after the click rather than immediately.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -606,61 +614,61 @@ public class MainUIActivity extends BaseActivity {
                         }
                         // Whatever entry was picked, the Home id 10L is passed back to the drawer
                         // afterwards.
-                        drawer.u(10L, false);
+                        drawer.setSelection(10L, false);
                     }
                 }, 300);
                 return true;
             }
         });
 
-        res.a((cb.b_2) new k_2()
-                .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_home, Color.GRAY, 24))
-                .U("Home").V(Color.GRAY)
-                .l(10L));
+        res.addDrawerItems(new PrimaryDrawerItem()
+                .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_home, Color.GRAY, 24))
+                .withName("Home").withTextColor(Color.GRAY)
+                .withIdentifier(10L));
         // The Premium entry, id 30, is added only while the "premium" preference is false.
         boolean premium = preferences.getBoolean("premium", false);
         if (!premium) {
-            res.a((cb.b_2) new k_2()
-                    .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_star, Color.GRAY, 24))
-                    .U("Premium")
-                    .l(30L));
+            res.addDrawerItems(new PrimaryDrawerItem()
+                    .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_star, Color.GRAY, 24))
+                    .withName("Premium")
+                    .withIdentifier(30L));
         }
-        res.a((cb.b_2) new k_2().T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_settings, Color.GRAY, 24))
-                .U("Settings")
-                .l(40L))
-                .a((cb.b_2) new k_2()
-                        .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_web, Color.GRAY, 24))
-                        .U("Wifi edit")
-                        .l(45L))
-                .a(new l_2().H("Online"))
-                .a((cb.b_2) new k_2().T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_cloud, Color.GRAY, 24))
-                        .U("Get More Affirmations").V(Color.GRAY)
-                        .l(20L))
-                .a((cb.b_2) new k_2()
-                        .T(IconUtils.getIcon(getApplicationContext(), FontAwesome.Icon.faw_hand_holding_heart, Color.GRAY, 24))
-                        .U("Contribute Affirmations").V(Color.GRAY)
-                        .l(21L))
-                .a(new l_2().H("Help"))
-                .a((cb.b_2) new k_2()
-                        .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_new_releases, Color.GRAY, 24))
-                        .U("What's new").l(50L))
-                .a((cb.b_2) new k_2()
-                        .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_help_outline, Color.GRAY, 24))
-                        .U("Help").l(60L))
+        res.addDrawerItems(new PrimaryDrawerItem().withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_settings, Color.GRAY, 24))
+                .withName("Settings")
+                .withIdentifier(40L))
+                .addDrawerItems(new PrimaryDrawerItem()
+                        .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_web, Color.GRAY, 24))
+                        .withName("Wifi edit")
+                        .withIdentifier(45L))
+                .addDrawerItems(new SectionDrawerItem().withName("Online"))
+                .addDrawerItems(new PrimaryDrawerItem().withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_cloud, Color.GRAY, 24))
+                        .withName("Get More Affirmations").withTextColor(Color.GRAY)
+                        .withIdentifier(20L))
+                .addDrawerItems(new PrimaryDrawerItem()
+                        .withIcon(IconUtils.getIcon(getApplicationContext(), FontAwesome.Icon.faw_hand_holding_heart, Color.GRAY, 24))
+                        .withName("Contribute Affirmations").withTextColor(Color.GRAY)
+                        .withIdentifier(21L))
+                .addDrawerItems(new SectionDrawerItem().withName("Help"))
+                .addDrawerItems(new PrimaryDrawerItem()
+                        .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_new_releases, Color.GRAY, 24))
+                        .withName("What's new").withIdentifier(50L))
+                .addDrawerItems(new PrimaryDrawerItem()
+                        .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_help_outline, Color.GRAY, 24))
+                        .withName("Help").withIdentifier(60L))
 
-                .a((cb.b_2) new k_2()
-                        .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_priority_high, Color.GRAY, 24))
-                        .U("Troubleshoot").l(65L))
+                .addDrawerItems(new PrimaryDrawerItem()
+                        .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_priority_high, Color.GRAY, 24))
+                        .withName("Troubleshoot").withIdentifier(65L))
 
-                .a((cb.b_2) new k_2()
-                        .T(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_info_outline, Color.GRAY, 24))
-                        .U("About").l(70L));
-        drawer = res.c();
+                .addDrawerItems(new PrimaryDrawerItem()
+                        .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_info_outline, Color.GRAY, 24))
+                        .withName("About").withIdentifier(70L));
+        drawer = res.build();
 
         try {
-            drawer.u(10L, false);
+            drawer.setSelection(10L, false);
         } catch (Exception e) {
-            drawer.t(10L);
+            drawer.setSelection(10L);
         }
 
         // Channel setup runs off the main thread on each setupDrawer call.

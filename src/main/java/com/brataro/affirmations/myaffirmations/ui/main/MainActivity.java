@@ -26,10 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import bb.i_2;
-import bb.j_2;
-import bb.k_2;
-
 import com.brataro.affirmations.myaffirmations.R;
 import com.brataro.affirmations.myaffirmations.network.AccountActivity;
 import com.brataro.affirmations.myaffirmations.network.SharingActivity;
@@ -45,6 +41,20 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +68,6 @@ import common.ApiConfig;
 import common.ImageLoader;
 import base.BaseActivity;
 import rating.RateAppDialog;
-import za.e_2;
 
 public class MainActivity extends BaseActivity {
 	/**
@@ -73,7 +82,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private String currentFolder = "All active";
 	private boolean isPremium = false;
-	public ya.c_2 drawer;
+	public Drawer drawer;
 	private SharedPreferences prefs;
 	private long lastBackPressTime = 0;
 	private Toolbar toolbar;
@@ -84,14 +93,14 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (drawer.l()) {
-			drawer.a();
+		if (drawer.isDrawerOpen()) {
+			drawer.closeDrawer();
 		} else if (!currentFolder.equals("All active")) {
 			currentFolder = "All active";
 
 			showFolderFragment(false);
 			getSupportActionBar().setTitle(currentFolder);
-			drawer.v(1);
+			drawer.setSelectionAtPosition(1);
 		} else {
 			// A second back press within 2000 ms of the toast exits. For example, presses at t=0
 			// and t=1500 ms exit, but a second press at t=2500 ms only shows the toast again.
@@ -325,9 +334,9 @@ public class MainActivity extends BaseActivity {
 	 * added.
 	 */
 	private void setupImageLoader() {
-		eb.b_2.d(new eb.a_2() {
+		DrawerImageLoader.init(new AbstractDrawerImageLoader() {
 			@Override
-			public void a(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
+			public void set(ImageView imageView, Uri uri, Drawable placeholder, String tag) {
 				ImageLoader.with(imageView.getContext())
 						.load(uri)
 						.placeholder(placeholder)
@@ -335,21 +344,21 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public Drawable b(Context ctx, String tag) {
-				if (eb.b_2.c_2.PROFILE.name().equals(tag)) {
-					return eb.c_2.b(ctx);
-				} else if (eb.b_2.c_2.ACCOUNT_HEADER.name().equals(tag)) {
+			public Drawable placeholder(Context ctx, String tag) {
+				if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
+					return DrawerUIUtils.getPlaceHolder(ctx);
+				} else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
 					return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(R.color.bg_blue).sizeDp(56);
 				} else if ("customUrlItem".equals(tag)) {
 					return new IconicsDrawable(ctx).iconText(" ").backgroundColorRes(android.R.color.white).sizeDp(56);
 				}
 
 				// Use the default placeholder image generation
-				return super.b(ctx, tag);
+				return super.placeholder(ctx, tag);
 			}
 
 			@Override
-			public void c(ImageView imageView) {
+			public void cancel(ImageView imageView) {
 				// Clear the view using image loader library.
 				ImageLoader.with(imageView.getContext()).clear(imageView);
 			}
@@ -380,17 +389,17 @@ public class MainActivity extends BaseActivity {
 
 
 		boolean loggedIn = AuthUtils.isLoggedIn(getApplicationContext());
-		ya.b_2 builder =  new ya.b_2().q(this)
-				.s(R.drawable.navheader)
-				.r(true)
-				.v(false);
+		AccountHeaderBuilder builder =  new AccountHeaderBuilder().withActivity(this)
+				.withHeaderBackground(R.drawable.navheader)
+				.withCompactStyle(true)
+				.withSelectionListEnabledForSingleProfile(false);
 
 		if(!loggedIn) {
-			builder.c(
-						new j_2()
-								.M("Login")
-								.N(R.drawable.service_facebook)
-								.P(android.R.color.white)
+			builder.addProfiles(
+						new ProfileDrawerItem()
+								.withName("Login")
+								.withIcon(R.drawable.service_facebook)
+								.withTextColorRes(android.R.color.white)
 			);
 		} else {
 			// A missing "client" preference is treated as facebook.
@@ -400,19 +409,19 @@ public class MainActivity extends BaseActivity {
 				// AuthUtils reports a login.
 				if (loggedIn && profile != null) {
 					setupImageLoader();
-					builder.c(
-							new j_2()
-									.M(Profile.getCurrentProfile()
+					builder.addProfiles(
+							new ProfileDrawerItem()
+									.withName(Profile.getCurrentProfile()
 											.getName())
-									.O(Profile.getCurrentProfile().getProfilePictureUri(100, 100))
-									.P(android.R.color.white)
+									.withIcon(Profile.getCurrentProfile().getProfilePictureUri(100, 100))
+									.withTextColorRes(android.R.color.white)
 					);
 				} else {
-					builder.c(
-							new j_2()
-									.M("Login")
-									.N(R.drawable.service_facebook)
-									.P(android.R.color.white)
+					builder.addProfiles(
+							new ProfileDrawerItem()
+									.withName("Login")
+									.withIcon(R.drawable.service_facebook)
+									.withTextColorRes(android.R.color.white)
 					);
 				}
 			} else {
@@ -425,29 +434,29 @@ public class MainActivity extends BaseActivity {
 					String personGivenName = acct.getDisplayName();
 					Uri personPhoto = acct.getPhotoUrl();
 
-					builder.c(
-							new j_2()
-									.M(personGivenName)
-									.O(personPhoto)
-									.P(android.R.color.white)
+					builder.addProfiles(
+							new ProfileDrawerItem()
+									.withName(personGivenName)
+									.withIcon(personPhoto)
+									.withTextColorRes(android.R.color.white)
 					);
 
 				} else {
-					builder.c(
-							new j_2()
-									.M("Login")
-									.N(R.drawable.service_facebook)
-									.P(android.R.color.white)
+					builder.addProfiles(
+							new ProfileDrawerItem()
+									.withName("Login")
+									.withIcon(R.drawable.service_facebook)
+									.withTextColorRes(android.R.color.white)
 					);
 				}
 			}
 		}
 
-		ya.a_2 accountHeader = builder
-				.u(new ya.a_2.b_2() {
+		AccountHeader accountHeader = builder
+				.withOnAccountHeaderSelectionViewClickListener(new AccountHeader.OnAccountHeaderSelectionViewClickListener() {
 					@Override
-					public boolean a(View view, cb.c_2 profile) {
-						drawer.a();
+					public boolean onClick(View view, IProfile profile) {
+						drawer.closeDrawer();
 
 						Intent i = new Intent(getApplicationContext(), AccountActivity.class);
 						startActivity(i);
@@ -455,10 +464,10 @@ public class MainActivity extends BaseActivity {
 						return true;
 					}
 				})
-				.t(new ya.a_2.a_3() {
+				.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
 					@Override
-					public boolean a(View view, cb.c_2 profile, boolean currentProfile) {
-						drawer.a();
+					public boolean onProfileChanged(View view, IProfile profile, boolean currentProfile) {
+						drawer.closeDrawer();
 
 						Intent i = new Intent(getApplicationContext(), AccountActivity.class);
 						startActivity(i);
@@ -467,17 +476,17 @@ public class MainActivity extends BaseActivity {
 						return true;
 					}
 				})
-				.d();
+				.build();
 
 
-		ya.d_2 drawerBuilder =  new ya.d_2()
-				.r(this)
-                .p(accountHeader)
-				.u(toolbar)
-				.t(new ya.c_2.a_2() {
+		DrawerBuilder drawerBuilder =  new DrawerBuilder()
+				.withActivity(this)
+                .withAccountHeader(accountHeader)
+				.withToolbar(toolbar)
+				.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 					@Override
-					public boolean a(View view, int position, cb.b_2 drawerItem) {
-						drawer.a();
+					public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+						drawer.closeDrawer();
 
                         // The position is saved in a field so the drawer rebuilt on the next
                         // resume can reselect it.
@@ -509,7 +518,7 @@ public class MainActivity extends BaseActivity {
 									selectedPosition = 1;
 									Intent intent = new Intent(getApplicationContext(), CategoryActivity.class);
 									startActivity(intent);
-									drawer.a();
+									drawer.closeDrawer();
 								}
 
 							}
@@ -519,42 +528,42 @@ public class MainActivity extends BaseActivity {
 					}
 				});
 				String count = Long.toString(database.countActiveAffirmations());
-				drawerBuilder.a(
-						new k_2()
-								.l(1)
-								.S(R.drawable.ic_folder)
-								.U("All active")
-								.W(fnt)
-								.c0(count)
-								.e0(new za.a_2().h(Color.WHITE).g(R.color.material_drawer_dark_background))
+				drawerBuilder.addDrawerItems(
+						new PrimaryDrawerItem()
+								.withIdentifier(1)
+								.withIcon(R.drawable.ic_folder)
+								.withName("All active")
+								.withTypeface(fnt)
+								.withBadge(count)
+								.withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.material_drawer_dark_background))
 				);
 				
 				for (int i = 0; i < folders.size(); i++) {
 					String name = folders.get(i).getName();
-					drawerBuilder.a(
-							new k_2()
-									.S(R.drawable.ic_folder)
-									.U(name)
-									.l(i + 2)
-									.W(fnt)
-									.c0(folders.get(i).getCount())
+					drawerBuilder.addDrawerItems(
+							new PrimaryDrawerItem()
+									.withIcon(R.drawable.ic_folder)
+									.withName(name)
+									.withIdentifier(i + 2)
+									.withTypeface(fnt)
+									.withBadge(folders.get(i).getCount())
 					);
 				}
 
-                drawerBuilder.b(
-                        new i_2()
-                                .S(R.drawable.ic_manage)
-                                .W(fnt)
-                                .U("Manage Folders")
+                drawerBuilder.addStickyDrawerItems(
+                        new SecondaryDrawerItem()
+                                .withIcon(R.drawable.ic_manage)
+                                .withTypeface(fnt)
+                                .withName("Manage Folders")
                 );
 
-				drawer = drawerBuilder.c();
+				drawer = drawerBuilder.build();
 				// If restoring the remembered position throws, position 1 ("All active") is used
 				// instead.
 				try {
-					drawer.u(selectedPosition, false);
+					drawer.setSelectionAtPosition(selectedPosition, false);
 				} catch (Exception ex) {
-					drawer.t(1);
+					drawer.setSelectionAtPosition(1);
 				}
 
 
@@ -589,7 +598,7 @@ public class MainActivity extends BaseActivity {
 			System.out.println("575:: " + count);
 			// Item 1 is "All active", and its badge shows the total active count, so it is
 			// refreshed after any bulk change.
-			drawer.z(1, new e_2(count));
+			drawer.updateBadge(1, new StringHolder(count));
 
 			String text = "";
 			if (result == 0) {
@@ -636,7 +645,7 @@ public class MainActivity extends BaseActivity {
 			super.onPostExecute(result);
 			showFolderFragment(false);
 			String count = Long.toString(database.countActiveAffirmations());
-			drawer.z(1, new e_2(count));
+			drawer.updateBadge(1, new StringHolder(count));
 		}
 	}
 

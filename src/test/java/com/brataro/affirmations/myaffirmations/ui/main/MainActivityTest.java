@@ -90,7 +90,7 @@ public class MainActivityTest {
     }
 
     private TextView drawerRow(String text) {
-        activity.drawer.open();
+        activity.drawer.openDrawer();
         return find(activity.getWindow().getDecorView(), text);
     }
 
@@ -129,7 +129,7 @@ public class MainActivityTest {
         first.findViewById(R.id.list_checkbox).performClick();
         assertEquals(2, db.countActiveAffirmations());
         assertNotNull(drawerRow("All active   (2)"));
-        activity.drawer.a();
+        activity.drawer.closeDrawer();
 
         float x = list.getWidth() / 2f, y = first.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

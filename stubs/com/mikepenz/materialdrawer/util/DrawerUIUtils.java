@@ -1,5 +1,5 @@
-// Stand-in for MaterialDrawer's DrawerUIUtils (obfuscated): the profile placeholder picture.
-package eb;
+// Stand-in for MaterialDrawer's DrawerUIUtils: the profile placeholder picture.
+package com.mikepenz.materialdrawer.util;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class c_2 {
-    public static Drawable b(Context context) {
+public class DrawerUIUtils {
+    public static Drawable getPlaceHolder(Context context) {
         ShapeDrawable placeholder = new ShapeDrawable(new OvalShape());
         placeholder.getPaint().setColor(Color.LTGRAY);
         return placeholder;

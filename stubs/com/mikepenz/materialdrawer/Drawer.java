@@ -1,7 +1,7 @@
-// Stand-in for MaterialDrawer's Drawer (obfuscated): a side panel laid over the activity's content,
+// Stand-in for MaterialDrawer's Drawer: a side panel laid over the activity's content,
 // opened from the toolbar's navigation button, listing the header profile and the items; a tap on an
 // item goes to the click listener.
-package ya;
+package com.mikepenz.materialdrawer;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -16,20 +16,30 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+
 import java.util.ArrayList;
 
-public class c_2 {
+public class Drawer {
     private final Activity activity;
-    private final ya.a_2 header;
-    private final c_2.a_2 listener;
-    private final ArrayList<cb.b_2> items = new ArrayList<>();
+    private final AccountHeader header;
+    private final OnDrawerItemClickListener listener;
+    private final ArrayList<IDrawerItem> items = new ArrayList<>();
     private final ArrayList<View> rows = new ArrayList<>();
     private final FrameLayout overlay;
     private final LinearLayout panel;
     private int selected = -1;
     private final int stickyStart;
 
-    c_2(d_2 builder) {
+    Drawer(DrawerBuilder builder) {
         activity = builder.activity;
         header = builder.header;
         listener = builder.listener;
@@ -43,7 +53,7 @@ public class c_2 {
         overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                closeDrawer();
             }
         });
         ScrollView scroll = new ScrollView(activity);
@@ -64,7 +74,7 @@ public class c_2 {
             builder.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    open();
+                    openDrawer();
                 }
             });
         }
@@ -77,16 +87,16 @@ public class c_2 {
         box.setPadding(pad, pad * 2, pad, pad);
         if (header.background != 0) box.setBackgroundResource(header.background);
         else box.setBackgroundColor(0xFF303F9F);
-        for (final cb.c_2 profile : header.profiles) {
-            bb.j_2 item = (bb.j_2) profile;
+        for (final IProfile profile : header.profiles) {
+            ProfileDrawerItem item = (ProfileDrawerItem) profile;
             ImageView picture = new ImageView(activity);
-            eb.a_2 loader = eb.b_2.loader();
+            AbstractDrawerImageLoader loader = DrawerImageLoader.getInstance().getImageLoader();
             if (item.iconUri != null && loader != null) {
-                loader.a(picture, item.iconUri, loader.b(activity, eb.b_2.c_2.PROFILE.name()), eb.b_2.c_2.PROFILE.name());
+                loader.set(picture, item.iconUri, loader.placeholder(activity, DrawerImageLoader.Tags.PROFILE.name()), DrawerImageLoader.Tags.PROFILE.name());
             } else if (item.iconRes != 0) {
                 picture.setImageResource(item.iconRes);
             } else {
-                picture.setImageDrawable(eb.c_2.b(activity));
+                picture.setImageDrawable(DrawerUIUtils.getPlaceHolder(activity));
             }
             box.addView(picture, new LinearLayout.LayoutParams(dp(56), dp(56)));
             TextView name = new TextView(activity);
@@ -97,8 +107,8 @@ public class c_2 {
             box.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (header.selectionListener != null) header.selectionListener.a(v, profile);
-                    else if (header.profileListener != null) header.profileListener.a(v, profile, true);
+                    if (header.selectionListener != null) header.selectionListener.onClick(v, profile);
+                    else if (header.profileListener != null) header.profileListener.onProfileChanged(v, profile, true);
                 }
             });
         }
@@ -106,16 +116,16 @@ public class c_2 {
     }
 
     private View addRow(final int index) {
-        cb.b_2 item = items.get(index);
+        IDrawerItem item = items.get(index);
         TextView row = new TextView(activity);
         row.setPadding(dp(16), dp(12), dp(16), dp(12));
         row.setGravity(Gravity.CENTER_VERTICAL);
-        if (item instanceof bb.l_2) {
-            row.setText(((bb.l_2) item).name);
+        if (item instanceof SectionDrawerItem) {
+            row.setText(((SectionDrawerItem) item).name);
             row.setTextSize(12);
             row.setTextColor(Color.GRAY);
         } else {
-            bb.k_2 entry = (bb.k_2) item;
+            PrimaryDrawerItem entry = (PrimaryDrawerItem) item;
             row.setTextSize(15);
             row.setTextColor(Color.BLACK);
             if (entry.typeface != null) row.setTypeface(entry.typeface);
@@ -131,7 +141,7 @@ public class c_2 {
                 public void onClick(View v) {
                     select(index);
                     // Sticky footer items report position -1, as in the library.
-                    if (listener == null || !listener.a(v, index >= stickyStart ? -1 : index + offset(), items.get(index))) a();
+                    if (listener == null || !listener.onItemClick(v, index >= stickyStart ? -1 : index + offset(), items.get(index))) closeDrawer();
                 }
             });
         }
@@ -139,7 +149,7 @@ public class c_2 {
         return row;
     }
 
-    private void showText(TextView row, bb.k_2 entry) {
+    private void showText(TextView row, PrimaryDrawerItem entry) {
         row.setText(entry.badge == null ? entry.name : entry.name + "   (" + entry.badge + ")");
     }
 
@@ -158,58 +168,54 @@ public class c_2 {
     }
 
     private int indexOf(long identifier) {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).c() == identifier) return i;
+        for (int i = 0; i < items.size(); i++) if (items.get(i).getIdentifier() == identifier) return i;
         return -1;
     }
 
     private void fire(int index) {
-        if (listener != null && index >= 0 && index < items.size()) listener.a(rows.get(index), index + offset(), items.get(index));
+        if (listener != null && index >= 0 && index < items.size()) listener.onItemClick(rows.get(index), index + offset(), items.get(index));
     }
 
-    public void open() {
+    public void openDrawer() {
         overlay.setVisibility(View.VISIBLE);
         overlay.bringToFront();
     }
 
-    public void a() {
+    public void closeDrawer() {
         overlay.setVisibility(View.GONE);
     }
 
-    public boolean l() {
+    public boolean isDrawerOpen() {
         return overlay.getVisibility() == View.VISIBLE;
     }
 
-    public void u(int position, boolean fireOnClick) {
+    public void setSelectionAtPosition(int position, boolean fireOnClick) {
         select(position - offset());
         if (fireOnClick) fire(position - offset());
     }
 
-    public void u(long identifier, boolean fireOnClick) {
+    public void setSelection(long identifier, boolean fireOnClick) {
         select(indexOf(identifier));
         if (fireOnClick) fire(indexOf(identifier));
     }
 
-    public void t(int position) {
-        u(position, true);
+    public void setSelectionAtPosition(int position) {
+        setSelectionAtPosition(position, true);
     }
 
-    public void t(long identifier) {
-        u(identifier, true);
+    public void setSelection(long identifier) {
+        setSelection(identifier, true);
     }
 
-    public void v(int position) {
-        u(position, true);
-    }
-
-    public void z(long identifier, za.e_2 badge) {
+    public void updateBadge(long identifier, StringHolder badge) {
         int index = indexOf(identifier);
-        if (index < 0 || !(items.get(index) instanceof bb.k_2)) return;
-        bb.k_2 entry = (bb.k_2) items.get(index);
+        if (index < 0 || !(items.get(index) instanceof PrimaryDrawerItem)) return;
+        PrimaryDrawerItem entry = (PrimaryDrawerItem) items.get(index);
         entry.badge = badge.text;
         showText((TextView) rows.get(index), entry);
     }
 
-    public interface a_2 {
-        boolean a(View view, int position, cb.b_2 item);
+    public interface OnDrawerItemClickListener {
+        boolean onItemClick(View view, int position, IDrawerItem item);
     }
 }
