@@ -18,11 +18,10 @@ public final class Drive {
     public static final Api<?> API = new Api<Object>();
 
     static final DriveContents CONTENTS = new DriveContents() {
-        public void a(GoogleApiClient client) { }
-        public PendingResult<Status> a(GoogleApiClient client, MetadataChangeSet set) { return commit(client, set); }
+        public void discard(GoogleApiClient client) { }
         public PendingResult<Status> commit(GoogleApiClient client, MetadataChangeSet set) { return new PendingResult<>(Status.UNAVAILABLE); }
-        public InputStream b() { return new ByteArrayInputStream(new byte[0]); }
-        public OutputStream c() { return new ByteArrayOutputStream(); }
+        public InputStream getInputStream() { return new ByteArrayInputStream(new byte[0]); }
+        public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
     };
 
     static final DriveApi.DriveContentsResult NO_CONTENTS = new DriveApi.DriveContentsResult() {

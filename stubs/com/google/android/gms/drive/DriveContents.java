@@ -1,5 +1,4 @@
-// Stands in for the legacy Drive API's DriveContents (a(client) = discard, a(client, set) =
-// commit, b = getInputStream, c = getOutputStream).
+// Stands in for the legacy Drive API's DriveContents.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -10,13 +9,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public interface DriveContents {
-    void a(GoogleApiClient client);
-
-    PendingResult<Status> a(GoogleApiClient client, MetadataChangeSet set);
+    void discard(GoogleApiClient client);
 
     PendingResult<Status> commit(GoogleApiClient client, MetadataChangeSet set);
 
-    InputStream b();
+    InputStream getInputStream();
 
-    OutputStream c();
+    OutputStream getOutputStream();
 }

@@ -1,4 +1,4 @@
-// Stands in for the legacy Drive API's DriveFile (a = open): the contents never open.
+// Stands in for the legacy Drive API's DriveFile: the contents never open.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -14,9 +14,5 @@ public final class DriveFile {
 
     public PendingResult<DriveApi.DriveContentsResult> open(GoogleApiClient client, int mode, DownloadProgressListener listener) {
         return new PendingResult<>(Drive.NO_CONTENTS);
-    }
-
-    public PendingResult<DriveApi.DriveContentsResult> a(GoogleApiClient client, int mode, DownloadProgressListener listener) {
-        return open(client, mode, listener);
     }
 }

@@ -1,8 +1,8 @@
-// Stands in for the legacy Drive API's DriveId (a = asDriveFile).
+// Stands in for the legacy Drive API's DriveId.
 package com.google.android.gms.drive;
 
 public final class DriveId {
-    public DriveFile a() {
+    public DriveFile asDriveFile() {
         return new DriveFile();
     }
 }

@@ -1,8 +1,8 @@
-// Stands in for the legacy Drive API's Metadata (a = getDriveId, b = getTitle).
+// Stands in for the legacy Drive API's Metadata.
 package com.google.android.gms.drive;
 
 public abstract class Metadata {
-    public abstract DriveId a();
+    public abstract DriveId getDriveId();
 
-    public abstract String b();
+    public abstract String getTitle();
 }

@@ -1,5 +1,4 @@
-// Stands in for Play services' PendingResult (a() = await under its legacy name): holds a result that
-// is already known.
+// Stands in for Play services' PendingResult: holds a result that is already known.
 package com.google.android.gms.common.api;
 
 public class PendingResult<R> {
@@ -11,10 +10,6 @@ public class PendingResult<R> {
 
     public R await() {
         return result;
-    }
-
-    public R a() {
-        return await();
     }
 
     public void setResultCallback(ResultCallback<? super R> callback) {

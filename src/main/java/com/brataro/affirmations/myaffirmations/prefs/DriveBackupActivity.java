@@ -311,16 +311,16 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                 // such file exists.
                 while (iterator.hasNext()) {
                     Metadata metadata = iterator.next();
-                    if (metadata.b().equals("affirmationBackup.zip")) {
+                    if (metadata.getTitle().equals("affirmationBackup.zip")) {
                         //already existing file. Overwrite it (write-only mode)
-                        DriveApi.DriveContentsResult driveContentsResult = metadata.a().a().a(driveClient, 536870912, null).a();
+                        DriveApi.DriveContentsResult driveContentsResult = metadata.getDriveId().asDriveFile().open(driveClient, DriveFile.MODE_WRITE_ONLY, null).await();
                         if (!driveContentsResult.getStatus().isSuccess()) {
                             System.out.println("Write failed");
                             return "writeFailed";
                         }
                         //write the file content to drive
                         final DriveContents driveContents = driveContentsResult.getDriveContents();
-                        OutputStream outputStream = driveContents.c();
+                        OutputStream outputStream = driveContents.getOutputStream();
                         final BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                         try {
                             String localZipFile = ApiConfig.backupZipPath;
@@ -344,7 +344,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         }
                         // Success here is the only way the overwrite path reports
                         // DoneWriteToDrive.
-                        com.google.android.gms.common.api.Status writeStatus = driveContents.a(driveClient, null).a();
+                        com.google.android.gms.common.api.Status writeStatus = driveContents.commit(driveClient, null).await();
                         if (writeStatus.getStatus().isSuccess()) {
                             return "DoneWriteToDrive";
                         } else {
@@ -357,7 +357,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
 
                 //if no such file exist, create a new one
                 DriveContents driveContents = Drive.DriveApi.newDriveContents(driveClient).await().getDriveContents();
-                OutputStream outputStream = driveContents.c();
+                OutputStream outputStream = driveContents.getOutputStream();
                 BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                 try {
                     String localZipFile = ApiConfig.backupZipPath ;
@@ -466,9 +466,9 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
 
             while (iterator.hasNext()) {
                 Metadata metadata = iterator.next();
-                System.out.println(metadata.b());
+                System.out.println(metadata.getTitle());
                 //check title
-                if (metadata.b().equals("affirmationBackup.zip")) {
+                if (metadata.getTitle().equals("affirmationBackup.zip")) {
                     fallbackPending = false;
                     System.out.println("Inside metadata title");
                     //get drive file
@@ -476,14 +476,14 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     try {
                         // Any exception while getting the file is reported as SettingUp rather
                         // than Error.
-                        driveFile = metadata.a().a();
+                        driveFile = metadata.getDriveId().asDriveFile();
                     } catch (Exception ex) {
                         System.out.println("Exception " + ex);
                         return "SettingUp";
                     }
                     //open contents (read-only mode)
-                    final DriveApi.DriveContentsResult driveContentsResult = driveFile.a(driveClient, 268435456, null)
-                            .a();
+                    final DriveApi.DriveContentsResult driveContentsResult = driveFile.open(driveClient, DriveFile.MODE_READ_ONLY, null)
+                            .await();
                     if (!driveContentsResult.getStatus().isSuccess()) {
                         System.out.println("Error unsuccessful");
                         return "Error";
@@ -491,7 +491,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     // DriveContents contains an input stream for the contents of the file.
                     final DriveContents driveContents = driveContentsResult.getDriveContents();
                     // Reading contents
-                    final BufferedInputStream is = new BufferedInputStream(driveContents.b());
+                    final BufferedInputStream is = new BufferedInputStream(driveContents.getInputStream());
 
                     try {
                         //save the downloaded zip file locally
@@ -507,7 +507,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         }
                         os.flush();
                         os.close();
-                        driveContents.a(driveClient);
+                        driveContents.discard(driveClient);
 
                         File extractZip = new File(ApiConfig.backupZipPath);
                         // Extracts under the external storage root. The database is restored from
@@ -523,7 +523,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         }
 
                     } catch (IOException e) {
-                        driveContents.a(driveClient);
+                        driveContents.discard(driveClient);
                         Log.e(logTag, "IOException while reading from the stream", e);
                         return "Error";
                     }
@@ -547,21 +547,21 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
             Log.e(logTag, "Fallback-- ");
             while (metadataBuffer.hasNext()) {
                 Metadata metadata = metadataBuffer.next();
-                System.out.println(metadata.b());
+                System.out.println(metadata.getTitle());
                 //check title
-                if (metadata.b().equals("MyAffirmationsDB")) {
+                if (metadata.getTitle().equals("MyAffirmationsDB")) {
                     System.out.println("Inside metadata title");
                     //get drive file
                     DriveFile driveFile;
                     try {
-                        driveFile = metadata.a().a();
+                        driveFile = metadata.getDriveId().asDriveFile();
                     } catch (Exception ex) {
                         System.out.println("Exception " + ex);
                         return "SettingUp";
                     }
                     //open contents (read-only mode)
-                    final DriveApi.DriveContentsResult driveContentsResult = driveFile.a(driveClient, 268435456, null)
-                            .a();
+                    final DriveApi.DriveContentsResult driveContentsResult = driveFile.open(driveClient, DriveFile.MODE_READ_ONLY, null)
+                            .await();
                     if (!driveContentsResult.getStatus().isSuccess()) {
                         System.out.println("Error unsuccessful");
                         return "Error";
@@ -569,7 +569,7 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                     // DriveContents contains an input stream for the contents of the file.
                     final DriveContents driveContents = driveContentsResult.getDriveContents();
                     // Reading contents
-                    final BufferedInputStream is = new BufferedInputStream(driveContents.b());
+                    final BufferedInputStream is = new BufferedInputStream(driveContents.getInputStream());
 
                     try {
                         //overwrite the local database with the downloaded copy
@@ -585,10 +585,10 @@ public class DriveBackupActivity extends AppCompatActivity implements ProgressDi
                         }
                         os.flush();
                         os.close();
-                        driveContents.a(driveClient);
+                        driveContents.discard(driveClient);
 
                     } catch (IOException e) {
-                        driveContents.a(driveClient);
+                        driveContents.discard(driveClient);
                         Log.e(logTag, "IOException while reading from the stream", e);
                         return "Error";
                     }

@@ -153,7 +153,7 @@ public class CategoryActivity extends AppCompatActivity {
         list.setAdapter(choiceAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int which, long id) {
-                // wallpaperDialog is assigned from builder.c() below, which runs before any row
+                // wallpaperDialog is assigned from builder.show() below, which runs before any row
                 // can be tapped.
                 wallpaperDialog.dismiss();
                 if(which == 0){

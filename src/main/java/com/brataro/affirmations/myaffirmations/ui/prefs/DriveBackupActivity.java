@@ -325,11 +325,11 @@ public class DriveBackupActivity extends AppCompatActivity implements
                         // This title must match the one set on the new file's metadata below and
                         // the one restoreFromDrive searches for. Otherwise every backup adds
                         // another file instead of overwriting.
-                        if(fileOnDrive.b().equals("affirmationBackup.zip")){
+                        if(fileOnDrive.getTitle().equals("affirmationBackup.zip")){
                             //File present on drive
                             //overriding
-                            DriveApi.DriveContentsResult contentsResult = fileOnDrive.a().a()
-                                    .open(client, DriveFile.MODE_WRITE_ONLY, null).a();
+                            DriveApi.DriveContentsResult contentsResult = fileOnDrive.getDriveId().asDriveFile()
+                                    .open(client, DriveFile.MODE_WRITE_ONLY, null).await();
                             // Returns before the local zip is opened, so nothing is streamed when
                             // opening the Drive file fails.
                             if(!contentsResult.getStatus().isSuccess()){
@@ -337,7 +337,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                                 return "writeFailed";
                             }
                             DriveContents contents = contentsResult.getDriveContents();//get contents
-                            OutputStream outputStream = contents.c();
+                            OutputStream outputStream = contents.getOutputStream();
                             BufferedOutputStream bufferedOutputStream =
                                     new BufferedOutputStream(outputStream);
                             try {
@@ -362,7 +362,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                             }
                             // The overwrite counts as successful only if this commit's status
                             // does.
-                            com.google.android.gms.common.api.Status status = contents.commit(client, null).a();
+                            com.google.android.gms.common.api.Status status = contents.commit(client, null).await();
                             return status.getStatus().isSuccess() ? "DoneWriteToDrive" : "Error";
                         }
                     }
@@ -371,7 +371,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 //Uploaded as new
                 DriveContents contents = Drive.DriveApi.newDriveContents(client).await().getDriveContents();
                 // Reached only when no entry named "affirmationBackup.zip" was found.
-                OutputStream outputStream = contents.c();
+                OutputStream outputStream = contents.getOutputStream();
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
                 try {
                     String backupFilePath = ApiConfig.backupZipPath;
@@ -476,22 +476,22 @@ public class DriveBackupActivity extends AppCompatActivity implements
                     return useFallback ? restoreFallback(metadataBufferResult.getMetadataBuffer().iterator()) : "Error";
                 }
                 metadata = metadataItr.next();
-                System.out.println(metadata.b());
-            } while(!metadata.b().equals("affirmationBackup.zip"));
+                System.out.println(metadata.getTitle());
+            } while(!metadata.getTitle().equals("affirmationBackup.zip"));
 
             // Finding the zip disables the fallback for the rest of this activity instance.
             useFallback = false;
             System.out.println("Inside metadata title");
             DriveFile driveFile;
             try {
-                 driveFile = metadata.a().a();
+                 driveFile = metadata.getDriveId().asDriveFile();
             }catch(Exception e){
                 System.out.println("Exception "+e);
                   return "SettingUp";
             }
 
             DriveApi.DriveContentsResult contentsResult =
-                    driveFile.open(client,DriveFile.MODE_READ_ONLY,null).a();
+                    driveFile.open(client,DriveFile.MODE_READ_ONLY,null).await();
 
             if(!contentsResult.getStatus().isSuccess()){
                 System.out.println("Error unsuccessful");
@@ -500,7 +500,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
             DriveContents contents = contentsResult.getDriveContents();//get contents
 
             BufferedInputStream inputStream =
-                    new BufferedInputStream(contents.b());
+                    new BufferedInputStream(contents.getInputStream());
 
             try{
                 //read
@@ -519,7 +519,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 fileOutputStream.flush();
                 fileOutputStream.close();
 
-                contents.a(client);
+                contents.discard(client);
 
                 File zipfile = new File(ApiConfig.backupZipPath);
                 String from = zipfile.getPath();
@@ -541,7 +541,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 }
 
             }catch(IOException e){
-                contents.a(client);
+                contents.discard(client);
                 Log.e(logTag, "IOException while reading from the stream", e);
                 return "Error";
             }
@@ -554,21 +554,21 @@ public class DriveBackupActivity extends AppCompatActivity implements
             Log.e(logTag,"Fallback-- ");
             while(metadataItr.hasNext()){
                 Metadata metadata = metadataItr.next();
-                System.out.println(metadata.b());
-                if(!metadata.b().equals("MyAffirmationsDB")){
+                System.out.println(metadata.getTitle());
+                if(!metadata.getTitle().equals("MyAffirmationsDB")){
                     continue;
                 }
                 System.out.println("Inside metadata title");
                 DriveFile driveFile;
                 try {
-                    driveFile = metadata.a().a();
+                    driveFile = metadata.getDriveId().asDriveFile();
                 }catch(Exception e){
                     System.out.println("Exception "+e);
                     return "SettingUp";
                 }
 
                 DriveApi.DriveContentsResult contentsResult =
-                        driveFile.open(client,DriveFile.MODE_READ_ONLY,null).a();
+                        driveFile.open(client,DriveFile.MODE_READ_ONLY,null).await();
 
                 if(!contentsResult.getStatus().isSuccess()){
                     System.out.println("Error unsuccessful");
@@ -577,7 +577,7 @@ public class DriveBackupActivity extends AppCompatActivity implements
                 DriveContents contents = contentsResult.getDriveContents();//get contents
 
                 BufferedInputStream inputStream =
-                        new BufferedInputStream(contents.b());
+                        new BufferedInputStream(contents.getInputStream());
 
                 try{
                     //read
@@ -595,12 +595,12 @@ public class DriveBackupActivity extends AppCompatActivity implements
                     fileOutputStream.flush();
                     fileOutputStream.close();
 
-                    contents.a(client);
+                    contents.discard(client);
 
                     //Restore Done
                     return "DoneFallBack";
                 }catch(IOException e){
-                    contents.a(client);
+                    contents.discard(client);
                     Log.e(logTag, "IOException while reading from the stream", e);
                     return "Error";
                 }
