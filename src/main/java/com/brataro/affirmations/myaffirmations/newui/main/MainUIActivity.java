@@ -472,7 +472,7 @@ public class MainUIActivity extends BaseActivity {
 
         final boolean loggedIn = AuthUtils.isLoggedIn(getApplicationContext());
 
-        AccountHeaderBuilder headerResult = new AccountHeaderBuilder().withActivity(MainUIActivity.this)
+        AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder().withActivity(MainUIActivity.this)
                 .withHeaderBackground(R.drawable.header_0).withCompactStyle(true)
                 .withSelectionListEnabledForSingleProfile(false);
 
@@ -485,12 +485,12 @@ public class MainUIActivity extends BaseActivity {
                 // A logged-in user with no current profile still gets the "Login" header.
                 if (loggedIn && profile != null) {
                     initDrawerImages();
-                    headerResult.addProfiles(new ProfileDrawerItem()
+                    headerBuilder.addProfiles(new ProfileDrawerItem()
                             .withName(Profile.getCurrentProfile().getName())
                             .withIcon(Profile.getCurrentProfile().getProfilePictureUri(100, 100))
                             .withTextColorRes(android.R.color.white));
                 } else {
-                    headerResult.addProfiles(new ProfileDrawerItem()
+                    headerBuilder.addProfiles(new ProfileDrawerItem()
                             .withName("Login")
                             .withIcon(R.drawable.ic_account_circle_black_48dp)
                             .withTextColorRes(android.R.color.white));
@@ -503,25 +503,25 @@ public class MainUIActivity extends BaseActivity {
                     account.getEmail();
                     String name = account.getDisplayName();
                     Uri pic = account.getPhotoUrl();
-                    headerResult.addProfiles(new ProfileDrawerItem()
+                    headerBuilder.addProfiles(new ProfileDrawerItem()
                             .withName(name)
                             .withIcon(pic)
                             .withTextColorRes(android.R.color.white));
                 } else {
-                    headerResult.addProfiles(new ProfileDrawerItem()
+                    headerBuilder.addProfiles(new ProfileDrawerItem()
                             .withName("Login")
                             .withIcon(R.drawable.ic_account_circle_black_48dp)
                             .withTextColorRes(android.R.color.white));
                 }
             }
         } else {
-            headerResult.addProfiles(new ProfileDrawerItem()
+            headerBuilder.addProfiles(new ProfileDrawerItem()
                     .withName("Login")
                     .withIcon(R.drawable.ic_account_circle_black_48dp)
                     .withTextColorRes(android.R.color.white));
         }
 
-        AccountHeader headerResult1 = headerResult.withOnAccountHeaderSelectionViewClickListener(new AccountHeader.OnAccountHeaderSelectionViewClickListener() {
+        AccountHeader accountHeader = headerBuilder.withOnAccountHeaderSelectionViewClickListener(new AccountHeader.OnAccountHeaderSelectionViewClickListener() {
                     @Override
                     public boolean onClick(View view, IProfile iProfile) {
                         drawer.closeDrawer();
@@ -532,18 +532,18 @@ public class MainUIActivity extends BaseActivity {
                 })
                 .withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
                     @Override
-                    public boolean onProfileChanged(View view, IProfile iProfile, boolean b) {
+                    public boolean onProfileChanged(View view, IProfile iProfile, boolean currentProfile) {
                         drawer.closeDrawer();
                         Intent intent = new Intent(getApplicationContext(), AccountActivity.class);
                         startActivity(intent);
                         return true;
                     }
                 }).build();
-        DrawerBuilder res = new DrawerBuilder();
-        res.withActivity(MainUIActivity.this);
-        res.withAccountHeader(headerResult1);
-        res.withToolbar(toolbar);
-        res.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity(MainUIActivity.this);
+        drawerBuilder.withAccountHeader(accountHeader);
+        drawerBuilder.withToolbar(toolbar);
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                 drawer.closeDrawer();
@@ -621,19 +621,19 @@ public class MainUIActivity extends BaseActivity {
             }
         });
 
-        res.addDrawerItems(new PrimaryDrawerItem()
+        drawerBuilder.addDrawerItems(new PrimaryDrawerItem()
                 .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_home, Color.GRAY, 24))
                 .withName("Home").withTextColor(Color.GRAY)
                 .withIdentifier(10L));
         // The Premium entry, id 30, is added only while the "premium" preference is false.
         boolean premium = preferences.getBoolean("premium", false);
         if (!premium) {
-            res.addDrawerItems(new PrimaryDrawerItem()
+            drawerBuilder.addDrawerItems(new PrimaryDrawerItem()
                     .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_star, Color.GRAY, 24))
                     .withName("Premium")
                     .withIdentifier(30L));
         }
-        res.addDrawerItems(new PrimaryDrawerItem().withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_settings, Color.GRAY, 24))
+        drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_settings, Color.GRAY, 24))
                 .withName("Settings")
                 .withIdentifier(40L))
                 .addDrawerItems(new PrimaryDrawerItem()
@@ -663,7 +663,7 @@ public class MainUIActivity extends BaseActivity {
                 .addDrawerItems(new PrimaryDrawerItem()
                         .withIcon(IconUtils.getIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_info_outline, Color.GRAY, 24))
                         .withName("About").withIdentifier(70L));
-        drawer = res.build();
+        drawer = drawerBuilder.build();
 
         try {
             drawer.setSelection(10L, false);
