@@ -49,20 +49,20 @@ public class ImageFragment extends Fragment {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.findViewById(R.id.text_scroll).getLayoutParams();
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.addRule(settings.getFontSize());
+        params.addRule(settings.getTextPosition());
         // Font 0 keeps the default typeface; the others are assets named after font_entries.
-        if (settings.getLineSpacing() != 0) {
-            String fontName = getActivity().getResources().getStringArray(R.array.font_entries)[settings.getLineSpacing()];
+        if (settings.getFont() != 0) {
+            String fontName = getActivity().getResources().getStringArray(R.array.font_entries)[settings.getFont()];
             textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName + ".ttf"));
         }
-        textView.setTextSize(settings.getMarginTop());
-        textView.setTextColor(settings.getMarginLeft());
-        textView.setBackgroundColor(settings.getMarginBottom());
-        textView.setStroke(settings.getAlpha(), settings.getMarginRight(), Paint.Join.ROUND, 0);
-        textView.setShadow(settings.getScale(), settings.getShadowColor(), settings.getShadowRadius(), settings.getGravity());
+        textView.setTextSize(settings.getFontSize());
+        textView.setTextColor(settings.getFontColor());
+        textView.setBackgroundColor(settings.getTextBackgroundColor());
+        textView.setStroke(settings.getStrokeWidth(), settings.getStrokeColor(), Paint.Join.ROUND, 0);
+        textView.setShadow(settings.getShadowRadius(), settings.getShadowDx(), settings.getShadowDy(), settings.getShadowColor());
         textView.setText(getArguments().getString("text"));
 
-        switch (settings.getFontName()) {
+        switch (settings.getImageScaleType()) {
             case "20":
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 break;
@@ -90,9 +90,9 @@ public class ImageFragment extends Fragment {
             }
         }
         Object background = null;
-        if (settings.getTextColor() == 1) {
+        if (settings.getPictureType() == 1) {
             background = settings.getBackgroundImage();
-        } else if (settings.getTextColor() == 2 && player != null) {
+        } else if (settings.getPictureType() == 2 && player != null) {
             background = player.loadImages(settings.getBackgroundImage());
         }
         if (background instanceof Uri) {

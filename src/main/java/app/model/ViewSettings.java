@@ -5,54 +5,54 @@ import android.os.Parcelable;
 
 public class ViewSettings implements Parcelable {
     private String backgroundImage;
-    private String fontName;
-    private int textColor;
+    private String imageScaleType;
+    private int pictureType;
+    private int textPosition;
+    private int font;
+    private int fontColor;
     private int fontSize;
-    private int lineSpacing;
-    private int marginLeft;
-    private int marginTop;
-    private int marginRight;
-    private int marginBottom;
-    private int gravity;
+    private int strokeColor;
+    private int textBackgroundColor;
     private int shadowColor;
-    private int shadowRadius;
-    private float alpha;
-    private float scale;
+    private int shadowDx;
+    private int shadowDy;
+    private float strokeWidth;
+    private float shadowRadius;
 
-    public void setScale(float scale) {
-        this.scale = scale;
-    }
-
-    public void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
-    }
-
-    public void setShadowRadius(int shadowRadius) {
+    public void setShadowRadius(float shadowRadius) {
         this.shadowRadius = shadowRadius;
     }
 
-    public void setMarginRight(int marginRight) {
-        this.marginRight = marginRight;
+    public void setShadowDx(int shadowDx) {
+        this.shadowDx = shadowDx;
     }
 
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
+    public void setShadowDy(int shadowDy) {
+        this.shadowDy = shadowDy;
     }
 
-    public void setMarginBottom(int marginBottom) {
-        this.marginBottom = marginBottom;
+    public void setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
     }
 
-    public void setMarginLeft(int marginLeft) {
-        this.marginLeft = marginLeft;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
+    }
+
+    public void setTextBackgroundColor(int textBackgroundColor) {
+        this.textBackgroundColor = textBackgroundColor;
+    }
+
+    public void setFontColor(int fontColor) {
+        this.fontColor = fontColor;
     }
 
     public String getBackgroundImage() {
         return backgroundImage;
     }
 
-    public int getTextColor() {
-        return textColor;
+    public int getPictureType() {
+        return pictureType;
     }
 
     @Override
@@ -60,52 +60,52 @@ public class ViewSettings implements Parcelable {
         return 0;
     }
 
-    public int getLineSpacing() {
-        return lineSpacing;
-    }
-
-    public int getMarginTop() {
-        return marginTop;
+    public int getFont() {
+        return font;
     }
 
     public int getFontSize() {
         return fontSize;
     }
 
-    public String getFontName() {
-        return fontName;
+    public int getTextPosition() {
+        return textPosition;
     }
 
-    public int getGravity() {
-        return gravity;
-    }
-
-    public float getScale() {
-        return scale;
+    public String getImageScaleType() {
+        return imageScaleType;
     }
 
     public int getShadowColor() {
         return shadowColor;
     }
 
-    public int getShadowRadius() {
+    public float getShadowRadius() {
         return shadowRadius;
     }
 
-    public int getMarginRight() {
-        return marginRight;
+    public int getShadowDx() {
+        return shadowDx;
     }
 
-    public float getAlpha() {
-        return alpha;
+    public int getShadowDy() {
+        return shadowDy;
     }
 
-    public int getMarginBottom() {
-        return marginBottom;
+    public int getStrokeColor() {
+        return strokeColor;
     }
 
-    public int getMarginLeft() {
-        return marginLeft;
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public int getTextBackgroundColor() {
+        return textBackgroundColor;
+    }
+
+    public int getFontColor() {
+        return fontColor;
     }
 
     public ViewSettings() {
@@ -116,46 +116,46 @@ public class ViewSettings implements Parcelable {
         this.backgroundImage = backgroundImage;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setPictureType(int pictureType) {
+        this.pictureType = pictureType;
     }
 
-    public void setLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
-    }
-
-    public void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
+    public void setFont(int font) {
+        this.font = font;
     }
 
     public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
     }
 
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
+    public void setTextPosition(int textPosition) {
+        this.textPosition = textPosition;
     }
 
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
+    public void setImageScaleType(String imageScaleType) {
+        this.imageScaleType = imageScaleType;
+    }
+
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(this.backgroundImage);
-        out.writeString(this.fontName);
-        out.writeInt(this.textColor);
+        out.writeString(this.imageScaleType);
+        out.writeInt(this.pictureType);
+        out.writeInt(this.textPosition);
+        out.writeInt(this.font);
+        out.writeInt(this.fontColor);
         out.writeInt(this.fontSize);
-        out.writeInt(this.lineSpacing);
-        out.writeInt(this.marginLeft);
-        out.writeInt(this.marginTop);
-        out.writeInt(this.marginRight);
-        out.writeInt(this.marginBottom);
-        out.writeInt(this.gravity);
+        out.writeInt(this.strokeColor);
+        out.writeInt(this.textBackgroundColor);
         out.writeInt(this.shadowColor);
-        out.writeInt(this.shadowRadius);
-        out.writeFloat(this.alpha);
-        out.writeFloat(this.scale);
+        out.writeInt(this.shadowDx);
+        out.writeInt(this.shadowDy);
+        out.writeFloat(this.strokeWidth);
+        out.writeFloat(this.shadowRadius);
     }
 
     public static final Parcelable.Creator<ViewSettings> CREATOR
@@ -171,18 +171,18 @@ public class ViewSettings implements Parcelable {
 
     protected ViewSettings(Parcel in) {
         this.backgroundImage = in.readString();
-        this.fontName = in.readString();
-        this.textColor = in.readInt();
+        this.imageScaleType = in.readString();
+        this.pictureType = in.readInt();
+        this.textPosition = in.readInt();
+        this.font = in.readInt();
+        this.fontColor = in.readInt();
         this.fontSize = in.readInt();
-        this.lineSpacing = in.readInt();
-        this.marginLeft = in.readInt();
-        this.marginTop = in.readInt();
-        this.marginRight = in.readInt();
-        this.marginBottom = in.readInt();
-        this.gravity = in.readInt();
+        this.strokeColor = in.readInt();
+        this.textBackgroundColor = in.readInt();
         this.shadowColor = in.readInt();
-        this.shadowRadius = in.readInt();
-        this.alpha = in.readFloat();
-        this.scale = in.readFloat();
+        this.shadowDx = in.readInt();
+        this.shadowDy = in.readInt();
+        this.strokeWidth = in.readFloat();
+        this.shadowRadius = in.readFloat();
     }
 }

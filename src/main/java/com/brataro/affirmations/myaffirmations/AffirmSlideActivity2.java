@@ -195,19 +195,19 @@ public class AffirmSlideActivity2 extends AppCompatActivity {
 			// Every field below is read from the row at this position, so the cursor must be moved
 			// first.
 			cursor.moveToPosition(position);
-			// The page settings carry the preferences under ViewSettings' slots, as PlayerActivity
-			// fills them (text position as its RelativeLayout rule).
+			// The page settings are filled as PlayerActivity fills them (text position as its
+			// RelativeLayout rule).
 			ViewSettings settings = new ViewSettings();
-            settings.setTextColor(pictureType);
+            settings.setPictureType(pictureType);
             settings.setBackgroundImage(backgroundData);
-            settings.setFontSize(textPosition.equals("1") ? RelativeLayout.ALIGN_PARENT_TOP
+            settings.setTextPosition(textPosition.equals("1") ? RelativeLayout.ALIGN_PARENT_TOP
                     : textPosition.equals("3") ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.CENTER_VERTICAL);
-            settings.setLineSpacing(font);
-            settings.setMarginLeft(fontColor);
-            settings.setMarginTop(fontSize);
-            settings.setMarginRight(strokeColor);
-            settings.setAlpha(strokeSize);
-            settings.setFontName("10");
+            settings.setFont(font);
+            settings.setFontColor(fontColor);
+            settings.setFontSize(fontSize);
+            settings.setStrokeColor(strokeColor);
+            settings.setStrokeWidth(strokeSize);
+            settings.setImageScaleType("10");
             return ImageFragment.newInstance(settings, cursor.getString(cursor.getColumnIndexOrThrow("affirmation")),
                     cursor.getString(cursor.getColumnIndexOrThrow("image")));
 		}

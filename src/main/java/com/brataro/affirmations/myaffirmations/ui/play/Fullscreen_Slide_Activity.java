@@ -28,6 +28,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -749,7 +750,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             super(fm);
             settings = new ViewSettings();
 
-            settings.setTextColor(Fullscreen_Slide_Activity.this.preferences.getInt("picture_type", 0));
+            settings.setPictureType(Fullscreen_Slide_Activity.this.preferences.getInt("picture_type", 0));
 
             int fontSize = 27;
             float strokeSize = 1;
@@ -768,7 +769,7 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
                 // keep the default stroke size
             }
 
-            switch (settings.getTextColor()){
+            switch (settings.getPictureType()){
                 default:
                     settings.setBackgroundImage("default");
                     break;
@@ -785,32 +786,32 @@ public class Fullscreen_Slide_Activity extends FragmentActivity{
             // Unknown values get the same position as "2".
             switch (textPositionPref) {
                 case "1":
-                    settings.setFontSize(10);
+                    settings.setTextPosition(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case "2":
-                    settings.setFontSize(15);
+                    settings.setTextPosition(RelativeLayout.CENTER_VERTICAL);
                     break;
                 case "3":
-                    settings.setFontSize(12);
+                    settings.setTextPosition(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     break;
                 default:
-                    settings.setFontSize(15);
+                    settings.setTextPosition(RelativeLayout.CENTER_VERTICAL);
             }
-            settings.setLineSpacing(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font", 0));
-            settings.setMarginLeft(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font_color", Color.WHITE));
-            settings.setMarginRight(Fullscreen_Slide_Activity.this.preferences.getInt("pref_stroke_color", Color.BLACK));
-            settings.setMarginBottom(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_background_color", Color.TRANSPARENT));
-            settings.setGravity(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_color", Color.BLACK));
-            settings.setScale(Fullscreen_Slide_Activity.this.preferences.getFloat("pref_text_shadow_r", 2.0f));
-            settings.setShadowColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_x", 1));
-            settings.setShadowRadius(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_y", 1));
+            settings.setFont(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font", 0));
+            settings.setFontColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_font_color", Color.WHITE));
+            settings.setStrokeColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_stroke_color", Color.BLACK));
+            settings.setTextBackgroundColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_background_color", Color.TRANSPARENT));
+            settings.setShadowColor(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_color", Color.BLACK));
+            settings.setShadowRadius(Fullscreen_Slide_Activity.this.preferences.getFloat("pref_text_shadow_r", 2.0f));
+            settings.setShadowDx(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_x", 1));
+            settings.setShadowDy(Fullscreen_Slide_Activity.this.preferences.getInt("pref_text_shadow_y", 1));
 
-            settings.setTextColor(preferences.getInt("picture_type", 0));
+            settings.setPictureType(preferences.getInt("picture_type", 0));
 
-            settings.setFontName(preferences.getString("pref_image_scale_type", "10"));
+            settings.setImageScaleType(preferences.getString("pref_image_scale_type", "10"));
 
-            settings.setMarginTop(fontSize);
-            settings.setAlpha(strokeSize);
+            settings.setFontSize(fontSize);
+            settings.setStrokeWidth(strokeSize);
         }
 
         @Override

@@ -35,6 +35,7 @@ import android.view.animation.Interpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -836,7 +837,7 @@ public class PlayerActivity extends FragmentActivity {
         private PagesAdapter(FragmentManager fm) {
             super(fm);
             // picture_type is read first because the background switch below depends on it.
-            settings.setTextColor(prefs.getInt("picture_type", 0));
+            settings.setPictureType(prefs.getInt("picture_type", 0));
             int fontSize;
             try {
                 // Text that does not parse falls back to 27, matching the default string.
@@ -854,7 +855,7 @@ public class PlayerActivity extends FragmentActivity {
 
             // 1 uses a single file in the image directory and 2 uses the stored random-folder
             // value. Any other value uses the backgrounds named "default".
-            switch (settings.getTextColor()) {
+            switch (settings.getPictureType()) {
                 case 1:
                     settings.setBackgroundImage(new File(AppConfig.instance.getImageDirectory(getApplicationContext()), prefs.getString("custom_single_image", "default")).getPath());
                     break;
@@ -864,32 +865,32 @@ public class PlayerActivity extends FragmentActivity {
                 default:
                     settings.setBackgroundImage("default");
             }
-            // Text position "1" gives 10 and "3" gives 12; "2" or any unknown value gives 15.
+            // Text position "1" puts the text at the top and "3" at the bottom; "2" or any unknown value centres it.
             switch (prefs.getString("textPosition_pref", "2")) {
                 case "1":
-                    settings.setFontSize(10);
+                    settings.setTextPosition(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case "2":
-                    settings.setFontSize(15);
+                    settings.setTextPosition(RelativeLayout.CENTER_VERTICAL);
                     break;
                 case "3":
-                    settings.setFontSize(12);
+                    settings.setTextPosition(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     break;
                 default:
-                    settings.setFontSize(15);
+                    settings.setTextPosition(RelativeLayout.CENTER_VERTICAL);
             }
-            settings.setLineSpacing(prefs.getInt("pref_font", 0));
-            settings.setMarginLeft(prefs.getInt("pref_font_color", Color.WHITE));
-            settings.setMarginRight(prefs.getInt("pref_stroke_color", Color.BLACK));
-            settings.setMarginBottom(prefs.getInt("pref_text_background_color", Color.TRANSPARENT));
-            settings.setGravity(prefs.getInt("pref_text_shadow_color", Color.BLACK));
-            settings.setScale(prefs.getFloat("pref_text_shadow_r", 2.0f));
-            settings.setShadowColor(prefs.getInt("pref_text_shadow_x", 1));
-            settings.setShadowRadius(prefs.getInt("pref_text_shadow_y", 1));
-            settings.setTextColor(prefs.getInt("picture_type", 0));
-            settings.setFontName(prefs.getString("pref_image_scale_type", "10"));
-            settings.setMarginTop(fontSize);
-            settings.setAlpha(strokeSize);
+            settings.setFont(prefs.getInt("pref_font", 0));
+            settings.setFontColor(prefs.getInt("pref_font_color", Color.WHITE));
+            settings.setStrokeColor(prefs.getInt("pref_stroke_color", Color.BLACK));
+            settings.setTextBackgroundColor(prefs.getInt("pref_text_background_color", Color.TRANSPARENT));
+            settings.setShadowColor(prefs.getInt("pref_text_shadow_color", Color.BLACK));
+            settings.setShadowRadius(prefs.getFloat("pref_text_shadow_r", 2.0f));
+            settings.setShadowDx(prefs.getInt("pref_text_shadow_x", 1));
+            settings.setShadowDy(prefs.getInt("pref_text_shadow_y", 1));
+            settings.setPictureType(prefs.getInt("picture_type", 0));
+            settings.setImageScaleType(prefs.getString("pref_image_scale_type", "10"));
+            settings.setFontSize(fontSize);
+            settings.setStrokeWidth(strokeSize);
         }
 
         /* (non-Javadoc)
